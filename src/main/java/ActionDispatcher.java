@@ -1,0 +1,346 @@
+class ActionDispatcher extends Thread
+{
+	/**
+	 * Runs one UI command by code, and codes not listed fall to default and do nothing. Nested
+	 * runCommand calls finish before the caller continues.
+	 */
+	public static final void runCommand(int code)
+    {		
+        switch (code)
+        {
+        case 1:
+            Apps.instance.destroyApp(false);
+            break;
+        case 2:
+            MenuBuilder.buildDescriptionText();
+            MenuItem.setCurrent(MenuItem.menuScreen);
+            break;
+        case 3:
+            MenuItem.setCurrent(MenuItem.homeScreen);
+            break;
+        case 4:
+            MenuController.firstRun = true;
+            break;
+        case 5:
+            MenuItem.setCurrent(MenuItem.listScreen);
+            break;
+        case 6:
+            MenuItem.setCurrent(MenuItem.detailScreen);
+            MenuItem.screens[MenuItem.detailScreen].panel.activate();
+            break;
+        case 7:
+            // The index comes from the list panel's chosenIndex, so it must point into itemList.
+            MenuItem.selectedItem = MenuItem.itemList[MenuItem.screens[MenuItem.listScreen].panel.chosenIndex];
+            OrderActions.orderItem(MenuItem.selectedItem);
+            // The detail panel is activated only for an item that is already active.
+            if (Item.isItemActive(MenuItem.selectedItem))
+            {
+                MenuItem.screens[MenuItem.detailScreen].panel.activate();
+            }
+            MenuBuilder.buildSelectedSection();   
+            OrderActions.orderOptionalItems();
+            MenuItem.setCurrent(MenuItem.detailScreen);
+            break;
+        case 8:
+        	// An empty grid shows the confirm screen instead of the options screen. Case 30 routes
+        	// the same way.
+        	if (MenuItem.screens[MenuItem.optionsScreen].grid.empty)
+        	{
+        		MenuItem.setCurrent(MenuItem.confirmScreen);
+        	}
+        	else
+        	{
+        		MenuItem.setCurrent(MenuItem.optionsScreen);
+        	}
+            break;
+        case 9:
+            switch (AppEntry.currentKind)
+            {
+                case 0:
+                    MenuItem.setCurrent(MenuItem.tabOneScreen);
+                    MenuItem.screens[MenuItem.tabOneScreen].panel.activate();
+                    break;
+                case 1:
+                    MenuItem.setCurrent(MenuItem.tabTwoScreen);
+                    MenuItem.screens[MenuItem.tabTwoScreen].panel.activate();
+                    break;
+                case 2:
+                    MenuItem.setCurrent(MenuItem.tabThreeScreen);
+                    MenuItem.screens[MenuItem.tabThreeScreen].panel.activate();
+                    break;
+                case 3:
+                    MenuItem.setCurrent(MenuItem.optionsScreen);
+                    MenuItem.screens[MenuItem.optionsScreen].grid.refreshDetail();
+                    break;
+            }
+            break;
+        case 10:
+            AppEntry.currentKind = 0;
+            MenuBuilder.updateDetailView();
+            MenuItem.setCurrent(MenuItem.homeScreen);
+            break;
+        case 11:
+            AppEntry.currentKind = 1;
+            MenuBuilder.updateDetailView();
+            MenuItem.setCurrent(MenuItem.homeScreen);
+            break;
+        case 12:
+            AppEntry.currentKind = 2;
+            MenuBuilder.updateDetailView();
+            MenuItem.setCurrent(MenuItem.homeScreen);
+            break;
+        case 13:
+            MenuItem.selectedEntry = MenuItem.entryList[MenuItem.screens[MenuItem.detailScreen].panel.chosenIndex];
+            // Cases 13 to 16 each set viewMode and request their page only while it is unfetched
+            // (order, type, pageCount or step still 0). They then build and order list sections 2
+            // to 5.
+            AppEntry.viewMode = 2;
+            if (MenuItem.selectedEntry.order == 0)
+            {
+                runCommand(26);
+            }
+            MenuBuilder.buildListSection(2);
+            OrderActions.orderCategory(2);
+            MenuItem.setCurrent(MenuItem.tabTwoScreen);
+            break;
+        case 14:
+            AppEntry.viewMode = 3;
+            if (MenuItem.selectedEntry.type == 0)
+            {
+                runCommand(27);
+            }
+            MenuBuilder.buildListSection(3);
+            OrderActions.orderCategory(3);
+            MenuItem.setCurrent(MenuItem.tabTwoScreen);
+            break;
+        case 15:
+            AppEntry.viewMode = 4;
+            if (MenuItem.selectedEntry.pageCount == 0)
+            {
+                runCommand(28);
+            }
+            MenuBuilder.buildListSection(4);
+            OrderActions.orderCategory(4);
+            MenuItem.setCurrent(MenuItem.tabTwoScreen);
+            break;
+        case 16:
+            AppEntry.viewMode = 5;
+            if (MenuItem.selectedEntry.total > 0)
+            {
+                if (MenuItem.selectedEntry.step == 0)
+                {
+                    runCommand(29);
+                }
+            }
+            else
+            {
+                // With no total there is nothing to fetch, so step is set to 2 without a request.
+                MenuItem.selectedEntry.step = 2;
+            }
+            MenuBuilder.buildListSection(5);
+            OrderActions.orderCategory(5);
+            MenuItem.setCurrent(MenuItem.tabTwoScreen);
+            break;
+        case 17:
+            MenuBuilder.buildDescriptionText();
+            if (AppEntry.isInstalled())
+            {
+                MenuItem.setCurrent(MenuItem.resultScreen);
+            }
+            else
+            {
+                MenuItem.setCurrent(MenuItem.menuScreen);
+            }
+            break;
+        case 18:
+            MenuItem.setCurrent(MenuItem.startupScreen);
+            OrderActions.orderHeader();
+            CarrierInfo.startup();
+            break;
+        case 19:
+            MenuItem.setCurrent(MenuItem.waitingScreen);
+            Apps.openLink(MenuItem.screens[MenuItem.optionsScreen].grid.labels[MenuItem.screens[MenuItem.optionsScreen].grid.selectedIndex()]);
+            // After ten seconds, DelayedAction runs command 8 if the waiting screen is still
+            // showing.
+            new DelayedAction().start();
+            break;
+        case 21:
+            OrderActions.orderGroup(AppEntry.current);
+            MenuBuilder.showDetailName();
+            MenuItem.setCurrent(MenuItem.ratingScreen);
+            break;
+        case 22:
+            MenuItem.ratingSize = 3;
+            MenuItem.setCurrent(MenuItem.summaryScreen);
+            break;
+        case 23:
+            MenuItem.setCurrent(MenuItem.startupScreen);
+            OrderActions.orderTypeLink();
+            break;
+        case 24:
+            MenuItem.setCurrent(MenuItem.startupScreen);
+            OrderActions.orderPrimaryLinks();
+            break;
+        case 25:
+        // A sortKey of 0 never skips. Otherwise the order is skipped once sortOrder reaches
+        // sortKey.
+        if (Item.sortOrder >= Item.sortKey && Item.sortKey != 0) break;
+        OrderActions.orderWhatsHot();
+        break;
+        case 26:
+            // Cases 26 to 29 request a page only while fewer entries are held than count (total
+            // for case 29).
+            if (MenuItem.selectedEntry.downloaded < MenuItem.selectedEntry.count)
+            {
+                OrderActions.orderFirstPage();
+            }
+            break;
+        case 27:
+            if (MenuItem.selectedEntry.pageTwoCount < MenuItem.selectedEntry.count)
+            {
+                OrderActions.orderSecondPage();
+            }
+            break;
+        case 28:
+            if (MenuItem.selectedEntry.pageThreeCount < MenuItem.selectedEntry.count)
+            {
+                OrderActions.orderThirdPage();
+            }
+            break;
+        case 29:
+            if (MenuItem.selectedEntry.pageFourCount < MenuItem.selectedEntry.total)
+            {
+                OrderActions.orderFourthPage();
+            }
+            break;
+        case 30:
+            // Requests go out only while TaskQueue.busy is set, but screen selection always
+            // happens.
+            if (TaskQueue.busy)
+            {
+                OrderActions.orderUpdate();
+                OrderActions.orderTexts();
+                OrderActions.noOp();               
+                OrderActions.orderDataPacks();
+                OrderActions.orderMainCats();
+                if (Item.isModeIdle())
+                {
+                    runCommand(25);
+                }
+            }
+            if (MenuItem.screens[MenuItem.optionsScreen].grid.empty)
+            {
+        		MenuItem.setCurrent(MenuItem.confirmScreen);
+            }
+            else
+            {
+            	MenuItem.setCurrent(MenuItem.optionsScreen);
+            }
+            break;
+        case 31:
+            MenuController.firstRun = true;
+            MenuController.updateState();
+            break;
+        case 32:
+            // The form is created once and reused, refilled with the current name each time.
+            if (Apps.data == null) 
+                Apps.data = new NameInputForm();
+            Apps.data.nameField.setString(AppEntry.activeName);
+            Apps.show(Apps.data);
+            break;
+        case 33:
+            // A null or empty name goes to the empty search screen. A name under 3 characters goes
+            // to the short search screen, and the break leaves the switch.
+            if (AppEntry.activeName == null || AppEntry.activeName.length() == 0)
+            {
+                MenuItem.setCurrent(MenuItem.emptySearchScreen);
+            }
+            else
+            {
+                if (AppEntry.activeName.length() < 3)
+                {
+                    MenuItem.setCurrent(MenuItem.shortSearchScreen);
+                    break;
+                }
+                // Earlier results are cleared before the new search is ordered.
+                Item.setLinkOne();
+                Item.removeDoneItems();
+                AppEntry.removeSubEntries();                
+                MenuBuilder.buildUrlSection();
+                OrderActions.orderSearch(AppEntry.activeName);
+                MenuItem.setCurrent(MenuItem.searchScreen);
+            }            
+            break;
+        case 34:
+            MenuItem.setCurrent(MenuItem.listScreen);
+            break;
+        case 35:
+            MenuItem.setCurrent(MenuItem.helpScreen);
+            break;
+        case 36:
+            OrderActions.orderDetail();
+            break;
+        case 37:
+            MenuItem.selectedContent = MenuItem.contentList[MenuItem.screens[MenuItem.searchScreen].panel.chosenIndex];
+            MenuBuilder.buildSubSection();                 
+            if (MenuItem.selectedContent.order == 0)
+            {
+                runCommand(36);
+            }
+            MenuItem.setCurrent(MenuItem.tabThreeScreen);
+            break;
+        case 38:
+            MenuItem.setCurrent(MenuItem.searchScreen);
+            break;
+        case 39:
+            MenuItem.setCurrent(MenuItem.startupScreen);
+            // openUrl is called with exit false, and the app is then destroyed here directly.
+            openUrl(AppStoreUrls.updateJadUrl(), false);
+            Apps.instance.destroyApp(false);
+            break;
+        case 40:
+            TaskThread.retryPending();
+            MenuItem.setCurrent(MenuItem.resumeScreen);
+            // firstRun is taken from MenuItem.firstRunFlag after the retry.
+            MenuController.firstRun = MenuItem.firstRunFlag;
+            break;
+        case 41:
+            MenuBuilder.showHelpText();
+            MenuItem.setCurrent(MenuItem.finishScreen);
+            break;
+        case 42:
+            MenuItem.setCurrent(MenuItem.menuScreen);
+            break;
+        case 43:
+            MenuItem.setCurrent(MenuItem.exitScreen);
+            break;
+        case 46:
+        	openUrl(MenuItem.screens[MenuItem.optionsScreen].grid.labels[MenuItem.screens[MenuItem.optionsScreen].grid.selectedIndex()], false);
+            break;
+        case 47:
+            AppEntry.currentKind = 3;
+            MenuBuilder.updateDetailView();
+            MenuItem.setCurrent(MenuItem.homeScreen);
+            break;
+        default:
+            break;
+        }
+    }
+
+    public static final void openUrl(String url, boolean exit)
+    {
+        try
+        {
+            // MIDlet.platformRequest can throw. Any exception is dropped, and the app is then not
+            // destroyed even when exit is true.
+            Apps.instance.platformRequest(url);
+            if (exit)
+            {
+            	Apps.instance.destroyApp(false);
+            }        
+        }
+        catch (Exception e)
+        {
+        }
+    }
+}

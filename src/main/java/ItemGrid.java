@@ -1,0 +1,323 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Scrollable grid of icons with a name line above it. While active,
+ * moving the selection carries the previously selected item to the new
+ * cell and the new order is passed on to FileStore.
+ */
+class ItemGrid {
+	public int columns = 0;
+	public int rows = 0;
+	public boolean empty = false;
+	public boolean active = false;
+	public int selectedCol = 0;
+	public int selectedRow = 0;
+	public int prevCol = 0;
+	public int prevRow = 0;
+	public String[] labels = null;
+	public String[] names = null;
+	public Image[] images = null;
+	public int[] values = null;
+	public String[] descriptions = null;
+	public String[] hints = null;
+	public int itemHeight = 0;
+	private MenuItem screen = null;
+	private int cellWidth = 0;
+	private int cellHeight = 0;
+	private int contentHeight = 0;
+	private int shakeCounter = 0;
+	private int shakeX = 0;
+	private int shakeY = 0;
+	
+	public ItemGrid(String[] names, Image[] images, int[] values, String[] labels, String[] descriptions, String[] hints) {
+		this.active = false;
+		// Null arrays become empty ones. moveSelectionToFront still needs every array to be at
+		// least as long as names.
+		this.values = (values == null) ? new int[0] : values;
+		this.names = (names == null) ? new String[0] : names;
+		this.images = (images == null) ? new Image[0] : images;
+		this.labels = (labels == null) ? new String[0] : labels;
+		this.descriptions = (descriptions == null) ? new String[0] : descriptions;
+		this.hints = (hints == null) ? new String[0] : hints;
+		this.itemHeight = TextUtils.fontHeight(TextRenderer.smallFont) + (2 * Layout.padY) + (2 * Layout.borderGap);
+	}
+	
+	void attachScreen(MenuItem screen) {
+		this.screen = screen;
+		this.screen.listY = this.screen.titleY + this.itemHeight + Layout.sectionGap;
+		this.screen.listHeight = (Display2.canvasHeight - this.screen.titleY - this.screen.bottomBarHeight - this.itemHeight) - (2 * Layout.sectionGap);
+		// Columns are the usable width divided by 125% of item 14's width. For example, 240 px and
+		// a 40 px icon give 4. Rows use 110% of the height. A result of 0 makes the next divisions
+		// throw ArithmeticException.
+		this.columns = (Display2.canvasWidth - Layout.padding - Layout.rightMargin - (2 * Layout.sideGap)) / ((125 * GameImages.getItemImage(14).getWidth()) / 100);
+		this.rows = this.screen.listHeight / ((110 * GameImages.getItemImage(14).getHeight()) / 100);
+		// Cells are then stretched to share the usable width evenly.
+		this.cellWidth = (Display2.canvasWidth - Layout.padding - Layout.rightMargin - (2 * Layout.sideGap)) / this.columns;
+		this.cellHeight = this.screen.listHeight / this.rows;
+		// A partial last row counts as a full row: 10 names in 4 columns give 3 rows.
+		this.contentHeight = this.cellHeight * ((this.names.length / this.columns) + ((this.names.length % this.columns == 0)? 0 : 1));
+		this.screen.scrollable = this.contentHeight > this.screen.listHeight;
+		this.selectedCol = 0;
+		this.selectedRow = 0;
+		this.empty = this.names.length == 0;
+		
+		if (this.empty == false) {
+			// No animation, so attaching sets no Stamina mode.
+			this.selectCell(this.selectedCol, this.selectedRow, false);
+		}
+	}
+	
+	void drawGrid(Graphics g) {
+		if (this.empty == false) {
+			Display2.drawFilledRect(g, Layout.padding, this.screen.titleY + Layout.borderGap, Display2.canvasWidth - (2 * Layout.padding), this.itemHeight - (2 * Layout.borderGap), 11119017);
+			Display2.fillGradient(g, Layout.padding + 1, this.screen.titleY + Layout.borderGap + 1, Display2.canvasWidth - (2 * Layout.padding) - 3, this.itemHeight - (2 * Layout.borderGap) - 2, 14737890, 16777215);
+			this.screen.ticker.drawText(g);
+			ClipManager.clipToScreen(g, this.screen);
+			
+			// Despite its name, this is the list's top y after scrolling; it is never above listY.
+			int listX = this.scrollY();
+			// Zero or negative; it tells the scrollbar how far the content has scrolled up.
+			int offsetY = listX - this.screen.listY;
+			
+			// The highlight (item 23) is centred on the selected cell and moved by the animation
+			// deltas. It is hidden during the first run.
+			if (!MenuController.firstRun) {
+				int animationX = Stamina.scrollDeltaForModeA(this.cellHeight);
+				int animationY = Stamina.scrollDeltaForModeB(this.cellHeight);
+				
+				GameImages.drawAligned(g, GameImages.getItemImage(23), Layout.padding + ((this.cellWidth * this.selectedCol) + (this.cellWidth / 2)) + animationX, (listX + (this.cellHeight * this.selectedRow) + (this.cellHeight / 2)) + animationY, 4);
+			}
+			
+			IntPair[] positions = this.layoutCells(listX);
+			
+			for (int i = 0; i < positions.length; ++i) {
+				// A cell is drawn only if it can overlap the list area vertically; the clip trims
+				// partial cells.
+				if (positions[i].second >= (this.screen.listY - GameImages.getItemImage(19).getHeight())) {
+					if (positions[i].second <= (this.screen.listY + this.screen.listHeight)) {
+						int mX = positions[i].first;
+						int mY = positions[i].second;
+						
+						if (this.active == true) {
+							// While active, the selected icon jitters up to 4 px each way, picking
+							// a new offset every third frame.
+							if (this.selectedIndex() == i) {
+								++this.shakeCounter;
+								
+								if (this.shakeCounter > 2) {
+									this.shakeCounter = 0;
+									this.shakeX = TextUtils.randomInt(-4, 4);
+									this.shakeY = TextUtils.randomInt(-4, 4);
+								}
+								
+								mX += this.shakeX;
+								mY += this.shakeY;
+							}
+						}
+						
+						// The frame (item 17) is drawn first, then the icon on top at the same
+						// top-left.
+						GameImages.drawAligned(g, GameImages.getItemImage(17), mX, mY, 0);
+						GameImages.drawAligned(g, this.images[i], mX, mY, 0);
+					}
+				}
+			}
+			
+			ClipManager.resetClip(g);
+			this.screen.drawScrollbar(g, this.contentHeight, offsetY, 0);
+		}
+	}
+	
+	boolean selectCell(int col, int row, boolean animate) {
+		boolean valid = false;
+		
+		// An out-of-range cell, or one past the last item, returns false and changes nothing.
+		if ((col >= 0) && (row >= 0) && (col < this.columns)) {
+			if (((row * this.columns) + col) < this.names.length) {
+				if (animate) {
+					// Vertical modes are set after horizontal ones, so a diagonal move keeps the
+					// row direction. Mode 4 is right, 3 left, 2 down and 1 up.
+					if (this.selectedCol < col) {
+						Stamina.setMode(4);
+					}
+					
+					if (this.selectedCol > col) {
+						Stamina.setMode(3);
+					}
+					
+					if (this.selectedRow < row) {
+						Stamina.setMode(2);
+					}
+					
+					if (this.selectedRow > row) {
+						Stamina.setMode(1);
+					}
+				}
+				
+				// The old cell is recorded before it is overwritten, so the reorder knows which
+				// item to carry.
+				if (this.active) {
+					this.prevCol = this.selectedCol;
+					this.prevRow = this.selectedRow;
+				}
+				
+				this.selectedCol = col;
+				this.selectedRow = row;
+				
+				// The reorder comes before refreshDetail, so the ticker shows the moved item's
+				// name.
+				if (this.active) {
+					this.moveSelectionToFront();
+				}
+				
+				this.refreshDetail();
+				
+				valid = true;
+			}
+		}
+		
+		return valid;
+	}
+	
+	void refreshDetail() {
+		if (this.empty == false) {
+			String text = this.names[this.selectedIndex()];
+			
+			this.screen.ticker = new ScrollingText(text, 2 * Layout.padding, Display2.canvasWidth - (4 * Layout.padding), this.screen.titleY + (this.itemHeight / 2), TextRenderer.smallFont, 10271566, 1);
+		}
+	}
+	
+	public final int scrollY() {
+		// Centre of the selected row, measured from the top of the content.
+		int listY = this.selectedRow * this.cellHeight + this.cellHeight / 2;
+		int scrollY = this.screen.listY;
+		
+		if (this.screen.scrollable) {
+			// Scrolls to keep the selected row centred, then clamps so no gap shows above the
+			// first row or below the last. For example, listY 40, listHeight 200 and contentHeight
+			// 300 keep it within -60..40.
+			scrollY -= listY - (this.screen.listHeight / 2);
+			scrollY -= Stamina.scrollDeltaForModeB(this.cellHeight);
+			
+			if (scrollY > this.screen.listY) {
+				scrollY = this.screen.listY;
+			} else if (scrollY < (this.screen.listY - this.contentHeight) + this.screen.listHeight) {
+				scrollY = (this.screen.listY - this.contentHeight) + this.screen.listHeight;
+			}
+		}
+		
+		return scrollY;
+	}
+	
+	IntPair[] layoutCells(int scrollY) {
+		IntPair[] positions = new IntPair[this.names.length];
+		int offsetY = scrollY;
+		
+		for (int i = 0; i < this.names.length; ++i) {
+			// Starts a new row after every `columns` items.
+			if (i > 0 && i % this.columns == 0) {
+				offsetY += this.cellHeight;
+			}
+			
+			// Positions are the top-left of frame image 17, centred in its cell.
+			positions[i] = new IntPair(Layout.padding + (this.cellWidth * (i % this.columns) + this.cellWidth / 2) - (GameImages.getItemImage(17).getWidth() / 2), offsetY + this.cellHeight / 2 - (GameImages.getItemImage(17).getHeight() / 2));
+		}
+		
+		return positions;
+	}
+	
+	int selectedIndex() {
+		return (this.selectedRow * this.columns) + this.selectedCol;
+	}
+	
+	int currentIndex() {
+		return (this.prevRow * this.columns) + this.prevCol;
+	}
+	
+	/**
+	 * Moves the item at the previous cell to the selected cell and shifts the ones between by one:
+	 * A B C D moved from 0 to 2 gives B C A D.
+	 */
+	void moveSelectionToFront() {
+		int currentIndex = this.currentIndex();
+		int selectedIndex = this.selectedIndex();
+		String currentName = this.names[currentIndex];
+		Image currentImage = this.images[currentIndex];
+		String currentLabel = this.labels[currentIndex];
+		Integer currentValue = new Integer(this.values[currentIndex]);
+		String currentDescription = this.descriptions[currentIndex];
+		String currentHint = this.hints[currentIndex];
+		Vector namesVector = new Vector();
+		Vector imagesVector = new Vector();
+		Vector labelsVector = new Vector();
+		Vector valuesVector = new Vector();
+		Vector descriptionsVector = new Vector();
+		Vector hintsVector = new Vector();
+		
+		for (int i = 0; i < this.names.length; i++) {
+			namesVector.addElement(this.names[i]);
+		}
+		for (int i = 0; i < this.images.length; i++) {
+			imagesVector.addElement(this.images[i]);
+		}
+		for (int i = 0; i < this.labels.length; i++) {
+			labelsVector.addElement(this.labels[i]);
+		}
+		for (int i = 0; i < this.values.length; i++) {
+			valuesVector.addElement(new Integer(this.values[i]));
+		}
+		for (int i = 0; i < this.descriptions.length; i++) {
+			descriptionsVector.addElement(this.descriptions[i]);
+		}
+		for (int i = 0; i < this.hints.length; i++) {
+			hintsVector.addElement(this.hints[i]);
+		}
+		
+		// The item is removed before being inserted, so selectedIndex counts in the shortened
+		// list; both indexes are below the length.
+		namesVector.removeElementAt(currentIndex);
+		imagesVector.removeElementAt(currentIndex);
+		labelsVector.removeElementAt(currentIndex);
+		valuesVector.removeElementAt(currentIndex);
+		descriptionsVector.removeElementAt(currentIndex);
+		hintsVector.removeElementAt(currentIndex);
+		namesVector.insertElementAt(currentName, selectedIndex);
+		imagesVector.insertElementAt(currentImage, selectedIndex);
+		labelsVector.insertElementAt(currentLabel, selectedIndex);
+		valuesVector.insertElementAt(currentValue, selectedIndex);
+		descriptionsVector.insertElementAt(currentDescription, selectedIndex);
+		hintsVector.insertElementAt(currentHint, selectedIndex);
+		
+		this.names = new String[namesVector.size()];
+		this.images = new Image[imagesVector.size()];
+		this.labels = new String[labelsVector.size()];
+		this.values = new int[valuesVector.size()];
+		this.descriptions = new String[descriptionsVector.size()];
+		this.hints = new String[hintsVector.size()];
+		
+		for (int i = 0; i < namesVector.size(); i++) {
+			this.names[i] = (String)namesVector.elementAt(i);
+		}
+		for (int i = 0; i < imagesVector.size(); i++) {
+			this.images[i] = (Image)imagesVector.elementAt(i);
+		}
+		for (int i = 0; i < labelsVector.size(); i++) {
+			this.labels[i] = (String)labelsVector.elementAt(i);
+		}
+		for (int i = 0; i < valuesVector.size(); i++) {
+			this.values[i] = ((Integer)valuesVector.elementAt(i)).intValue();
+		}
+		for (int i = 0; i < descriptionsVector.size(); i++) {
+			this.descriptions[i] = (String)descriptionsVector.elementAt(i);
+		}
+		for (int i = 0; i < hintsVector.size(); i++) {
+			this.hints[i] = (String)hintsVector.elementAt(i);
+		}
+		
+		// The new label order is handed to FileStore after every move.
+		FileStore.removeRecords(this.labels);
+	}
+}

@@ -1,0 +1,144 @@
+// ============================================================
+//  Layout.java  –  Device-relative layout metrics
+//
+//  Computes UI dimensions (padding, margins, gaps, sizes) that
+//  scale with the screen size so the UI looks proportional on
+//  different handset resolutions.
+// ============================================================
+
+public class Layout
+{
+    public static int margin    = 0;
+    public static int gap       = 0;
+    public static int padding   = 0;
+    public static int innerPad  = 0;
+    public static int textMargin = 0;
+    public static int headerHeight = 0;
+    public static int spacingA  = 0;
+    public static int spacingB  = 0;
+
+    public static int tinyGap   = 0;
+    public static int largeGap  = 0;
+    public static int boxInsetX = 0;
+    public static int boxInsetY = 0;
+    public static int footerHeight = 0;
+    public static int smallGap  = 0;
+
+    public static int columnWidth  = 0;
+    public static int iconGap       = 0;
+    public static int lineGap       = 0;
+    public static int labelGap     = 0;
+    public static int columnCount    = 0;
+
+    public static int buttonGap  = 0;
+    public static int buttonHeight = 0;
+    public static int barGap      = 0;
+
+    public static int shadowWidth  = 0;
+    public static int scrollbarWidth   = 0;
+    public static int bandPad        = 0;
+
+    public static int scrollbarMargin = 0;
+    public static int rowHeight     = 0;
+    public static int panelWidth     = 0;
+    public static int stripGap     = 0;
+
+    public static int cornerA    = 0;
+    public static int cornerB = 0;
+    public static int wideGap      = 0;
+    public static int edgeGap       = 0;
+    public static int edgePad = 0;
+
+    public static int edgeMargin        = 0;
+
+    // ------------------------------------------------------------
+    //  computeLayout() – derives all metrics from the canvas size.
+    // ------------------------------------------------------------
+    public static void computeLayout()
+    {
+        // smaller of the two canvas dimensions
+        int minDim;
+        // On a square screen the height is taken, which equals the width.
+        if (Display2.canvasHeight > Display2.canvasWidth) {
+            minDim = Display2.canvasWidth;
+        } else {
+            minDim = Display2.canvasHeight;
+        }
+
+        // width in portrait, half the height in landscape
+        int padUnit;
+        // A 240x320 portrait screen gives padUnit 240, so 1% is 2, 2% is 4 and 4% is 9 after
+        // truncation. A 320x240 landscape screen gives 120, so 1, 2 and 4.
+        if (Display2.canvasHeight > Display2.canvasWidth) {
+            padUnit = Display2.canvasWidth;
+        } else {
+            padUnit = Display2.canvasHeight * 1 / 2;
+        }
+
+
+        columnCount   = 2;
+        scrollbarWidth   = 3;
+
+        // With integer division, a padUnit below 100 makes the 1% values 0, and below 50 the 2%
+        // values are 0 too.
+        tinyGap    = padUnit * 1 / 100;
+        margin        = padUnit * 1 / 100;
+        smallGap        = padUnit * 1 / 100;
+
+        lineGap        = padUnit * 1 / 100;
+        bandPad        = padUnit * 1 / 100;
+        scrollbarMargin   = padUnit * 2 / 100;
+        rowHeight    = padUnit * 2 / 100;
+        labelGap       = padUnit * 2 / 100;
+        textMargin  = padUnit * 2 / 100;
+
+        edgeGap       = padUnit * 2 / 100;
+        edgePad = padUnit * 2 / 100;
+
+        iconGap       = padUnit * 2 / 100;
+        edgeMargin       = padUnit * 2 / 100;
+        stripGap       = padUnit * 2 / 100;
+        barGap      = padUnit * 2 / 100;
+        buttonGap  = padUnit * 2 / 100;
+        buttonHeight = padUnit * 2 / 100;
+        spacingA = padUnit * 2 / 100;
+        spacingB = padUnit * 2 / 100;
+        cornerA     = padUnit * 2 / 100;
+        cornerB = padUnit * 2 / 100;
+        boxInsetX  = padUnit * 2 / 100;
+        boxInsetY  = padUnit * 2 / 100;
+        gap             = padUnit * 2 / 100;
+
+        // ── 4 % tier ─────────────────────────────────────────────
+        wideGap        = padUnit * 4 / 100;
+        padding        = padUnit * 4 / 100;
+        innerPad       = padUnit * 4 / 100;
+        largeGap        = padUnit * 4 / 100;
+
+        // ── 10 % / 20 % tier ────────────────────────────────────
+        shadowWidth = minDim * 10 / 100;
+        panelWidth    = minDim * 20 / 100;
+
+        // Takes the tallest of three stacks: the text lines, two images with a row gap, or one
+        // image with padding. Fonts and item images must be loaded first, which setUp and loadAll
+        // do.
+        headerHeight = Math.max(
+            2 * innerPad
+                + TextUtils.fontHeight(TextRenderer.boldFont)
+                + 2 * TextUtils.fontHeight(TextRenderer.captionFont)
+                + 2 * bandPad,
+            Math.max(
+                innerPad
+                    + GameImages.getItemImage(31).getHeight()
+                    + rowHeight
+                    + GameImages.getItemImage(34).getHeight(),
+                2 * innerPad + GameImages.getItemImage(14).getHeight()
+            )
+        );
+        columnWidth = minDim * 35 / 100;
+
+        // Based on image 18, separate from the font-based footerHeight in MenuItem.
+        footerHeight = 2 * boxInsetX + 2 * boxInsetY
+            + GameImages.getItemImage(18).getHeight();
+    }
+}

@@ -1,0 +1,731 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Fills the data of the fixed menu slots from Item and AppEntry, then rebuilds each slot through
+ * refreshItem so the new arrays take effect.
+ */
+class MenuBuilder extends MenuItem {
+
+	// Recreates the menu at the given index from its current data
+	public static final void refreshItem(int i)
+	{
+		// Only the panel that matches viewType is copied (1 detail, 2 list, 3 grid); the other two
+		// are passed as null. Callers must store their new arrays in menus[i] before calling,
+		// because the rebuilt item reads them from there.
+		MenuItem item = new MenuItem(menus[i].id, menus[i].viewType, menus[i].title, menus[i].leftLabel, menus[i].rightLabel, menus[i].leftCommand, menus[i].rightCommand, menus[i].centerCommand,
+				menus[i].backCommand, menus[i].parentIndex, menus[i].style, menus[i].flags,
+				menus[i].viewType == 1
+				? new DetailPanel(menus[i].panel.title, menus[i].panel.body, menus[i].panel.images, menus[i].panel.options, menus[i].panel.optionCommands, menus[i].panel.scrollPosition,
+				menus[i].panel.font, menus[i].panel.color, menus[i].panel.padding, menus[i].panel.autoScroll) : null,
+				menus[i].viewType == 2
+				? new ListPanel(menus[i].list.labels, menus[i].list.subLabels, menus[i].list.ratings, menus[i].list.extraValues, menus[i].list.icons,
+				menus[i].list.rowHeight, menus[i].list.style, menus[i].list.flags) : null,
+				menus[i].viewType == 3
+				? new GridPanel(menus[i].grid.names, menus[i].grid.images, menus[i].grid.values, menus[i].grid.labels, menus[i].grid.descriptions,
+				menus[i].grid.hints) : null, menus[i].background);
+		// The slot gets a new object, so any reference kept to the old MenuItem stops tracking
+		// this menu.
+		menus[i] = item;
+	}
+
+	/**
+	 * Builds the installed grid from stored records. The six vectors stay parallel because every
+	 * branch that adds anything adds exactly one element to each.
+	 */
+	public static final void buildInstalledList()
+	{
+		String[] rmsStored = new String[FileStore.countRecords()];
+		String[] rmsStored1 = new String[rmsStored.length];
+		String[] rmsStored2 = new String[rmsStored.length];
+		String[] rmsStored3 = new String[rmsStored.length];
+		String[] rmsStored4 = new String[rmsStored.length];
+
+		// Each array is filled per record index, so rmsStored[i] through rmsStored4[i] describe
+		// the same record.
+		FileStore.loadRecords(rmsStored, rmsStored1, rmsStored2, rmsStored3, rmsStored4);
+
+		Vector names = new Vector();
+		Vector values = new Vector();
+		Vector images = new Vector();
+		Vector labels = new Vector();
+		Vector descriptions = new Vector();
+		Vector hints = new Vector();
+		// Walks the records backwards, so the grid shows them in reverse of their stored order.
+		// Removing a record inside the loop does not shift it, because it only reads the arrays
+		// loaded above.
+		for(int i = rmsStored.length - 1; i >= 0; i -= 1)
+		{
+			// A "uid" record is listed only if its id appears in CarrierInfo.appNames; otherwise
+			// the record is deleted.
+			if(rmsStored1[i].equals("uid"))
+			{
+				boolean found = false;
+				for(int j = 0; j < CarrierInfo.appNames.length; j += 1)
+				{
+					if(rmsStored[i].equals(CarrierInfo.appNames[j]))
+					{
+						found = true;
+						Image image = AppStorage.getContentIcon(rmsStored[i]);
+						names.addElement(rmsStored2[i]);
+						// Descriptions and hints are null for these rows, so fillImages can only
+						// match them to an entry by uid.
+						values.addElement(new Integer(19));
+						images.addElement(image);
+						labels.addElement(rmsStored[i]);
+						descriptions.addElement(null);
+						hints.addElement(null);
+						break;
+					}
+				}
+
+				if(!found)
+				{
+					FileStore.removeRecord(rmsStored[i]);
+				}
+			}
+			else if(rmsStored1[i].equals("preinstalled"))
+			{
+				boolean found = false;
+				for(int j = 0; j < AppEntry.entries.size(); j += 1)
+				{
+					AppEntry entry = (AppEntry)AppEntry.entries.elementAt(j);
+					// parseInt throws NumberFormatException if the stored id is not a decimal
+					// integer.
+					if(entry.kind == 7 && entry.uid == Integer.parseInt(rmsStored[i]))
+					{
+						found = true;
+						// These rows keep both a description and a hint, which fillImages treats
+						// as a product.
+						names.addElement(rmsStored2[i]);
+						values.addElement(new Integer(47));
+						images.addElement(entry.icon);
+						labels.addElement(rmsStored[i]);
+						descriptions.addElement(rmsStored3[i]);
+						hints.addElement(rmsStored4[i]);
+						break;
+					}
+				}
+
+				// A "preinstalled" record with no kind 7 entry of the same uid is deleted.
+				if(!found) FileStore.removeRecord(rmsStored[i]);
+			}
+			else if(rmsStored1[i].equals("embedded"))
+			{
+				boolean found = false;
+
+				if(found)
+				{
+					names.addElement(rmsStored2[i]);
+					values.addElement(new Integer(20));
+					images.addElement(AppStorage.getProductImage(rmsStored[i]));
+					labels.addElement(rmsStored[i]);
+					descriptions.addElement(rmsStored3[i]);
+					hints.addElement(rmsStored4[i]);
+				}
+			}
+			else if(rmsStored1[i].equals("url_shortcut"))
+			{
+				// A description with a null hint marks this row as a bookmark in fillImages, which
+				// reloads its image from the description.
+				names.addElement(rmsStored2[i]); // name
+				values.addElement(new Integer(46)); // state
+				images.addElement(AppStorage.loadProductImage(rmsStored3[i])); // image
+				labels.addElement(rmsStored[i]); // id
+				descriptions.addElement(rmsStored3[i]); // description
+				hints.addElement(null);
+			}
+		}
+
+		// All six arrays get the same length because the vectors grew together.
+		menus[installedIndex].grid.names = new String[names.size()];
+		menus[installedIndex].grid.images = new Image[images.size()];
+		menus[installedIndex].grid.values = new int[values.size()];
+		menus[installedIndex].grid.labels = new String[labels.size()];
+		menus[installedIndex].grid.descriptions = new String[descriptions.size()];
+		menus[installedIndex].grid.hints = new String[hints.size()];
+
+		for(int i = 0; i < names.size(); i += 1)
+		{
+			menus[installedIndex].grid.names[i] = (String)names.elementAt(i);
+		}
+		for(int i = 0; i < images.size(); i += 1)
+		{
+			menus[installedIndex].grid.images[i] = (Image)images.elementAt(i);
+		}
+		for(int i = 0; i < values.size(); i += 1)
+		{
+			menus[installedIndex].grid.values[i] = ((Integer)(values.elementAt(i))).intValue();
+		}
+		for(int i = 0; i < labels.size(); i += 1)
+		{
+			menus[installedIndex].grid.labels[i] = (String)labels.elementAt(i);
+		}
+		for(int i = 0; i < descriptions.size(); i += 1)
+		{
+			menus[installedIndex].grid.descriptions[i] = (String)descriptions.elementAt(i);
+		}
+		for(int i = 0; i < hints.size(); i += 1)
+		{
+			menus[installedIndex].grid.hints[i] = (String)hints.elementAt(i);
+		}
+
+		// Reinitialize the menu
+		refreshItem(installedIndex);
+	}
+
+	/**
+	 * Two passes with the same state == 0 filter. The first sizes the arrays and the second fills
+	 * them, so the filters must stay identical or rows end up null or out of bounds.
+	 */
+	public static final void buildFirstSection()
+	{
+		int total = 0;
+		for(int i = 0; i < Item.items.size(); i += 1)
+		{
+			if(((Item)Item.items.elementAt(i)).state == 0) total += 1;
+		}
+
+		menus[firstIndex].list.labels = new String[total];
+		menus[firstIndex].list.extraValues = new int[total];
+		menus[firstIndex].list.icons = new Image[total];
+		// totalItems is index-aligned with the list rows so refreshFirstSectionImages can copy
+		// icons by position.
+		totalItems = new Item[total];
+
+		int k = 0;
+		for(int i = 0; i < Item.items.size(); i += 1)
+		{
+			if(((Item)Item.items.elementAt(i)).state == 0)
+			{
+				totalItems[k] = (Item)Item.items.elementAt(i);
+				menus[firstIndex].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
+				menus[firstIndex].list.extraValues[k] = 7;
+				menus[firstIndex].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
+				k += 1;
+			}
+		}
+
+		// Reinitialize the menu
+		refreshItem(firstIndex);
+	}
+
+	/**
+	 * l is the entry kind shown (2 to 5). Each kind has its own loaded counter; kind 5 compares
+	 * against fourthTotal, the others against count.
+	 */
+	public static final void buildListSection(int l)
+	{
+		// Set the section title
+		menus[gridIndex].title = categoryItem.name;
+
+		// Num entries for this section
+		int entriesTotal = 0;
+		for(int i = 0; i < AppEntry.entries.size(); i += 1)
+		{
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == categoryItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
+			{
+				entriesTotal += 1;
+			}
+		}
+
+		// Holds only real entries. The optional "Get more" row exists only in the list arrays, so
+		// it is never in groupEntries.
+		groupEntries = new AppEntry[entriesTotal];
+		int k = 0;
+
+		// Adds entries for this section
+		if(entriesTotal > 0)
+		{
+			// This test must match the one that adds the "Get more" row below. If only this one
+			// passes, the last row stays empty; if only that one passes, the write goes out of
+			// bounds.
+			if((l == 2 && categoryItem.loadedFirst < categoryItem.count) || (l == 3 && categoryItem.loadedSecond < categoryItem.count) || (l == 4 && categoryItem.loadedThird < categoryItem.count) || (l == 5 && categoryItem.loadedFourth < categoryItem.fourthTotal)) {
+				entriesTotal++;
+			}
+		}
+
+		menus[gridIndex].list.labels = new String[entriesTotal];
+		menus[gridIndex].list.subLabels = new String[entriesTotal];
+		menus[gridIndex].list.extraValues = new int[entriesTotal];
+		menus[gridIndex].list.icons = new Image[entriesTotal];
+		menus[gridIndex].list.ratings = new int[entriesTotal];
+
+		// List entries
+		for(int i = 0; i < AppEntry.entries.size(); i += 1)
+		{
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == categoryItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
+			{
+				groupEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
+				menus[gridIndex].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
+				menus[gridIndex].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[gridIndex].list.extraValues[k] = 11;
+				menus[gridIndex].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
+				// Rating is ten times the average, e.g. sum 37 over total 10 gives 37. A total of
+				// zero or less gives 0, which avoids dividing by zero.
+				menus[gridIndex].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				k += 1;
+			}
+		}
+		// Adds "Get more" entry for this section
+		if(menus[gridIndex].list.labels.length > 0 && ((l == 2 && categoryItem.loadedFirst < categoryItem.count) || (l == 3 && categoryItem.loadedSecond < categoryItem.count) || (l == 4 && categoryItem.loadedThird < categoryItem.count) || (l == 5 && categoryItem.loadedFourth < categoryItem.fourthTotal)))
+		{
+			String moreLabel = ListPanel.countLabel(categoryItem, l);
+			menus[gridIndex].list.labels[k] = moreLabel;
+			menus[gridIndex].list.subLabels[k] = "";
+			menus[gridIndex].list.icons[k] = GameImages.getItemImage(14);
+			// -1 marks the "Get more" row instead of a rating.
+			menus[gridIndex].list.ratings[k] = -1;
+
+			switch(l)
+			{
+				// Commands 26 to 29 correspond to kinds 2 to 5.
+				case 2: menus[gridIndex].list.extraValues[k] = 26; break;
+				case 3: menus[gridIndex].list.extraValues[k] = 27; break;
+				case 4: menus[gridIndex].list.extraValues[k] = 28; break;
+				case 5: menus[gridIndex].list.extraValues[k] = 29; break;
+			}
+		}
+
+		// Reinitialize the menu
+		refreshItem(gridIndex);
+	}
+
+	/**
+	 * Copies icons by position. This relies on list.icons being at least as long as totalItems,
+	 * which buildFirstSection guarantees.
+	 */
+	public static final void refreshFirstSectionImages()
+	{
+		if(totalItems == null) return;
+		for(int i = 0; i < totalItems.length; i += 1)
+		{
+			menus[firstIndex].list.icons[i] = totalItems[i].icon;
+		}
+	}
+
+	public static final void buildSelectedSection()
+	{
+		// Shows items with state 1 whose height equals the selected item's width.
+		if(MenuItem.selectedItem == null) return;
+
+		int total = 0;
+		for(int i = 0; i < Item.items.size(); i += 1)
+		{
+			if(((Item)Item.items.elementAt(i)).state == 1 && ((Item)Item.items.elementAt(i)).height == MenuItem.selectedItem.width)
+			{
+				total += 1;
+			}
+		}
+
+		menus[selectedIndex].title = MenuItem.selectedItem.name;
+
+		selectedItemsSectionItems = new Item[total];
+
+		int k = 0;
+
+		menus[selectedIndex].list.labels = new String[total];
+		menus[selectedIndex].list.extraValues = new int[total];
+		menus[selectedIndex].list.icons = new Image[total];
+
+		for(int i = 0; i < Item.items.size(); i += 1)
+		{
+			if(((Item)Item.items.elementAt(i)).state == 1 && ((Item)Item.items.elementAt(i)).height == MenuItem.selectedItem.width)
+			{
+				selectedItemsSectionItems[k] = (Item)Item.items.elementAt(i);
+				menus[selectedIndex].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
+				menus[selectedIndex].list.extraValues[k] = 13;
+				menus[selectedIndex].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
+				k += 1;
+			}
+		}
+
+		// Reinitialize the menu
+		refreshItem(selectedIndex);
+	}
+
+	public static final void refreshSelectedSectionImages()
+	{
+		if(selectedItemsSectionItems == null) return;
+		for(int i = 0; i < selectedItemsSectionItems.length; i += 1)
+		{
+			menus[selectedIndex].list.icons[i] = selectedItemsSectionItems[i].icon;
+		}
+	}
+
+	public static final void refreshListSectionImages()
+	{
+		if(groupEntries == null) return;
+		for(int i = 0; i < groupEntries.length; i += 1)
+		{
+			// Only the first groupEntries.length rows are updated, so the "Get more" icon is left
+			// unchanged.
+			menus[gridIndex].list.icons[i] = groupEntries[i].icon;
+		}
+	}
+
+	public static final void buildPreinstalledSection()
+	{
+		int total = 0;
+		for(int i = 0; i < AppEntry.entries.size(); i += 1)
+		{
+			if(((AppEntry)AppEntry.entries.elementAt(i)).kind == 1) total += 1;
+		}
+
+		int k = 0;
+		MenuItem.listEntries = new AppEntry[total];
+
+		// Adds "Get more" entry for this section
+		if(total > 0)
+		{
+			// Reserves the "Get more" row only when at least one entry is listed and
+			// Item.sortOrder < Item.sortKey; the same test fills it below.
+			if(Item.sortOrder < Item.sortKey) { total += 1; }
+		}
+
+		menus[preinstalledIndex].list.labels = new String[total];
+		menus[preinstalledIndex].list.subLabels = new String[total];
+		menus[preinstalledIndex].list.extraValues = new int[total];
+		menus[preinstalledIndex].list.icons = new Image[total];
+		menus[preinstalledIndex].list.ratings = new int[total];
+
+		// List entries
+		for(int i = 0; i < AppEntry.entries.size(); i += 1)
+		{
+			if(((AppEntry)AppEntry.entries.elementAt(i)).kind == 1)
+			{
+				MenuItem.listEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
+				menus[preinstalledIndex].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
+				menus[preinstalledIndex].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[preinstalledIndex].list.extraValues[k] = 10;
+				menus[preinstalledIndex].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
+				menus[preinstalledIndex].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				k += 1;
+			}
+		}
+
+		// Adds "Get more" entry for this section
+		if(total > 0)
+		{
+			if(Item.sortOrder < Item.sortKey) {
+
+				String moreLabel = ListPanel.countLabel((Item)null, 1);
+				menus[preinstalledIndex].list.labels[k] = moreLabel;
+				menus[preinstalledIndex].list.subLabels[k] = "";
+				menus[preinstalledIndex].list.icons[k] = GameImages.getItemImage(14);
+				menus[preinstalledIndex].list.ratings[k] = -1;
+				menus[preinstalledIndex].list.extraValues[k] = 25;
+			}
+		}
+
+		// Reinitialize the menu
+		refreshItem(preinstalledIndex);
+	}
+
+	public static final void refreshPreinstalledImages()
+	{
+		if(MenuItem.listEntries == null) return;
+		for(int i = 0; i < MenuItem.listEntries.length; i += 1)
+		{
+			menus[preinstalledIndex].list.icons[i] = MenuItem.listEntries[i].icon;
+		}
+	}
+
+	public static final void updateDetailView()
+	{
+		// currentKind chooses which index-aligned array the current list selection is looked up
+		// in.
+		switch(AppEntry.currentKind)
+		{
+			case 0: // selected in the preinstalled list
+			AppEntry.current = listEntries[menus[preinstalledIndex].list.selectedIndex];
+				menus[detailIndex].title = Config.getConfigLine(93);
+				break;
+			case 1: // selected in a list section
+			AppEntry.current = groupEntries[menus[gridIndex].list.selectedIndex];
+				menus[detailIndex].title = categoryItem.name;
+				break;
+			case 2: // selected in the sub section
+			AppEntry.current = subEntries[menus[subIndex].list.selectedIndex];
+				menus[detailIndex].title = groupItem.name;
+				break;
+			case 3: // selected in the installed grid
+			{
+				// map the selected uid to AppEntry.current
+				int myUid = Integer.parseInt(menus[installedIndex].grid.labels[menus[installedIndex].grid.selectedIndex()]);
+
+				for(int i = 0; i < AppEntry.entries.size(); i += 1)
+				{
+					final AppEntry e = (AppEntry)AppEntry.entries.elementAt(i);
+					if(e.kind == 7 && e.uid == myUid)
+					{
+						AppEntry.current = e;
+						break;
+					}
+				}
+
+				menus[detailIndex].title = "";
+			}
+				break;
+		}
+
+		// Sets the content name
+		menus[detailIndex].panel.title = AppEntry.current.packageName;
+
+		// Options available for the detail screen
+		menus[detailIndex].panel.options = new String[AppEntry.current.level == 0 ? 3 : 2];
+
+		// A count of zero changes the label of the first option.
+		if(AppEntry.current.count == 0) menus[detailIndex].panel.options[0] = Config.getConfigLine(83);
+		else
+			menus[detailIndex].panel.options[0] = Config.getConfigLine(82);
+		menus[detailIndex].panel.options[1] = Config.getConfigLine(84);
+
+		if(AppEntry.current.level == 0)
+		{
+			menus[detailIndex].panel.options[2] = Config.getConfigLine(85);
+		}
+
+		// Commands for the options menu
+		menus[detailIndex].panel.optionCommands = new int[AppEntry.current.level == 0 ? 3 : 2];
+
+		menus[detailIndex].panel.optionCommands[0] = 17;
+
+		menus[detailIndex].panel.optionCommands[1] = 21;
+
+		if(AppEntry.current.level == 0)
+		{
+			menus[detailIndex].panel.optionCommands[2] = 22;
+		}
+
+		menus[detailIndex].panel.createTextWidget();
+
+		refreshItem(detailIndex);
+	}
+
+	public static final void showDetailName()
+	{
+		menus[dateIndex].panel.body = AppEntry.current.title;
+		menus[dateIndex].panel.images = AppEntry.current.screenshots;
+		refreshItem(dateIndex);
+	}
+
+	public static final void updateDetailDate()
+	{
+		// Replaces only the image array on the existing panel, without rebuilding the menu.
+		menus[dateIndex].panel.images = AppEntry.current.screenshots;
+	}
+
+	public static final void clearDetailText()
+	{
+		StringBuffer loading = new StringBuffer(Config.getConfigLine(3));
+		menus[descIndex].panel.title = loading.toString();
+
+		refreshItem(descIndex);
+	}
+
+	public static final void buildDescriptionText()
+	{
+		// Replaces every "{contentname}" in the template with the current entry's title.
+		String body = TextUtils.replaceAll(GameSettings.playerName, "{contentname}", AppEntry.current.title);
+		// Appends the extra note for type 1 content
+		if (AppEntry.current.type == 1 && Record.EMPTY_RECORDS.length > 0)
+		{
+			String helpText = GameSettings.lastMessage;
+			body = body + "\n\n" + helpText;
+		}
+		menus[textIndex].panel.title = body;
+		refreshItem(textIndex);
+	}
+
+	public static final void buildUrlSection()
+	{
+		// Sets the section title
+		StringBuffer favoritesTitle = new StringBuffer(Config.getConfigLine(70));
+		// The title becomes config line 70, a space, then activeName in double quotes.
+		favoritesTitle.append(" ");
+		favoritesTitle.append("\"");
+		favoritesTitle.append(AppEntry.activeName);
+		favoritesTitle.append("\"");
+
+		menus[urlIndex].title = favoritesTitle.toString();
+
+		int total = 0;
+		for(int i = 0; i < Item.items.size(); i += 1)
+		{
+			if(((Item)Item.items.elementAt(i)).state == 2) total += 1;
+		}
+
+		menus[urlIndex].list.labels = new String[total];
+		menus[urlIndex].list.extraValues = new int[total];
+		menus[urlIndex].list.icons = new Image[total];
+
+		int k = 0;
+		extraItems = new Item[total];
+
+		for(int i = 0; i < Item.items.size(); i += 1)
+		{
+			if(((Item)Item.items.elementAt(i)).state == 2)
+			{
+				extraItems[k] = (Item)Item.items.elementAt(i);
+
+				StringBuffer buf = new StringBuffer();
+				{
+					// The label is the count, a space, then the name, e.g. 3 and "Maps" give "3
+					// Maps".
+					buf.append(((Item)Item.items.elementAt(i)).count);
+					buf.append(" ");
+					buf.append(((Item)Item.items.elementAt(i)).name);
+				}
+				menus[urlIndex].list.labels[k] = buf.toString();
+				menus[urlIndex].list.extraValues[k] = 37;
+				menus[urlIndex].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
+				k += 1;
+			}
+		}
+
+		// Reinitialize the menu
+		refreshItem(urlIndex);
+	}
+
+	public static final void refreshUrlImages()
+	{
+		if(extraItems == null) return;
+		for(int i = 0; i < extraItems.length; i += 1)
+		{
+			menus[urlIndex].list.icons[i] = extraItems[i].icon;
+		}
+	}
+
+	public static final void buildSubSection()
+	{
+		// Set the section title
+		menus[subIndex].title = groupItem.name;
+
+		// Num entries for this section
+		int entriesTotal = 0;
+		for(int i = 0; i < AppEntry.entries.size(); i += 1)
+		{
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == groupItem.width &&
+			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
+			{
+				entriesTotal += 1;
+			}
+		}
+
+		subEntries = new AppEntry[entriesTotal];
+
+		int k = 0;
+
+		// Adds entries for this section
+		if(entriesTotal > 0)
+		{
+			// Reserves the "Get more" row only when entries exist and more are available; the test
+			// at the end fills it and must stay the same.
+			if(groupItem.loadedFirst < groupItem.count) { entriesTotal++; }
+		}
+
+		menus[subIndex].list.labels = new String[entriesTotal];
+		menus[subIndex].list.subLabels = new String[entriesTotal];
+		menus[subIndex].list.extraValues = new int[entriesTotal];
+		menus[subIndex].list.icons = new Image[entriesTotal];
+		menus[subIndex].list.ratings = new int[entriesTotal];
+
+		// List entries
+		for(int i = 0; i < AppEntry.entries.size(); i += 1)
+		{
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == groupItem.width &&
+			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
+			{
+				subEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
+				menus[subIndex].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
+				menus[subIndex].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[subIndex].list.extraValues[k] = 12;
+				menus[subIndex].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
+				menus[subIndex].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				k += 1;
+			}
+		}
+
+		// Adds "Get more" entry for this section
+		if(menus[subIndex].list.labels.length > 0)
+		{
+			if(groupItem.loadedFirst < groupItem.count)
+			{
+				String moreLabel = ListPanel.countLabel(groupItem, 6);
+
+				menus[subIndex].list.labels[k] = moreLabel;
+				menus[subIndex].list.subLabels[k] = "";
+				menus[subIndex].list.icons[k] = GameImages.getItemImage(14);
+				menus[subIndex].list.ratings[k] = -1;
+				menus[subIndex].list.extraValues[k] = 36;
+			}
+		}
+
+		// Reinitialize the menu
+		refreshItem(subIndex);
+	}
+
+	public static final void refreshSubSectionImages()
+	{
+		if(subEntries == null) return;
+		for(int i = 0; i < subEntries.length; i += 1)
+		{
+			menus[subIndex].list.icons[i] = subEntries[i].icon;
+		}
+	}
+
+	public static final void fillImages()
+	{
+		// Reassigns grid images by matching each label to an entry uid as text. The first match of
+		// any kind wins.
+		for(int k = 0; k < MenuItem.menus[MenuItem.installedIndex].grid.labels.length; k += 1)
+		{
+			AppEntry match = null;
+			for(int i = 0; i < AppEntry.entries.size(); i += 1)
+			{
+				AppEntry entry = (AppEntry)AppEntry.entries.elementAt(i);
+				if(String.valueOf(entry.uid).equals(MenuItem.menus[MenuItem.installedIndex].grid.labels[k]))
+				{
+					match = entry;
+					break;
+				}
+			}
+
+			if(match != null)
+			{
+				MenuItem.menus[MenuItem.installedIndex].grid.images[k] = match.icon;
+			}
+			else if(MenuItem.menus[MenuItem.installedIndex].grid.descriptions[k] != null && MenuItem.menus[MenuItem.installedIndex].grid.hints[k] == null)
+			{
+				// bookmark
+				MenuItem.menus[MenuItem.installedIndex].grid.images[k] = AppStorage.loadProductImage(MenuItem.menus[MenuItem.installedIndex].grid.descriptions[k]);
+			}
+			else if(MenuItem.menus[MenuItem.installedIndex].grid.descriptions[k] != null && MenuItem.menus[MenuItem.installedIndex].grid.hints[k] != null)
+			{
+				// product
+				MenuItem.menus[MenuItem.installedIndex].grid.images[k] = AppStorage.loadProductImage(MenuItem.menus[MenuItem.installedIndex].grid.labels[k]);
+			}
+		}
+	}
+
+	public static final void showHelpText()
+	{
+		menus[helpIndex].panel.title = GameSettings.lastPath;
+
+		refreshItem(helpIndex);
+	}
+
+	/**
+	 * Re-applies icons for the AppEntry lists and the installed grid after images have changed.
+	 */
+	public static final void refreshAll()
+	{
+		refreshPreinstalledImages();
+		refreshListSectionImages();
+		refreshSubSectionImages();
+		fillImages();
+	}
+
+}

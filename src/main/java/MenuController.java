@@ -1,0 +1,141 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Tab bar state: tracks the selected tab, switches to the screen that
+ * belongs to it (starting the pending loads on first use) and draws
+ * the three tab images.
+ */
+public class MenuController {
+	public static boolean firstRun = true;
+	/**
+	 * The game starts on tab 1.
+	 */
+	public static int currentTab = 1;
+	public static String title = "";
+	public static String subtitle = "";
+
+	public static void updateState() {
+		switch (MenuController.currentTab) {
+		case 1:
+			// Tab 1 moves to the ready screen once the intro screen's loader has finished.
+			if (MenuItem.screens[MenuItem.introScreen].loader.finished == true) {
+				MenuItem.setCurrent(MenuItem.readyScreen);
+			} else {
+				MenuItem.setCurrent(MenuItem.introScreen);
+			}
+			break;
+		case 0:
+			// On the first visit to the tab while the queue is idle, the code pauses the queue,
+			// ends firstRun and shows the loading screen. Because paused is now true, the next
+			// call takes the branch below.
+			if ((TaskQueue.busy == false) && (TaskQueue.paused == false)) {
+				TaskQueue.paused = true;
+				MenuController.firstRun = false;
+
+				MenuBuilder.clearDetailText();
+				MenuItem.setCurrent(MenuItem.loadingScreen);
+				break;
+			} else if ((TaskQueue.busy) || (TaskQueue.paused == true)) {
+				// These calls enqueue work in this order. Tab 2 queues the same steps but orders
+				// main categories after the idle check.
+				OrderActions.orderUpdate();
+				OrderActions.orderTexts();
+				OrderActions.noOp();
+				OrderActions.orderDataPacks();
+				OrderActions.orderMainCats();
+
+				if (Item.isModeIdle()) {
+					ActionDispatcher.runCommand(25);
+				}
+			}
+
+			// This runs on every call while the phase is complete, so pending items are queued and
+			// the screen is refreshed each time.
+			if (Item.isPhaseComplete()) {
+				OrderActions.orderPendingItems();
+
+				MenuItem.screens[MenuItem.mainScreen].controller.refresh();
+			}
+
+			MenuItem.setCurrent(MenuItem.mainScreen);
+			break;
+		case 2:
+			if ((TaskQueue.busy == false) && (TaskQueue.paused == false)) {
+				TaskQueue.paused = true;
+				MenuController.firstRun = false;
+
+				MenuBuilder.clearDetailText();
+				MenuItem.setCurrent(MenuItem.loadingScreen);
+				break;
+			} else if ((TaskQueue.busy == true) || (TaskQueue.paused == true)) {
+				OrderActions.orderUpdate();
+				OrderActions.orderTexts();
+				OrderActions.noOp();
+				OrderActions.orderDataPacks();
+
+				if (Item.isModeIdle()) {
+					ActionDispatcher.runCommand(25);
+				}
+
+				OrderActions.orderMainCats();
+			}
+
+			if (Item.isModeDone()) {
+				OrderActions.orderBanners();
+
+				MenuItem.screens[MenuItem.gameScreen].controller.refresh();
+			}
+
+			MenuItem.setCurrent(MenuItem.gameScreen);
+			break;
+		}
+	}
+	
+	/**
+	 * Portrait (width < height) uses images 0-8 and landscape uses 54-62. For each tab, base is
+	 * unselected, base+1 is selected after the first run and base+2 is selected during it.
+	 */
+	public static final void drawTabs(Graphics g) {
+		Image tabImage = null;
+		int tabX = 0;
+		
+		for (int i = 0; i < 3; i++) {
+			tabImage = null;
+			
+			switch (i) {
+			case 0:
+				if (Display2.canvasWidth < Display2.canvasHeight) {
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 1 : 2) : 0);
+				} else {
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 55 : 56) : 54);
+				}
+				break;
+			case 1:
+				if (Display2.canvasWidth < Display2.canvasHeight) {
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 4 : 5) : 3);
+				} else {
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 58 : 59) : 57);
+				}
+				break;
+			case 2:
+				if (Display2.canvasWidth < Display2.canvasHeight) {
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 7 : 8) : 6);
+				} else {
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 61 : 62) : 60);
+				}
+				break;
+			}
+
+			GameImages.drawAligned(g, tabImage, tabX, 0, 0);
+			
+			// Integer division: leftover pixels remain at the right edge.
+			tabX += Display2.canvasWidth / 3;
+		}
+	}
+	
+	public static final void loadTexts() {
+		MenuController.title = Config.getConfigLine(91);
+		MenuController.subtitle = Config.getConfigLine(92);
+	}
+}

@@ -1,0 +1,353 @@
+// ============================================================
+//  OrderActions.java  –  Network request action methods
+//
+//  Static methods that create and submit TaskThread requests
+//  to download content from the app store server.
+// ============================================================
+
+class OrderActions
+{
+    /** Request app update information from the server */
+    public static final void orderUpdate()
+    {
+        // The request is built on every call but only submitted when the track is idle. The track
+        // is marked before submit, so a second call cannot queue a duplicate.
+        TaskThread thread = new TaskThread(21, 6, AppStoreUrls.updateCheckUrl(),
+                                           0, null, null, 0);
+
+        if (Item.isTrackIdle()) {
+            Apps.logEvent("order update");
+            Item.setTrackOne();
+            thread.submit();
+        }
+    }
+
+    /** Request the data-pack list from the server */
+    public static final void orderDataPacks()
+    {
+        TaskThread thread = new TaskThread(8, 1, AppStoreUrls.dataPacksUrl(),
+                                           0, null, null, 0);
+
+        // Same guard pattern as orderUpdate. Each list has its own state flag.
+        if (Item.isStageIdle()) {
+            Apps.logEvent("order dataPacks");
+            Item.setStageOne();
+            thread.submit();
+        }
+    }
+
+    /** Request text strings from the server */
+    public static final void orderTexts()
+    {
+        TaskThread thread = new TaskThread(9, 1, AppStoreUrls.textUrl(),
+                                           0, null, null, 0);
+
+        if (Item.isUnitIdle()) {
+            Apps.logEvent("order texts");
+            Item.setUnitOne();
+            thread.submit();
+        }
+    }
+
+    /** Request the main categories from the server */
+    public static final void orderMainCats()
+    {
+        TaskThread thread = new TaskThread(0, 1, AppStoreUrls.categoriesUrl(),
+                                           0, null, null, 0);
+
+        if (Item.isPhaseIdle()) {
+            Apps.logEvent("order mainCats");
+            Item.setPhaseStarted();
+            thread.submit();
+        }
+    }
+
+    /** Request the "what's hot" list (paginated, 10 per page) */
+    public static final void orderWhatsHot()
+    {
+        // The range is inclusive and ten wide: sortOrder 20 asks for 20 through 29.
+        TaskThread thread = new TaskThread(3, 1,
+                                           AppStoreUrls.whatsHotUrl(Item.sortOrder,
+                                                                    Item.sortOrder + 10 - 1),
+                                           0, null, null, 1);
+
+        if (!Item.isModeActive()) {
+            Apps.logEvent("order whatsHot");
+            Item.setModeOne();
+            thread.submit();
+        }
+    }
+
+    /** Download images for pending items */
+    public static final void orderPendingItems()
+    {
+        // hits 0 means no image request has been made yet. It is set to 1 before submit, so later
+        // calls skip items already requested. A null pendingItems array throws here.
+        for (int i = 0; i < MenuItem.pendingItems.length; i++) {
+            Item obj   = MenuItem.pendingItems[i];
+            TaskThread thread = new TaskThread(11, 0,
+                                               AppStoreUrls.categoryImageUrl(obj),
+                                               0, null, obj, 0);
+            if (obj.hits == 0) {
+                obj.hits = 1;
+                thread.submit();
+            }
+        }
+    }
+
+    /** Download images for selected items */
+    public static final void orderSelectedItems()
+    {
+        for (int i = 0; i < MenuItem.selectedItems.length; i++) {
+            Item obj   = MenuItem.selectedItems[i];
+            TaskThread thread = new TaskThread(17, 0,
+                                               AppStoreUrls.categoryImageUrl(obj),
+                                               0, null, obj, 0);
+            if (obj.hits == 0) {
+                obj.hits = 1;
+                thread.submit();
+            }
+        }
+    }
+
+    /** Download banner images (first three entries) and icons for all banner entries */
+    public static final void orderBanners()
+    {
+        // Only the first three banners fetch a banner image, guarded by downloaded. Every banner
+        // fetches an icon, guarded separately by step.
+        for (int i = 0; i < MenuItem.banners.length; i++) {
+            AppEntry obj   = MenuItem.banners[i];
+
+            if (i < 3) {
+                TaskThread thread = new TaskThread(14, 0,
+                                                   AppStoreUrls.bannerImageUrl(obj),
+                                                   0, obj, null, 1);
+                if (obj.downloaded == 0) {
+                    obj.downloaded = 1;
+                    thread.submit();
+                }
+            }
+
+            TaskThread thread1 = new TaskThread(13, 0,
+                                                AppStoreUrls.iconImageUrl(obj),
+                                                0, obj, null, 1);
+            if (obj.step == 0) {
+                obj.step = 1;
+                thread1.submit();
+            }
+        }
+    }
+
+    /** Download images for optional items */
+    public static final void orderOptionalItems()
+    {
+        // Only this list is null-checked; the other loops dereference their arrays directly.
+        if (MenuItem.optionalItems == null)
+            return;
+
+        for (int i = 0; i < MenuItem.optionalItems.length; i++) {
+            Item obj   = MenuItem.optionalItems[i];
+            TaskThread thread = new TaskThread(10, 0,
+                                               AppStoreUrls.categoryImageUrl(obj),
+                                               0, null, obj, 0);
+            if (obj.hits == 0) {
+                obj.hits = 1;
+                thread.submit();
+            }
+        }
+    }
+
+    /** Download icons for the optional entries with the given kind */
+    public static final void orderCategory(int kind)
+    {
+        // kind is not a filter. Every entry is requested, and kind only travels with the request.
+        for (int i = 0; i < MenuItem.optionalEntries.length; i++) {
+            AppEntry obj   = MenuItem.optionalEntries[i];
+            TaskThread thread = new TaskThread(12, 0,
+                                               AppStoreUrls.iconImageUrl(obj),
+                                               0, obj, null, kind);
+            if (obj.step == 0) {
+                obj.step = 1;
+                thread.submit();
+            }
+        }
+    }
+
+    /** Order a single item's data */
+    public static final void orderItem(Item obj)
+    {
+        TaskThread thread;
+        // deactivateItem serves as the in-flight mark, so the item is not ordered again until it
+        // is idle.
+        if (Item.isItemIdle(obj)) {
+            thread = new TaskThread(1, 1,
+                                    AppStoreUrls.categoryUrl(obj),
+                                    0, null, obj, 0);
+            Item.deactivateItem(obj);
+            thread.submit();
+        }
+    }
+
+    /** Download the screen images of the current entry */
+    public static final void orderGroup(AppEntry obj)
+    {
+        // The URLs, page count and progress flags come from AppEntry.current, while the request
+        // carries obj and obj.kind. progress must hold at least pageCount slots.
+        for (int i = 0; i < AppEntry.current.pageCount; i++) {
+            TaskThread thread = new TaskThread(15, 0,
+                                               AppStoreUrls.screenImageUrl(AppEntry.current, i),
+                                               i, obj, null, obj.kind);
+            if (AppEntry.current.progress[i] == 0) {
+                AppEntry.current.progress[i] = 1;
+                thread.submit();
+            }
+        }
+    }
+
+    /** Submit a vote request for the current entry */
+    public static final void orderPrimaryLinks()
+    {
+        // There is no in-flight guard, so every call sends another vote.
+        new TaskThread(6, 4,
+                       AppStoreUrls.addVoteUrl(AppEntry.current,
+                                               MenuItem.MENU_ALT_0),
+                       0, null, null, 0).submit();
+    }
+
+    /** Order content for the record chosen on screen MENU_9 */
+    public static final void orderTypeLink()
+    {
+        // Panel rows 0 and 1 have no record, so row 2 maps to EMPTY_RECORDS[0]. A chosen index
+        // below 2 throws.
+        new TaskThread(7, 3,
+                       AppStoreUrls.searchCategoriesUrl(
+                               Record.EMPTY_RECORDS[MenuItem.screens[MenuItem.MENU_9]
+                                                      .menuPanel.chosenIndex - 2].recordId),
+                       0, null, null, 0).submit();
+    }
+
+    /** Order the first page of category contents */
+    public static final void orderFirstPage()
+    {
+        // Each page marks its own flag (scoreA to scoreD), reads its own start (scoreE to scoreH)
+        // and tags the request 2 to 5. A start of 30 asks for 30 through 39.
+        MenuItem.pageItem.scoreA = 1;
+
+        Object obj = null;
+        int score = MenuItem.pageItem.scoreE;
+        String url = AppStoreUrls.categoryContentsUrl(
+                MenuItem.pageItem, score, score + 10 - 1, 0, -1);
+
+        new TaskThread(2, 1, url, 0, null, MenuItem.pageItem, 2).submit();
+    }
+
+    /** Order the second page of category contents */
+    public static final void orderSecondPage()
+    {
+        MenuItem.pageItem.scoreB = 1;
+
+        Object  obj = null;
+        int score = MenuItem.pageItem.scoreF;
+        String url = AppStoreUrls.categoryContentsUrl(
+                MenuItem.pageItem, score, score + 10 - 1, 1, -1);
+
+        new TaskThread(2, 1, url, 0, null, MenuItem.pageItem, 3).submit();
+    }
+
+    /** Order the third page of category contents */
+    public static final void orderThirdPage()
+    {
+        MenuItem.pageItem.scoreC = 1;
+
+        Object  obj = null;
+        int score = MenuItem.pageItem.scoreG;
+        String url = AppStoreUrls.categoryContentsUrl(
+                MenuItem.pageItem, score, score + 10 - 1, 2, -1);
+
+        new TaskThread(2, 1, url, 0, null, MenuItem.pageItem, 4).submit();
+    }
+
+    /** Order the fourth page of category contents */
+    public static final void orderFourthPage()
+    {
+        MenuItem.pageItem.scoreD = 1;
+
+        Object  obj = null;
+        int score = MenuItem.pageItem.scoreH;
+        // Unlike the first three pages, the page argument here is -1 and the last argument is 0.
+        String url = AppStoreUrls.categoryContentsUrl(
+                MenuItem.pageItem, score, score + 10 - 1, -1, 0);
+
+        new TaskThread(2, 1, url, 0, null, MenuItem.pageItem, 5).submit();
+    }
+
+    /** Order search results */
+    public static final void orderSearch(String query)
+    {
+        new TaskThread(18, 5,
+                       AppStoreUrls.searchCategoriesUrl(query),
+                       0, null, null, 0).submit();
+    }
+
+    /** Download icons for carousel entries */
+    public static final void orderCarousel()
+    {
+        for (int i = 0; i < MenuItem.carouselEntries.length; i++) {
+            AppEntry obj   = MenuItem.carouselEntries[i];
+            TaskThread thread = new TaskThread(16, 0,
+                                               AppStoreUrls.iconImageUrl(obj),
+                                               0, obj, null, 6);
+            if (obj.step == 0) {
+                obj.step = 1;
+                thread.submit();
+            }
+        }
+    }
+
+    /** Order a page of search results for the search item */
+    public static final void orderDetail()
+    {
+        // Same ten-item window as the category pages, taken over searchItem and the active name.
+        MenuItem.searchItem.scoreA = 1;
+
+        Object  obj = null;
+        int score = MenuItem.searchItem.scoreE;
+        String url = AppStoreUrls.searchUrl(MenuItem.searchItem,
+                                            AppEntry.activeName,
+                                            score, score + 10 - 1);
+
+        new TaskThread(19, 1, url, 0, null, MenuItem.searchItem, 6).submit();
+    }
+
+    /** Download the icon image for the current entry */
+    public static final void orderHeader()
+    {
+        new TaskThread(20, 2,
+                       AppStoreUrls.iconImageUrl(AppEntry.current),
+                       0, AppEntry.current, null, 0).submit();
+    }
+
+    public static final void noOp()
+    {
+    }
+
+    /** Download icons for entries of kind 7 */
+    public static final void orderFavourites()
+    {
+        // Scans every entry on each call. Only kind 7 entries are fetched, each once because of
+        // the step flag.
+        for (int i = 0; i < AppEntry.entries.size(); i++) {
+            AppEntry obj2 = (AppEntry) AppEntry.entries.elementAt(i);
+
+            if (obj2.kind == 7) {
+                TaskThread thread = new TaskThread(23, 0,
+                                                   AppStoreUrls.iconImageUrl(obj2),
+                                                   0, obj2, null, 7);
+                if (obj2.step == 0) {
+                    obj2.step = 1;
+                    thread.submit();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public class ScrollingText
+{
+    private String text = null;
+    private int width = 0;
+    private int visibleWidth = 0;
+    private int y = 0;
+    private int textWidth = 0;
+    private boolean scrolling = false;
+    private Font font = null;
+    private int x = 0;
+    private int color = 0;
+    private int scrollOffset = 0;
+    private int scrollState = 0;
+    private int pauseTicks = 0;
+
+    /**
+     * The field width holds the clip's left edge (the x argument), and the field x holds textX.
+     * visibleWidth holds the width argument.
+     */
+    public ScrollingText(String text, int x, int width, int y, Font font, int textX, int color)
+    {
+        this.text = text;
+        this.width = x;
+        this.visibleWidth = width;
+        this.y = y;
+        this.font = font;
+        this.x = textX;
+        this.color = color;
+        textWidth = TextUtils.textWidth(this.text, font);
+        scrolling = textWidth > width;
+        scrollOffset = 0;
+        scrollState = 0;
+        pauseTicks = 25;
+    }
+
+    /**
+     * Called once per tick. It waits out pauseTicks, then moves one pixel left until the text's
+     * right end meets the visible edge, pauses 20 ticks, moves back to 0 and pauses again. Text
+     * 150 wide in 100 goes between offsets 0 and -50. Text that fits never moves.
+     */
+    public final void advanceScroll()
+    {
+        if (scrolling)
+        {
+            if (pauseTicks > 0)
+            {
+                pauseTicks--;
+            }
+            else if (scrollState == 0)
+            {
+                scrollOffset--;
+                if (scrollOffset < visibleWidth - textWidth)
+                {
+                    scrollOffset = visibleWidth - textWidth;
+                    scrollState = 1;
+                    pauseTicks = 20;
+                }
+            }
+            else if (scrollState == 1)
+            {
+                scrollOffset++;
+                if (scrollOffset > 0)
+                {
+                    scrollOffset = 0;
+                    scrollState = 0;
+                    pauseTicks = 20;
+                }
+            }
+        }
+    }
+
+    public static final void updateTicker()
+    {
+        if (!MenuController.firstRun &&
+            !(MenuItem.currentItem().activeItem != null &&
+            MenuItem.currentItem().activeItem.state) &&
+            !(MenuItem.currentItem().activeItem != null &&
+            MenuItem.currentItem().activeItem.paused) &&
+            Apps.started &&
+            MenuItem.currentItem().scroller != null)
+        {
+            MenuItem.currentItem().scroller.advanceScroll();
+        }
+    }
+
+    void drawText(Graphics graphics)
+    {
+        drawTextAt(graphics, y);
+    }
+
+    /**
+     * The clip is narrowed and not restored, so callers must reset it afterwards.
+     */
+    void drawTextAt(Graphics graphics, int y)
+    {
+        ClipManager.intersectClip(graphics, width, 0, visibleWidth, Display2.canvasHeight);
+        TextRenderer.drawAlignedString(graphics, text, font, x, width + scrollOffset, y, color);
+    }
+}

@@ -1,0 +1,510 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Loads one task's resource on its own thread, then puts the task on the shared static queue.
+ * processQueue later handles queued tasks one at a time on whichever thread calls it, so the slow
+ * load stays off that thread.
+ */
+class TaskQueue extends Thread {
+    private static Vector queue;
+    private static boolean running = false;
+    private static int lastIndex = -1;
+    private static int counter = 0;
+    protected TaskThread task = null;
+    public static boolean paused = false;
+    public static boolean busy = false;
+    
+    public TaskQueue(TaskThread t) {
+        this.task = t;
+        this.setPriority(Thread.MAX_PRIORITY);
+    }
+
+    /**
+     * Tasks whose data loaded go to assignTask, which dispatches by type. A null load marks the
+     * task pending, so processQueue sends it to runPendingStep, which dispatches by slot. Either
+     * way the task is enqueued exactly once.
+     */
+    public final void run() {
+        this.task.data = ResourceLoader.load(this.task.label);
+        if (this.task.data != null) {
+            this.task.pending = false;
+            enqueue(this.task);
+            return;
+        }
+
+        // Type 21 is logged here only when its load returned nothing.
+        if (this.task.type == 21) {
+            Apps.logEvent("assigned update");
+        }
+        this.task.pending = true;
+        enqueue(this.task);
+    }
+
+    /**
+     * Vector.addElement is synchronized, so several loader threads may enqueue at the same time.
+     */
+    public static final void enqueue(TaskThread t) {
+        queue.addElement(t);
+    }
+
+    /**
+     * Handles at most one task per call, oldest first, and does nothing on an empty queue. The
+     * task stays at index 0 while it is handled and is removed only afterwards, by position. That
+     * removal assumes nothing else takes entries off the front meanwhile.
+     */
+    public static final void processQueue() {
+        if (queue.size() > 0) {
+            TaskThread t = (TaskThread) queue.elementAt(0);
+            if (t.pending) {
+                runPendingStep(t);
+            } else {
+                assignTask(t);
+            }
+            queue.removeElementAt(0);
+        }
+    }
+
+    /**
+     * Every branch except 21 and unknown types ends by setting done. Most branches store the raw
+     * bytes through AppStorage before parsing or decoding them. assignTask and runPendingStep are
+     * both static synchronized, so they share the class lock and never run at the same time.
+     */
+    public static final synchronized void assignTask(TaskThread t) {
+        switch(t.type) {
+        case 20:
+            AppStorage.saveBoughtIcon(String.valueOf(AppEntry.current.uid), t.data);
+            AppEntry.payload = t.data;
+            CarrierInfo.startup();
+            t.done = true;
+            break;
+
+        case 6:
+            // Parse errors are swallowed here as in the other branches, so the task still
+            // completes and the screen still changes.
+            try {
+                XmlResponseParser.parse(8, t.data, 0);
+            } catch (Exception ignored) {}
+
+            t.done = true;
+            // After a confirmed purchase, the count goes up by one and MenuItem.amount is added to
+            // the total. Otherwise the flow falls back to the list screen.
+            if (AppEntry.confirmed) {
+                AppEntry.current.status = 1;
+                AppEntry.current.count++;
+                AppEntry.current.total += MenuItem.amount;
+                MenuBuilder.refreshCurrentEntry();
+                MenuItem.setCurrent(MenuItem.resultScreen);
+                break;
+            }
+            MenuItem.setCurrent(MenuItem.listScreen);
+            break;
+            
+        case 14:
+            // The bytes are stored even when they do not decode as an image. downloaded and the
+            // icon change only when decoding succeeds.
+            AppStorage.saveTargetPlaceholder(t.target, t.data);
+            Image carrierInfoImage = TextUtils.createImage(t.data);
+            if (carrierInfoImage != null) {
+                carrierInfoImage = GameImages.overlayImage(carrierInfoImage, GameImages.getItemImage(20));
+                t.target.downloaded = 2;
+                t.target.placeholderIcon = GameImages.overlayImage(carrierInfoImage, GameImages.getItemImage(20));
+            }
+
+            t.done = true;
+            break;
+
+        case 12:
+        case 13:
+            AppStorage.saveTargetIcon(t.target, t.data);
+            Image contentImage4 = TextUtils.createImage(t.data);
+            if (contentImage4 != null) {
+                contentImage4 = GameImages.overlayImage(contentImage4, GameImages.getItemImage(19));
+                t.target.step = 2;
+                t.target.icon = GameImages.overlayImage(contentImage4, GameImages.getItemImage(19));
+                MenuBuilder.refreshAll();
+            }
+
+            t.done = true;
+            break;
+
+        case 10:
+            AppStorage.saveContentHottest(t.session, t.data);
+            Image contentImage5 = TextUtils.createImage(t.data);
+            if (contentImage5 != null) {
+                contentImage5 = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
+                t.session.sum = 2;
+                t.session.activeName = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
+                MenuBuilder.refreshFirstSectionImages();
+                MenuBuilder.refreshSelectedSectionImages();
+                MenuBuilder.refreshUrlImages();
+            }
+
+            t.done = true;
+            break;
+
+        case 7:
+            for (int i = 0; i < AppEntry.entries.size(); i++) {
+                ((AppEntry) AppEntry.entries.elementAt(i)).mark = 0;
+            }
+            ActionDispatcher.runCommand(18);
+            t.done = true;
+            break;
+            
+        case 24:
+            AppStorage.saveEmbedded(t.data);
+            Item.setSlotDone();
+            FileStore.setBusy(true);
+            MenuBuilder.buildInstalledList();
+            t.done = true;
+            break;
+            
+        case 25:
+            AppStorage.saveShortcuts(t.data);
+            Item.setSlotLocked();
+            FileStore.setReady(true);
+            MenuBuilder.buildInstalledList();
+            t.done = true;
+            break;
+            
+        case 0:
+            AppStorage.saveMainCategories(t.data);
+
+            try {
+                XmlResponseParser.parse(0, t.data, 0);
+            } catch (Exception ignored) {}
+
+            Apps.logEvent("assigned mainCats");
+            Item.setPhaseComplete();
+
+            MenuBuilder.fillFirstSection();
+            OrderActions.orderPendingItems();
+
+            t.done = true;
+            break;
+
+        case 1:
+            AppStorage.saveContentIcon(t.session, t.data);
+
+            try {
+                XmlResponseParser.parse(1, t.data, 0);
+            } catch (Exception ignored) {}
+
+            Item.activateItem(t.session);
+            MenuBuilder.buildSelectedSection();
+            OrderActions.orderOptionalItems();
+
+            t.done = true;
+            break;
+            
+        case 2:
+             {
+                try {
+                    XmlResponseParser.parse(2, t.data, t.repeatCount);
+                } catch (Exception ignored) {}
+
+                // repeatCount 2 to 5 picks the screenshot slot. Each slot sets its state field to
+                // 2 and adds 10 to its score. Any other value skips the save, but the list is
+                // still rebuilt below.
+                switch (t.repeatCount) {
+                    case 2:
+                        AppStorage.saveContentScreenshot(t.session, t.repeatCount, t.data);
+                        t.session.order = 2;
+                        t.session.downloaded += 10;
+                        break;
+                    case 3:
+                        AppStorage.saveContentScreenshot(t.session, t.repeatCount, t.data);
+                        t.session.type = 2;
+                        t.session.slot3Score += 10;
+                        break;
+                    case 4:
+                        AppStorage.saveContentScreenshot(t.session, t.repeatCount, t.data);
+                        t.session.pageCount = 2;
+                        t.session.slot4Score += 10;
+                        break;
+                    case 5:
+                        AppStorage.saveContentScreenshot(t.session, t.repeatCount, t.data);
+                        t.session.step = 2;
+                        t.session.slot5Score += 10;
+                        break;
+                }
+
+                // The selection is read before the rebuild and then restored, clamped to the last
+                // entry if the list shrank. For example, selected 7 with 5 new entries becomes 4.
+                // An empty rebuilt list leaves -1.
+                int uc_idx = MenuItem.menus[MenuItem.currentMenu].list.selected;
+                MenuBuilder.buildListSection(t.repeatCount);
+
+                if (uc_idx < MenuItem.menus[MenuItem.currentMenu].list.entries.length)
+                    MenuItem.menus[MenuItem.currentMenu].list.selected = uc_idx;
+                else
+                    MenuItem.menus[MenuItem.currentMenu].list.selected = MenuItem.menus[MenuItem.currentMenu].list.entries.length - 1;
+
+                OrderActions.orderCategory(t.repeatCount);
+                MenuItem.menus[MenuItem.currentMenu].list.refresh();
+
+                t.done = true;
+            } break;
+
+        case 3:
+             {
+                try {
+                    XmlResponseParser.parse(3, t.data, 1);
+                } catch (Exception ignored) {}
+
+                AppStorage.saveWhatsHot(t.data);
+                Apps.logEvent("assigned whatsHot");
+
+                Item.setStageDone();
+                // Every whatsHot assignment raises sortOrder by 10.
+                Item.sortOrder += 10;
+
+                // The same save-and-clamp of the selection as the list rebuild above, here on the
+                // whatsHot menu.
+                int prevSelection = MenuItem.menus[MenuItem.whatsHotIndex].list.selected;
+                MenuBuilder.buildWhatsHotSection();
+
+                if (prevSelection < MenuItem.menus[MenuItem.whatsHotIndex].list.entries.length)
+                    MenuItem.menus[MenuItem.whatsHotIndex].list.selected = prevSelection;
+                else
+                    MenuItem.menus[MenuItem.whatsHotIndex].list.selected = MenuItem.menus[MenuItem.whatsHotIndex].list.entries.length - 1;
+
+                OrderActions.orderWhatsHot();
+                MenuItem.menus[MenuItem.whatsHotIndex].list.refresh();
+
+                t.done = true;
+            } break;
+
+        case 16:
+        case 23:
+            AppStorage.saveTargetIcon(t.target, t.data);
+            Image contentImage6 = TextUtils.createImage(t.data);
+            if (contentImage6 != null) {
+                contentImage6 = GameImages.overlayImage(contentImage6, GameImages.getItemImage(19));
+                t.target.step = 2;
+                t.target.icon = GameImages.overlayImage(contentImage6, GameImages.getItemImage(19));
+                MenuBuilder.refreshAll();
+            }
+
+            t.done = true;
+            break;
+            
+        case 8:
+             {
+                AppStorage.saveDataPackages(t.data);
+
+                try {
+                    XmlResponseParser.parse(4, t.data, 0);
+                } catch (Exception ignored) {}
+
+                Apps.logEvent("assigned dataPacks");
+                Item.setUnitDone();
+                t.done = true;
+            } break;
+
+        case 9:
+             {
+                AppStorage.saveTexts(t.data);
+
+                try {
+                    XmlResponseParser.parse(5, t.data, 0);
+                } catch (Exception ignored) {}
+
+                Apps.logEvent("assigned texts");
+                Item.setTextsDone();
+                t.done = true;
+            } break;
+            
+        case 15:
+            AppStorage.saveTargetScreenshot(t.target, t.param, t.data);
+            Image contentImage8 = TextUtils.createImage(t.data);
+            if (contentImage8 != null) {
+                t.target.screenshots[t.param] = contentImage8;
+                t.target.progress[t.param] = 2;
+                MenuBuilder.showDetailDate();
+            }
+            t.done = true;
+            break;
+
+        case 11:
+            AppStorage.saveContentHottest(t.session, t.data);
+            Image hottestImage = TextUtils.createImage(t.data);
+            if (hottestImage != null) {
+                hottestImage = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
+                t.session.sum = 2;
+                t.session.activeName = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
+                MenuBuilder.refreshFirstSectionImages();
+                MenuBuilder.refreshSelectedSectionImages();
+                MenuBuilder.refreshUrlImages();
+            }
+            t.done = true;
+            break;
+            
+        case 18:
+            try {
+                XmlResponseParser.parse(6, t.data, 0);
+            } catch (Exception ignored) {}
+
+            // One item in state 2 is enough to open the url section. With none, the flow returns
+            // to the main screen.
+            boolean hasPendingPurchase = false;
+            for (int i = 0; i < Item.items.size(); i++) {
+                if (((Item)Item.items.elementAt(i)).state == 2)
+                    hasPendingPurchase = true;
+            }
+
+            if (hasPendingPurchase) {
+                Item.setLinkTwo();
+                MenuBuilder.buildUrlSection();
+                OrderActions.orderSelectedItems();
+            } else {
+                MenuItem.setCurrent(MenuItem.mainScreen);
+            }
+
+            t.done = true;
+            break;
+            
+        case 19:
+            try {
+                XmlResponseParser.parse(7, t.data, 6);
+            } catch (Exception ignored) {}
+
+            // This branch updates MenuItem.pendingEntry, not the task's own session or target.
+            MenuItem.pendingEntry.order = 2;
+            MenuItem.pendingEntry.downloaded += 10;
+
+            int saved = MenuItem.menus[MenuItem.categoryIndex].list.selected;
+            MenuBuilder.buildSubSection();
+
+            if (saved < MenuItem.menus[MenuItem.categoryIndex].list.entries.length)
+                MenuItem.menus[MenuItem.categoryIndex].list.selected = saved;
+            else
+                MenuItem.menus[MenuItem.categoryIndex].list.selected = MenuItem.menus[MenuItem.categoryIndex].list.entries.length - 1;
+
+            OrderActions.orderCarousel();
+            MenuItem.menus[MenuItem.categoryIndex].list.refresh();
+
+            t.done = true;
+            break;
+
+        case 17:
+            AppStorage.saveContentHottest(t.session, t.data);
+            Image contentImage7 = TextUtils.createImage(t.data);
+            if (contentImage7 != null) {
+                contentImage7 = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
+                t.session.sum = 2;
+                t.session.activeName = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
+                MenuBuilder.refreshFirstSectionImages();
+                MenuBuilder.refreshSelectedSectionImages();
+                MenuBuilder.refreshUrlImages();
+            }
+
+            t.done = true;
+            break;
+            
+        case 22:
+            AppStorage.savePreinstalled(t.data);
+
+            try {
+                XmlResponseParser.parse(9, t.data, 7);
+            } catch (Exception ignored) {}
+
+            Apps.logEvent("assigned preinstalled");
+            Item.setFlagTwo();
+
+            FileStore.reset();
+            MenuBuilder.buildInstalledList();
+            OrderActions.orderFavourites();
+
+            t.done = true;
+            break;
+            
+        case 27:
+            t.done = true;
+            break;
+            
+        // Type 21 never sets done. It clears TaskThread's queue, not this class's queue, and ends
+        // first-run mode.
+        case 21:
+            Item.setTrackDone();
+            TaskThread.clearQueue();
+            MenuController.firstRun = false;
+            MenuItem.setCurrent(MenuItem.startScreen);
+            break;
+
+        case 26:
+            // file name after the last '/' of the label
+            String productSlug = t.label.substring(t.label.lastIndexOf(47) + 1);
+            // With no '/' in the label, lastIndexOf gives -1, so the whole label becomes the slug.
+            AppStorage.saveProductIcon(productSlug, t.data);
+            MenuBuilder.refreshAll();
+            t.done = true;
+            break;
+
+        default:
+            break;
+        }
+    }
+    
+    /**
+     * Fallback for tasks whose resource did not load, chosen by slot. Slots 0 and 1 leave done
+     * unset. Slot 0 hands the task back through retry(false).
+     */
+    public static final synchronized void runPendingStep(TaskThread t) {
+        switch(t.slot) {
+        case 0:
+            t.retry(false);
+            break;
+            
+        case 1:
+            // The guard keeps a repeat call from overwriting the saved tab and firstRun flag with
+            // values taken while the options screen is already showing.
+            if (!MenuItem.isCurrent(MenuItem.optionsScreen)) {
+                MenuItem.savedTab = MenuItem.currentItem().tabIndex;
+                MenuItem.savedFirstRun = MenuController.firstRun;
+                MenuController.firstRun = false;
+                MenuItem.setCurrent(MenuItem.optionsScreen);
+            }
+            break;
+
+        case 2:
+            MenuItem.setCurrent(MenuItem.aboutScreen);
+            t.done = true;
+            break;
+
+        case 3:
+            t.done = true;
+            ActionDispatcher.runCommand(18);
+            break;
+
+        case 4:
+            MenuItem.setCurrent(MenuItem.listScreen);
+            t.done = true;
+            break;
+            
+        case 5:
+            ActionDispatcher.runCommand(35);
+            t.done = true;
+            break;
+            
+        case 6:
+            Item.setTrackDone();
+            t.done = true;
+            break;
+            
+        case 7:
+            t.done = true;
+            break;
+            
+        default:
+            break;
+        }
+    }
+    
+    static {
+        // The queue is created at class load, so enqueue and processQueue work before any
+        // TaskQueue instance exists.
+        queue  = new Vector();
+    }
+}
