@@ -26,16 +26,16 @@ class ActionDispatcher extends Thread
             break;
         case 6:
             MenuItem.setCurrent(MenuItem.detailScreen);
-            MenuItem.screens[MenuItem.detailScreen].panel.activate();
+            MenuItem.menus[MenuItem.detailScreen].list.buildItemViews();
             break;
         case 7:
             // The index comes from the list panel's chosenIndex, so it must point into itemList.
-            MenuItem.selectedItem = MenuItem.itemList[MenuItem.screens[MenuItem.listScreen].panel.chosenIndex];
+            MenuItem.selectedItem = MenuItem.totalItems[MenuItem.menus[MenuItem.listScreen].list.selectedIndex];
             OrderActions.orderItem(MenuItem.selectedItem);
             // The detail panel is activated only for an item that is already active.
             if (Item.isItemActive(MenuItem.selectedItem))
             {
-                MenuItem.screens[MenuItem.detailScreen].panel.activate();
+                MenuItem.menus[MenuItem.detailScreen].list.buildItemViews();
             }
             MenuBuilder.buildSelectedSection();   
             OrderActions.orderOptionalItems();
@@ -44,7 +44,7 @@ class ActionDispatcher extends Thread
         case 8:
         	// An empty grid shows the confirm screen instead of the options screen. Case 30 routes
         	// the same way.
-        	if (MenuItem.screens[MenuItem.optionsScreen].grid.empty)
+        	if (MenuItem.menus[MenuItem.optionsScreen].grid.empty)
         	{
         		MenuItem.setCurrent(MenuItem.confirmScreen);
         	}
@@ -58,19 +58,19 @@ class ActionDispatcher extends Thread
             {
                 case 0:
                     MenuItem.setCurrent(MenuItem.tabOneScreen);
-                    MenuItem.screens[MenuItem.tabOneScreen].panel.activate();
+                    MenuItem.menus[MenuItem.tabOneScreen].list.buildItemViews();
                     break;
                 case 1:
                     MenuItem.setCurrent(MenuItem.tabTwoScreen);
-                    MenuItem.screens[MenuItem.tabTwoScreen].panel.activate();
+                    MenuItem.menus[MenuItem.tabTwoScreen].list.buildItemViews();
                     break;
                 case 2:
                     MenuItem.setCurrent(MenuItem.tabThreeScreen);
-                    MenuItem.screens[MenuItem.tabThreeScreen].panel.activate();
+                    MenuItem.menus[MenuItem.tabThreeScreen].list.buildItemViews();
                     break;
                 case 3:
                     MenuItem.setCurrent(MenuItem.optionsScreen);
-                    MenuItem.screens[MenuItem.optionsScreen].grid.refreshDetail();
+                    MenuItem.menus[MenuItem.optionsScreen].grid.refreshDetail();
                     break;
             }
             break;
@@ -90,12 +90,12 @@ class ActionDispatcher extends Thread
             MenuItem.setCurrent(MenuItem.homeScreen);
             break;
         case 13:
-            MenuItem.selectedEntry = MenuItem.entryList[MenuItem.screens[MenuItem.detailScreen].panel.chosenIndex];
+            MenuItem.pageItem = MenuItem.selectedItemsSectionItems[MenuItem.menus[MenuItem.detailScreen].list.selectedIndex];
             // Cases 13 to 16 each set viewMode and request their page only while it is unfetched
             // (order, type, pageCount or step still 0). They then build and order list sections 2
             // to 5.
             AppEntry.viewMode = 2;
-            if (MenuItem.selectedEntry.order == 0)
+            if (MenuItem.pageItem.scoreA == 0)
             {
                 runCommand(26);
             }
@@ -105,7 +105,7 @@ class ActionDispatcher extends Thread
             break;
         case 14:
             AppEntry.viewMode = 3;
-            if (MenuItem.selectedEntry.type == 0)
+            if (MenuItem.pageItem.scoreB == 0)
             {
                 runCommand(27);
             }
@@ -115,7 +115,7 @@ class ActionDispatcher extends Thread
             break;
         case 15:
             AppEntry.viewMode = 4;
-            if (MenuItem.selectedEntry.pageCount == 0)
+            if (MenuItem.pageItem.scoreC == 0)
             {
                 runCommand(28);
             }
@@ -125,9 +125,9 @@ class ActionDispatcher extends Thread
             break;
         case 16:
             AppEntry.viewMode = 5;
-            if (MenuItem.selectedEntry.total > 0)
+            if (MenuItem.pageItem.total > 0)
             {
-                if (MenuItem.selectedEntry.step == 0)
+                if (MenuItem.pageItem.scoreD == 0)
                 {
                     runCommand(29);
                 }
@@ -135,7 +135,7 @@ class ActionDispatcher extends Thread
             else
             {
                 // With no total there is nothing to fetch, so step is set to 2 without a request.
-                MenuItem.selectedEntry.step = 2;
+                MenuItem.pageItem.scoreD = 2;
             }
             MenuBuilder.buildListSection(5);
             OrderActions.orderCategory(5);
@@ -159,7 +159,7 @@ class ActionDispatcher extends Thread
             break;
         case 19:
             MenuItem.setCurrent(MenuItem.waitingScreen);
-            Apps.openLink(MenuItem.screens[MenuItem.optionsScreen].grid.labels[MenuItem.screens[MenuItem.optionsScreen].grid.selectedIndex()]);
+            Apps.openStoreApp(MenuItem.menus[MenuItem.optionsScreen].grid.labels[MenuItem.menus[MenuItem.optionsScreen].grid.selectedIndex()]);
             // After ten seconds, DelayedAction runs command 8 if the waiting screen is still
             // showing.
             new DelayedAction().start();
@@ -190,25 +190,25 @@ class ActionDispatcher extends Thread
         case 26:
             // Cases 26 to 29 request a page only while fewer entries are held than count (total
             // for case 29).
-            if (MenuItem.selectedEntry.downloaded < MenuItem.selectedEntry.count)
+            if (MenuItem.pageItem.scoreE < MenuItem.pageItem.count)
             {
                 OrderActions.orderFirstPage();
             }
             break;
         case 27:
-            if (MenuItem.selectedEntry.pageTwoCount < MenuItem.selectedEntry.count)
+            if (MenuItem.pageItem.scoreF < MenuItem.pageItem.count)
             {
                 OrderActions.orderSecondPage();
             }
             break;
         case 28:
-            if (MenuItem.selectedEntry.pageThreeCount < MenuItem.selectedEntry.count)
+            if (MenuItem.pageItem.scoreG < MenuItem.pageItem.count)
             {
                 OrderActions.orderThirdPage();
             }
             break;
         case 29:
-            if (MenuItem.selectedEntry.pageFourCount < MenuItem.selectedEntry.total)
+            if (MenuItem.pageItem.scoreH < MenuItem.pageItem.total)
             {
                 OrderActions.orderFourthPage();
             }
@@ -228,7 +228,7 @@ class ActionDispatcher extends Thread
                     runCommand(25);
                 }
             }
-            if (MenuItem.screens[MenuItem.optionsScreen].grid.empty)
+            if (MenuItem.menus[MenuItem.optionsScreen].grid.empty)
             {
         		MenuItem.setCurrent(MenuItem.confirmScreen);
             }
@@ -281,9 +281,9 @@ class ActionDispatcher extends Thread
             OrderActions.orderDetail();
             break;
         case 37:
-            MenuItem.selectedContent = MenuItem.contentList[MenuItem.screens[MenuItem.searchScreen].panel.chosenIndex];
+            MenuItem.searchItem = MenuItem.extraItems[MenuItem.menus[MenuItem.searchScreen].list.selectedIndex];
             MenuBuilder.buildSubSection();                 
-            if (MenuItem.selectedContent.order == 0)
+            if (MenuItem.searchItem.scoreA == 0)
             {
                 runCommand(36);
             }
@@ -315,7 +315,7 @@ class ActionDispatcher extends Thread
             MenuItem.setCurrent(MenuItem.exitScreen);
             break;
         case 46:
-        	openUrl(MenuItem.screens[MenuItem.optionsScreen].grid.labels[MenuItem.screens[MenuItem.optionsScreen].grid.selectedIndex()], false);
+        	openUrl(MenuItem.menus[MenuItem.optionsScreen].grid.labels[MenuItem.menus[MenuItem.optionsScreen].grid.selectedIndex()], false);
             break;
         case 47:
             AppEntry.currentKind = 3;

@@ -179,7 +179,7 @@ class AppStorage {
             return false;
         }
         Item.setPhaseComplete();
-        MenuBuilder.fillFirstSection();
+        MenuBuilder.buildFirstSection();
         OrderActions.orderPendingItems();
         return true;
     }
@@ -204,18 +204,18 @@ class AppStorage {
         Item.setModeDone();
         Item.sortOrder += 0xa;
         // Keep the selection, because rebuilding the section replaces its entries.
-        int savedIndex = MenuItem.menus[MenuItem.currentMenu].subMenu.selectedIndex;
+        int savedIndex = MenuItem.menus[MenuItem.currentMenu].list.selectedIndex;
         MenuBuilder.buildPreinstalledSection();
         OrderActions.orderBanners();
         // Clamp to the last entry if the rebuilt list is shorter. An empty list leaves the index
         // at -1.
-        if (savedIndex < (MenuItem.menus[MenuItem.currentMenu].subMenu.entries).length) {
-            MenuItem.menus[MenuItem.currentMenu].subMenu.selectedIndex = savedIndex;
+        if (savedIndex < (MenuItem.menus[MenuItem.currentMenu].list.labels).length) {
+            MenuItem.menus[MenuItem.currentMenu].list.selectedIndex = savedIndex;
         } else {
-            MenuItem.menus[MenuItem.currentMenu].subMenu.selectedIndex =
-                    (MenuItem.menus[MenuItem.currentMenu].subMenu.entries).length - 1;
+            MenuItem.menus[MenuItem.currentMenu].list.selectedIndex =
+                    (MenuItem.menus[MenuItem.currentMenu].list.labels).length - 1;
         }
-        MenuItem.menus[MenuItem.currentMenu].subMenu.refreshView();
+        MenuItem.menus[MenuItem.currentMenu].list.buildItemViews();
         return true;
     }
 
@@ -282,16 +282,16 @@ class AppStorage {
                 break;
         }
         // This uses the currentCategory menu, where loadSpecialContents uses currentMenu.
-        int savedIndex = MenuItem.menus[MenuItem.currentCategory].subMenu.selectedIndex;
+        int savedIndex = MenuItem.menus[MenuItem.currentCategory].list.selectedIndex;
         MenuBuilder.buildListSection(subOrder);
         OrderActions.orderCategory(subOrder);
-        if (savedIndex < (MenuItem.menus[MenuItem.currentCategory].subMenu.entries).length) {
-            MenuItem.menus[MenuItem.currentCategory].subMenu.selectedIndex = savedIndex;
+        if (savedIndex < (MenuItem.menus[MenuItem.currentCategory].list.labels).length) {
+            MenuItem.menus[MenuItem.currentCategory].list.selectedIndex = savedIndex;
         } else {
-            MenuItem.menus[MenuItem.currentCategory].subMenu.selectedIndex =
-                    (MenuItem.menus[MenuItem.currentCategory].subMenu.entries).length - 1;
+            MenuItem.menus[MenuItem.currentCategory].list.selectedIndex =
+                    (MenuItem.menus[MenuItem.currentCategory].list.labels).length - 1;
         }
-        MenuItem.menus[MenuItem.currentCategory].subMenu.refreshView();
+        MenuItem.menus[MenuItem.currentCategory].list.buildItemViews();
         return true;
     }
 

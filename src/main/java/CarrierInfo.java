@@ -122,7 +122,7 @@ class CarrierInfo
 
         MenuController.currentTab = 1;
         MenuController.firstRun = true;
-        if (MenuItem.items[MenuItem.currentIndex].settings.autoSelect)
+        if (MenuItem.menus[MenuItem.currentIndex].grid.empty)
         {
             MenuItem.setCurrent(MenuItem.nextIndex);
         }

@@ -14,7 +14,7 @@ public class ClipManager {
 	
 	public static void clipToScreen(Graphics g, MenuItem screen) {
 		// Clips to the list area at full canvas width.
-		ClipManager.setClip(g, 0, screen.listY, Display2.canvasWidth, screen.listHeight);
+		ClipManager.setClip(g, 0, screen.listTop, Display2.canvasWidth, screen.listHeight);
 	}
 	
 	public static void resetClip(Graphics g) {

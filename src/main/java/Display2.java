@@ -116,14 +116,14 @@ public class Display2 extends FullCanvas
     {
         // The layout is rebuilt only when both dimensions change. The screen is repainted in every
         // case.
-        if (Apps.started && MenuItem.items != null && width != canvasWidth && height != canvasHeight)
+        if (Apps.started && MenuItem.menus != null && width != canvasWidth && height != canvasHeight)
         {
             canvasWidth = width;
             canvasHeight = height;
 
             Layout.computeLayout();
 
-            for (int i = 0; i < MenuItem.items.length; i++)
+            for (int i = 0; i < MenuItem.menus.length; i++)
             {
                 MenuBuilder.refreshItem(i);
             }
@@ -243,7 +243,7 @@ public class Display2 extends FullCanvas
             ClipManager.resetClip(graphics);
             currentItem.drawFooter(graphics);
 
-            if (currentItem.mode == 2 && currentItem.activeItem.isModeDone())
+            if (currentItem.kind == 2 && currentItem.list.isBlocked())
             {
                 drawOffset = Stamina.computeOffset();
                 graphics.translate(drawOffset, 0);

@@ -55,8 +55,8 @@ class InputHandler {
 					// the current tab's condition holds.
 					if ((!MenuItem.isCurrent(MenuItem.TAB_MAIN) || Item.isPhaseComplete())
 							&& (!MenuItem.isCurrent(MenuItem.TAB_SEARCH) || Item.isModeDone())
-							&& (!MenuItem.isCurrent(MenuItem.TAB_GRID) || !MenuItem.menuItems[MenuItem.TAB_GRID].gridView.empty)
-							&& (!MenuItem.isCurrent(MenuItem.TAB_LIST) || MenuItem.menuItems[MenuItem.TAB_LIST].ready)) {
+							&& (!MenuItem.isCurrent(MenuItem.TAB_GRID) || !MenuItem.menus[MenuItem.TAB_GRID].grid.empty)
+							&& (!MenuItem.isCurrent(MenuItem.TAB_LIST) || MenuItem.menus[MenuItem.TAB_LIST].scrollable)) {
 						MenuController.firstRun = false;
 						// Clearing the held flag stops the press that left firstRun from also
 						// stepping on the next update through the held branch.
@@ -68,148 +68,148 @@ class InputHandler {
 			} else {
 				// normal key handling
 				final MenuItem item = MenuItem.currentItem();
-				switch (item.type) {
+				switch (item.kind) {
 				case 1:
-					if (item.entryScreen.confirming) {
+					if (item.panel.toggleFocused) {
 						if (keySixPressed) {
-							item.entryScreen.confirming = false;
+							item.panel.toggleFocused = false;
 							keySixHeld = false;
-							item.entryScreen.applyChange();
+							item.panel.updateToggleHint();
 						} else if (keyTwoPressed) {
-							if (item.entryScreen.choice > 0) {
-								item.entryScreen.choice--;
-								item.entryScreen.applyChange();
+							if (item.panel.toggleSelection > 0) {
+								item.panel.toggleSelection--;
+								item.panel.updateToggleHint();
 							}
 						} else if (keyFivePressed) {
 							// Choice stays within 0..1 while confirming.
-							if (item.entryScreen.choice < 1) {
-								item.entryScreen.choice++;
-								item.entryScreen.applyChange();
+							if (item.panel.toggleSelection < 1) {
+								item.panel.toggleSelection++;
+								item.panel.updateToggleHint();
 							}
 						} else if (keyTwoPressed) {
-							item.entryScreen.commitChange();
+							item.panel.triggerToggle();
 						} else if (backPressed) {
-							item.entryScreen.confirming = false;
-							item.entryScreen.applyChange();
+							item.panel.toggleFocused = false;
+							item.panel.updateToggleHint();
 						}
 					} else {
 						if (firePressed) {
-							if (item.entryScreen.editing) {
-								item.entryScreen.closeButton();
-							} else if (item.entryScreen.buttonPressed) {
-								item.entryScreen.openButton();
+							if (item.panel.detailsFocused) {
+								item.panel.selectEntry();
+							} else if (item.panel.optionsFocused) {
+								item.panel.activate();
 							} else {
 								ActionDispatcher.runCommand(item.fireCommand);
 							}
 						} else if (backPressed) {
 							ActionDispatcher.runCommand(item.backCommand);
 						} else if (keyOnePressed || keyOneHeld) {
-							if (item.entryScreen.ratingTicks == 0 && MenuItem.isCurrent(MenuItem.TAB_LIST)) {
+							if (item.panel.scrollOffset == 0 && MenuItem.isCurrent(MenuItem.TAB_LIST)) {
 								MenuController.firstRun = true;
-							} else if (item.entryScreen.ratingTicks == 0 && item.entryScreen.canRate) {
+							} else if (item.panel.scrollOffset == 0 && item.panel.showToggle) {
 								// default selected choice
-								item.entryScreen.confirming = true;
-								item.entryScreen.choice = 0;
-								item.entryScreen.applyChange();
+								item.panel.toggleFocused = true;
+								item.panel.toggleSelection = 0;
+								item.panel.updateToggleHint();
 							} else {
-								if (!item.entryScreen.stepDown()) {
+								if (!item.panel.scrollDown()) {
 									keyOneHeld = false;
 								}
 							}
 						} else if (keySixHeld || keySixPressed) {
-							if (!item.entryScreen.stepUp()) {
+							if (!item.panel.scrollUp()) {
 								keySixHeld = false;
 							}
 						} else if (keyTwoPressed) {
 							// The level stays within 1..5.
-							if (item.entryScreen.hasRatingRow && MenuItem.level > 1) {
-								MenuItem.level--;
+							if (item.panel.showCover && MenuItem.ratingSize > 1) {
+								MenuItem.ratingSize--;
 							}
 						} else if (keyFivePressed) {
-							if (item.entryScreen.hasRatingRow && MenuItem.level < 5) {
-								MenuItem.level++;
+							if (item.panel.showCover && MenuItem.ratingSize < 5) {
+								MenuItem.ratingSize++;
 							}
 						}
 					}
 					break;
 				case 2:
-					if (!item.tabMenu.isBusy()) {
-						if (item.tabMenu.editing) {
+					if (!item.list.isBlocked()) {
+						if (item.list.bottomActive) {
 							if (keyOnePressed) {
-								item.tabMenu.editing = false;
+								item.list.bottomActive = false;
 								keyOneHeld = false;
 								MenuController.firstRun = true;
-								item.tabMenu.refresh();
+								item.list.updateStatusText();
 							} else if (keySixPressed) {
-								item.tabMenu.editing = false;
+								item.list.bottomActive = false;
 								keySixHeld = false;
-								item.tabMenu.refresh();
+								item.list.updateStatusText();
 							} else if (keyTwoPressed) {
-								if (item.tabMenu.subIndex > 0) {
-									item.tabMenu.subIndex--;
-									item.tabMenu.refresh();
+								if (item.list.bottomSelection > 0) {
+									item.list.bottomSelection--;
+									item.list.updateStatusText();
 								}
 							} else if (keyFivePressed) {
-								if (item.tabMenu.subIndex < 1) {
-									item.tabMenu.subIndex++;
-									item.tabMenu.refresh();
+								if (item.list.bottomSelection < 1) {
+									item.list.bottomSelection++;
+									item.list.updateStatusText();
 								}
 							} else if (firePressed) {
-								item.tabMenu.beginEdit();
+								item.list.playBottomSound();
 							} else if (backPressed) {
-								item.tabMenu.editing = false;
+								item.list.bottomActive = false;
 								MenuController.firstRun = true;
-								item.tabMenu.refresh();
+								item.list.updateStatusText();
 							}
 						} else {
-							if (item.tabMenu.active) {
+							if (item.list.toggled) {
 								if (keySixPressed) {
-									item.tabMenu.active = false;
+									item.list.toggled = false;
 									keySixHeld = false;
-									item.tabMenu.expand();
+									item.list.updateTitle();
 								} else if (keyTwoPressed) {
-									if (item.tabMenu.tabIndex > 0) {
-										item.tabMenu.tabIndex--;
+									if (item.list.topSelection > 0) {
+										item.list.topSelection--;
 									}
 								} else if (keyFivePressed) {
-									if (item.tabMenu.tabIndex < 2) {
-										item.tabMenu.tabIndex++;
+									if (item.list.topSelection < 2) {
+										item.list.topSelection++;
 									}
 								} else if (firePressed) {
-									item.tabMenu.confirm();
+									item.list.playTopSound();
 								} else if (backPressed) {
-									item.tabMenu.active = false;
-									item.tabMenu.expand();
-									item.tabMenu.collapse();
+									item.list.toggled = false;
+									item.list.updateTitle();
+									item.list.buildItemViews();
 									ActionDispatcher.runCommand(item.backCommand);
 								}
-							} else if (item.tabMenu.locked == false && firePressed) {
-								ActionDispatcher.runCommand(item.tabMenu.commandIds[item.tabMenu.selected]);
+							} else if (item.list.isEmpty == false && firePressed) {
+								ActionDispatcher.runCommand(item.list.extraValues[item.list.selectedIndex]);
 							} else if (backPressed) {
-								item.tabMenu.collapse();
+								item.list.buildItemViews();
 								ActionDispatcher.runCommand(item.backCommand);
 							} else if (keyOnePressed || keyOneHeld) {
 								// The selected==0 actions need a fresh press, so holding the key
 								// only moves focus.
-								if (keyOnePressed && item.tabMenu.hasExtra && item.tabMenu.selected == 0) {
-									item.tabMenu.editing = true;
-									item.tabMenu.subIndex = 0;
-									item.tabMenu.collapse();
-									item.tabMenu.refresh();
-								} else if (keyOnePressed && item.pointerLocked && item.tabMenu.selected == 0) {
+								if (keyOnePressed && item.list.hasBottomBar && item.list.selectedIndex == 0) {
+									item.list.bottomActive = true;
+									item.list.bottomSelection = 0;
+									item.list.buildItemViews();
+									item.list.updateStatusText();
+								} else if (keyOnePressed && item.useTabs && item.list.selectedIndex == 0) {
 									MenuController.firstRun = true;
-									item.tabMenu.collapse();
-								} else if (keyOnePressed && item.tabMenu.hasOptions && item.tabMenu.selected == 0) {
-									item.tabMenu.active = true;
-									item.tabMenu.collapse();
-									item.tabMenu.expand();
+									item.list.buildItemViews();
+								} else if (keyOnePressed && item.list.hasTopBar && item.list.selectedIndex == 0) {
+									item.list.toggled = true;
+									item.list.buildItemViews();
+									item.list.updateTitle();
 								} else {
-									if (!item.tabMenu.canMoveFocus()) {
+									if (!item.list.moveUp()) {
 										keyOneHeld = false;
 									}
 								}
 							} else if (keySixHeld || keySixPressed) {
-								if (!item.tabMenu.isIdle()) {
+								if (!item.list.moveDown()) {
 									keySixHeld = false;
 								}
 							}
@@ -217,46 +217,46 @@ class InputHandler {
 					}
 					break;
 				case 3:
-					if (firePressed && !item.gridView.empty) {
-						if (item.gridView.active) {
-							item.gridView.active = false;
+					if (firePressed && !item.grid.empty) {
+						if (item.grid.active) {
+							item.grid.active = false;
 						} else {
-							ActionDispatcher.runCommand(item.gridView.values[item.gridView.selectedIndex()]);
+							ActionDispatcher.runCommand(item.grid.values[item.grid.selectedIndex()]);
 						}
 					} else if (backPressed) {
-						if (item.gridView.active) {
-							item.gridView.active = false;
+						if (item.grid.active) {
+							item.grid.active = false;
 						} else {
-							item.gridView.refreshDetail();
+							item.grid.refreshDetail();
 							ActionDispatcher.runCommand(item.backCommand);
 						}
 					} else if (keyOnePressed || keyOneHeld) {
-						if (keyOnePressed && item.gridView.selectedRow == 0 && item.pointerLocked && MenuItem.isCurrent(MenuItem.TAB_GRID) && !item.gridView.active) {
-							item.gridView.refreshDetail();
+						if (keyOnePressed && item.grid.selectedRow == 0 && item.useTabs && MenuItem.isCurrent(MenuItem.TAB_GRID) && !item.grid.active) {
+							item.grid.refreshDetail();
 							ActionDispatcher.runCommand(4);
 						} else {
 							// selectCell returns false at the grid edge, which ends the held
 							// repeat.
-							if (!item.gridView.selectCell(item.gridView.selectedCol, item.gridView.selectedRow - 1, true)) {
+							if (!item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow - 1, true)) {
 								keyOneHeld = false;
 							}
 							Stamina.restoreStamina();
 						}
 					} else if (keySixHeld || keySixPressed) {
-						if (!item.gridView.selectCell(item.gridView.selectedCol, item.gridView.selectedRow + 1, true)) {
+						if (!item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow + 1, true)) {
 							keySixHeld = false;
 						}
 						Stamina.restoreStamina();
 					} else if (keyTwoPressed || keyTwoHeld) {
-						if (!item.gridView.selectCell(item.gridView.selectedCol - 1, item.gridView.selectedRow, true)) {
+						if (!item.grid.selectCell(item.grid.selectedCol - 1, item.grid.selectedRow, true)) {
 							keyTwoHeld = false;
 						}
 					} else if (keyFivePressed || keyFiveHeld) {
-						if (!item.gridView.selectCell(item.gridView.selectedCol + 1, item.gridView.selectedRow, true)) {
+						if (!item.grid.selectCell(item.grid.selectedCol + 1, item.grid.selectedRow, true)) {
 							keyFiveHeld = false;
 						}
-					} else if (keyEightHeld && keyEightFrames >= 10 && MenuItem.isCurrent(MenuItem.TAB_GRID) && !item.gridView.active) {
-						item.gridView.active = true;
+					} else if (keyEightHeld && keyEightFrames >= 10 && MenuItem.isCurrent(MenuItem.TAB_GRID) && !item.grid.active) {
+						item.grid.active = true;
 						InputHandler.reset();
 					}
 					break;
@@ -287,10 +287,10 @@ class InputHandler {
 				// When the item allows a swipe and no tab menu, edit or confirm mode is open, key
 				// 2 acts as back instead of as a key-2 press. The held flag is set either way.
 				keyTwoHeld = true;
-				if (MenuItem.menuItems != null && MenuItem.currentItem().canSwipeRight && !MenuController.firstRun
-						&& ((MenuItem.currentItem().tabMenu == null || !MenuItem.currentItem().tabMenu.active))
-						&& ((MenuItem.currentItem().tabMenu == null || !MenuItem.currentItem().tabMenu.editing))
-						&& (MenuItem.currentItem().entryScreen == null || !MenuItem.currentItem().entryScreen.confirming)) {
+				if (MenuItem.menus != null && MenuItem.currentItem().flagE && !MenuController.firstRun
+						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
+						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
+						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
 					backPressed = true;
 				} else {
 					keyTwoPressed = true;
@@ -299,10 +299,10 @@ class InputHandler {
 			case 5:
 				// Same rule as key 2, but key 5 becomes fire when a swipe is allowed.
 				keyFiveHeld = true;
-				if (MenuItem.menuItems != null && MenuItem.currentItem().canSwipeLeft && !MenuController.firstRun
-						&& ((MenuItem.currentItem().tabMenu == null || !MenuItem.currentItem().tabMenu.active))
-						&& ((MenuItem.currentItem().tabMenu == null || !MenuItem.currentItem().tabMenu.editing))
-						&& (MenuItem.currentItem().entryScreen == null || !MenuItem.currentItem().entryScreen.confirming)) {
+				if (MenuItem.menus != null && MenuItem.currentItem().flagD && !MenuController.firstRun
+						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
+						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
+						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
 					firePressed = true;
 				} else {
 					keyFivePressed = true;
@@ -315,9 +315,9 @@ class InputHandler {
 			case 8:
 				// && binds tighter than ||, so firstRun alone is enough here, whether or not
 				// menuItems is null.
-				if (MenuItem.menuItems != null && MenuItem.currentItem().hasSoftMenu || MenuController.firstRun) {
+				if (MenuItem.menus != null && MenuItem.currentItem().flagC || MenuController.firstRun) {
 					if (MenuItem.isCurrent(MenuItem.TAB_GRID)) {
-						if (MenuItem.currentItem().gridView.active) {
+						if (MenuItem.currentItem().grid.active) {
 							firePressed = true;
 							// The latch marks that this press already fired, so the release does
 							// not fire again.
@@ -349,7 +349,7 @@ class InputHandler {
 			// at once on an active grid sets the latch, so its release fires no second time.
 			case 8:
 				keyEightHeld = false;
-				if (MenuItem.menuItems != null && MenuItem.isCurrent(MenuItem.TAB_GRID) && !MenuItem.currentItem().gridView.active) {
+				if (MenuItem.menus != null && MenuItem.isCurrent(MenuItem.TAB_GRID) && !MenuItem.currentItem().grid.active) {
 					if (keyEightLatched) {
 						keyEightLatched = false;
 					} else if (keyEightFrames < 10) {
@@ -384,13 +384,13 @@ class InputHandler {
 
 			if (MenuItem.isCurrent(MenuItem.TAB_GRID)) {
 				if (yPos >= item.listTop && yPos < item.listTop + item.listHeight) {
-					final int scroll = item.gridView.scrollY();
-					IntPair[] targets = item.gridView.layoutCells(scroll);
+					final int scroll = item.grid.scrollY();
+					IntPair[] targets = item.grid.layoutCells(scroll);
 					for (int i = 0; i < targets.length; i++) {
 						// The cell size is taken from item image 14. A press on the cell that is
 						// already selected starts the same long-press count as key 8.
 						if (xPos >= targets[i].first && xPos < targets[i].first + GameImages.getItemImage(14).getWidth() && yPos >= targets[i].second && yPos < targets[i].second + GameImages.getItemImage(14).getHeight()) {
-							if (i == item.gridView.selectedIndex()) {
+							if (i == item.grid.selectedIndex()) {
 								keyEightHeld = true;
 							}
 							break;
@@ -410,7 +410,7 @@ class InputHandler {
 			keyEightHeld = false;
 
 			if (dragActive) {
-				if (yPos >= Display2.canvasHeight - MenuItem.currentItem().footerY) {
+				if (yPos >= Display2.canvasHeight - MenuItem.currentItem().footerHeight) {
 					// In the footer, the left half (x up to half the width) fires and the right
 					// half goes back. With a width of 240, x ≤ 120 fires.
 					if (xPos <= Display2.canvasWidth / 2) {
@@ -418,7 +418,7 @@ class InputHandler {
 					} else {
 						backPressed = true;
 					}
-				} else if (yPos <= GameImages.getItemImage(Display2.canvasWidth < Display2.canvasHeight ? 2 : 56).getHeight() && MenuItem.currentItem().pointerLocked) {
+				} else if (yPos <= GameImages.getItemImage(Display2.canvasWidth < Display2.canvasHeight ? 2 : 56).getHeight() && MenuItem.currentItem().useTabs) {
 					if (xPos <= GameImages.getItemImage(Display2.canvasWidth < Display2.canvasHeight ? 2 : 56).getWidth()) {
 						// selected first tab
 						MenuController.firstRun = true;
@@ -437,104 +437,104 @@ class InputHandler {
 					}
 				} else {
 					final MenuItem item = MenuItem.currentItem();
-					switch (item.type) {
+					switch (item.kind) {
 					case 2:
-						if (!item.tabMenu.isBusy()) {
-							if (item.tabMenu.hasOptions) {
+						if (!item.list.isBlocked()) {
+							if (item.list.hasTopBar) {
 								// Option icons run right to left: the rightmost is tabIndex 2,
 								// then 1, then 0, with optionIconSpacing between them.
-								if (xPos >= Display2.canvasWidth - Layout.optionIconMargin - GameImages.getItemImage(47).getWidth()
-										&& xPos < Display2.canvasWidth - Layout.optionIconMargin
-										&& yPos >= item.contentTop + Layout.headerHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
-										&& yPos < item.contentTop + Layout.headerHeight / 2 + GameImages.getItemImage(47).getHeight() / 2) {
+								if (xPos >= Display2.canvasWidth - Layout.padding - GameImages.getItemImage(47).getWidth()
+										&& xPos < Display2.canvasWidth - Layout.padding
+										&& yPos >= item.topY + Layout.topBarHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
+										&& yPos < item.topY + Layout.topBarHeight / 2 + GameImages.getItemImage(47).getHeight() / 2) {
 									// The first tap only activates the menu. A tap on the tab
 									// already shown fires, and a tap on another tab switches to it
 									// and confirms.
 									boolean pressFire = true;
-									if (!item.tabMenu.active) {
-										item.tabMenu.active = true;
+									if (!item.list.toggled) {
+										item.list.toggled = true;
 										pressFire = false;
 									}
-									if (item.tabMenu.tabIndex == 2) {
+									if (item.list.topSelection == 2) {
 										if (pressFire) {
 											firePressed = true;
 										}
 									} else {
-										item.tabMenu.tabIndex = 2;
-										item.tabMenu.confirm();
+										item.list.topSelection = 2;
+										item.list.playTopSound();
 									}
 									return;
-								} else if (xPos >= Display2.canvasWidth - Layout.optionIconMargin - 2 * GameImages.getItemImage(47).getWidth() - Layout.optionIconSpacing
-										&& xPos < Display2.canvasWidth - Layout.optionIconMargin - GameImages.getItemImage(47).getWidth() - Layout.optionIconSpacing
-										&& yPos >= item.contentTop + Layout.headerHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
-										&& yPos < item.contentTop + Layout.headerHeight / 2 + GameImages.getItemImage(47).getHeight() / 2) {
+								} else if (xPos >= Display2.canvasWidth - Layout.padding - 2 * GameImages.getItemImage(47).getWidth() - Layout.iconGap
+										&& xPos < Display2.canvasWidth - Layout.padding - GameImages.getItemImage(47).getWidth() - Layout.iconGap
+										&& yPos >= item.topY + Layout.topBarHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
+										&& yPos < item.topY + Layout.topBarHeight / 2 + GameImages.getItemImage(47).getHeight() / 2) {
 									boolean pressFire = true;
-									if (!item.tabMenu.active) {
-										item.tabMenu.active = true;
+									if (!item.list.toggled) {
+										item.list.toggled = true;
 										pressFire = false;
 									}
-									if (item.tabMenu.tabIndex == 1) {
+									if (item.list.topSelection == 1) {
 										if (pressFire) {
 											firePressed = true;
 										}
 									} else {
-										item.tabMenu.tabIndex = 1;
-										item.tabMenu.confirm();
+										item.list.topSelection = 1;
+										item.list.playTopSound();
 									}
 									return;
-								} else if (xPos >= Display2.canvasWidth - Layout.optionIconMargin - 3 * GameImages.getItemImage(47).getWidth() - 2 * Layout.optionIconSpacing
-										&& xPos < Display2.canvasWidth - Layout.optionIconMargin - 2 * GameImages.getItemImage(47).getWidth() - 2 * Layout.optionIconSpacing
-										&& yPos >= item.contentTop + Layout.headerHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
-										&& yPos < item.contentTop + Layout.headerHeight / 2 + GameImages.getItemImage(47).getHeight() / 2) {
+								} else if (xPos >= Display2.canvasWidth - Layout.padding - 3 * GameImages.getItemImage(47).getWidth() - 2 * Layout.iconGap
+										&& xPos < Display2.canvasWidth - Layout.padding - 2 * GameImages.getItemImage(47).getWidth() - 2 * Layout.iconGap
+										&& yPos >= item.topY + Layout.topBarHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
+										&& yPos < item.topY + Layout.topBarHeight / 2 + GameImages.getItemImage(47).getHeight() / 2) {
 									boolean pressFire = true;
-									if (!item.tabMenu.active) {
-										item.tabMenu.active = true;
+									if (!item.list.toggled) {
+										item.list.toggled = true;
 										pressFire = false;
 									}
-									if (item.tabMenu.tabIndex == 0) {
+									if (item.list.topSelection == 0) {
 										if (pressFire) {
 											firePressed = true;
 										}
 									} else {
-										item.tabMenu.tabIndex = 0;
-										item.tabMenu.confirm();
+										item.list.topSelection = 0;
+										item.list.playTopSound();
 									}
 									return;
 								}
 							}
 
-							if (item.tabMenu.hasExtra) {
+							if (item.list.hasBottomBar) {
 								// The left button spans from buttonMargin to width -
 								// 3·buttonMargin - image width. The right button sits buttonMargin
 								// in from the right edge. They set subIndex 0 and 1.
-								if (xPos >= Layout.buttonMargin && xPos < Display2.canvasWidth - 3 * Layout.buttonMargin - GameImages.getItemImage(48).getWidth()
-										&& yPos >= item.contentTop + Layout.buttonTop && yPos < item.contentTop + Layout.buttonTop + GameImages.getItemImage(48).getHeight()) {
+								if (xPos >= Layout.smallGap && xPos < Display2.canvasWidth - 3 * Layout.smallGap - GameImages.getItemImage(48).getWidth()
+										&& yPos >= item.topY + Layout.barSpacing && yPos < item.topY + Layout.barSpacing + GameImages.getItemImage(48).getHeight()) {
 									MenuController.firstRun = false;
-									item.tabMenu.subIndex = 0;
-									item.tabMenu.editing = true;
-									item.tabMenu.beginEdit();
-									item.tabMenu.refresh();
+									item.list.bottomSelection = 0;
+									item.list.bottomActive = true;
+									item.list.playBottomSound();
+									item.list.updateStatusText();
 									return;
-								} else if (xPos >= Display2.canvasWidth - Layout.buttonMargin - GameImages.getItemImage(48).getWidth()
-										&& xPos < Display2.canvasWidth - Layout.buttonMargin
-										&& yPos >= item.contentTop + Layout.buttonTop && yPos < item.contentTop + Layout.buttonTop + GameImages.getItemImage(48).getHeight()) {
+								} else if (xPos >= Display2.canvasWidth - Layout.smallGap - GameImages.getItemImage(48).getWidth()
+										&& xPos < Display2.canvasWidth - Layout.smallGap
+										&& yPos >= item.topY + Layout.barSpacing && yPos < item.topY + Layout.barSpacing + GameImages.getItemImage(48).getHeight()) {
 									MenuController.firstRun = false;
-									item.tabMenu.subIndex = 1;
-									item.tabMenu.editing = true;
-									item.tabMenu.beginEdit();
-									item.tabMenu.refresh();
+									item.list.bottomSelection = 1;
+									item.list.bottomActive = true;
+									item.list.playBottomSound();
+									item.list.updateStatusText();
 									return;
 								}
 							}
-							if (yPos >= item.listTop && yPos < item.listTop + item.listHeight && !item.tabMenu.locked) {
-								final int slot = item.tabMenu.selectedSlot();
-								final int[] positions = item.tabMenu.slotPositions(slot);
+							if (yPos >= item.listTop && yPos < item.listTop + item.listHeight && !item.list.isEmpty) {
+								final int slot = item.list.getSelectedY();
+								final int[] positions = item.list.computeItemYs(slot);
 								for (int i = 0; i < positions.length; i++) {
 									// The first three rows of a wrapped menu are one body line
 									// plus padding tall. All other rows are as tall as image 14.
-									if (yPos >= positions[i] && yPos < positions[i] + (item.tabMenu.wrap && i < 3 ? TextUtils.fontHeight(TextRenderer.bodyFont) + 2 * Layout.wrappedRowPadding : GameImages.getItemImage(14).getHeight())) {
+									if (yPos >= positions[i] && yPos < positions[i] + (item.list.compact && i < 3 ? TextUtils.fontHeight(TextRenderer.bodyFont) + 2 * Layout.rowPad : GameImages.getItemImage(14).getHeight())) {
 										boolean newSelect = false;
-										if (item.tabMenu.selected != i) {
+										if (item.list.selectedIndex != i) {
 											Stamina.restoreStamina();
 											newSelect = true;
 										}
@@ -547,13 +547,13 @@ class InputHandler {
 											exec = false;
 										}
 
-										item.tabMenu.active = false;
-										item.tabMenu.editing = false;
-										item.tabMenu.selected = i;
-										item.tabMenu.refresh();
+										item.list.toggled = false;
+										item.list.bottomActive = false;
+										item.list.selectedIndex = i;
+										item.list.updateStatusText();
 
 										if (newSelect) {
-											item.tabMenu.collapse();
+											item.list.buildItemViews();
 										} else if (exec) {
 											// if clicked same item
 											firePressed = true;
@@ -566,16 +566,16 @@ class InputHandler {
 						break;
 					case 3:
 						if (yPos >= item.listTop && yPos < item.listTop + item.listHeight) {
-							final int scroll = item.gridView.scrollY();
-							final IntPair[] TARGETS = item.gridView.layoutCells(scroll);
+							final int scroll = item.grid.scrollY();
+							final IntPair[] TARGETS = item.grid.layoutCells(scroll);
 							for (int i = 0; i < TARGETS.length; i++) {
 								if (xPos >= TARGETS[i].first && xPos < TARGETS[i].first + GameImages.getItemImage(14).getWidth() && yPos >= TARGETS[i].second && yPos < TARGETS[i].second + GameImages.getItemImage(14).getHeight()) {
 									// The cell index maps row-major. With 4 columns, i = 9 gives
 									// column 1, row 2.
-									int newCol = i % item.gridView.columns;
-									int newRow = i / item.gridView.columns;
+									int newCol = i % item.grid.columns;
+									int newRow = i / item.grid.columns;
 
-									if (newRow != item.gridView.selectedRow) {
+									if (newRow != item.grid.selectedRow) {
 										Stamina.restoreStamina();
 									}
 									boolean exec = true;
@@ -583,12 +583,12 @@ class InputHandler {
 										MenuController.firstRun = false;
 										exec = false;
 									}
-									if (newCol == item.gridView.selectedCol && newRow == item.gridView.selectedRow) {
+									if (newCol == item.grid.selectedCol && newRow == item.grid.selectedRow) {
 										if (exec) {
 											firePressed = true;
 										}
 									} else {
-										item.gridView.selectCell(newCol, newRow, false);
+										item.grid.selectCell(newCol, newRow, false);
 									}
 									break;
 								}
@@ -596,65 +596,65 @@ class InputHandler {
 						}
 						break;
 					case 1:
-						if (item.entryScreen.hasButtonRow) {
-							int startY = Display2.canvasHeight - item.footerY - item.entryScreen.rowsOffset + (Layout.rowListMarginTop + Layout.rowListPaddingTop);
-							for (int i = 0; i < item.entryScreen.labelRows.length; i++) {
-								if (yPos >= startY && yPos < startY + (2 * Layout.rowPadding) + TextUtils.fontHeight(TextRenderer.labelFont)) {
-									item.entryScreen.editing = true;
-									if (item.entryScreen.selectedRow == i) {
-										item.entryScreen.closeButton();
+						if (item.panel.showDetails) {
+							int startY = Display2.canvasHeight - item.footerHeight - item.panel.optionsHeight + (Layout.listInset + Layout.itemPadding);
+							for (int i = 0; i < item.panel.options.length; i++) {
+								if (yPos >= startY && yPos < startY + (2 * Layout.itemVPadding) + TextUtils.fontHeight(TextRenderer.labelFont)) {
+									item.panel.detailsFocused = true;
+									if (item.panel.selectedOption == i) {
+										item.panel.selectEntry();
 									} else {
-										item.entryScreen.selectedRow = i;
-										item.entryScreen.selectCurrent();
+										item.panel.selectedOption = i;
+										item.panel.updateSelectedHint();
 									}
 									return;
 								}
 								// Each label row advances by two paddings, one font line and one
 								// pixel. With a padding of 3 and a font of 12, that is 19.
-								startY += Layout.rowPadding + TextUtils.fontHeight(TextRenderer.labelFont) + Layout.rowPadding;
+								startY += Layout.itemVPadding + TextUtils.fontHeight(TextRenderer.labelFont) + Layout.itemVPadding;
 								startY++;
 							}
 						}
 
-						if (item.entryScreen.hasFooterButtons) {
+						if (item.panel.showOptions) {
 							// The bottom footer button is index 0. Index 1 is one footer line
 							// above it, and records continue upward as indices 2 and up. The first
 							// tap selects and a second tap opens.
 							int startY = GameImages.getItemImage(24).getHeight();
-							startY = Display2.canvasHeight - item.footerY - Layout.footerButtonMargin - startY;
+							startY = Display2.canvasHeight - item.footerHeight - Layout.gap - startY;
 
 							if (yPos >= startY && yPos < startY + GameImages.getItemImage(24).getHeight()) {
-								item.entryScreen.buttonPressed = true;
-								if (item.entryScreen.buttonIndex == 0) {
-									item.entryScreen.openButton();
+								item.panel.optionsFocused = true;
+								if (item.panel.focusIndex == 0) {
+									item.panel.activate();
 								} else {
-									item.entryScreen.buttonIndex = 0;
-									item.entryScreen.refreshButtons();
+									item.panel.focusIndex = 0;
+									item.panel.updateFocusHint();
 								}
 								return;
 							}
-							startY -= TextUtils.fontHeight(TextRenderer.footerFont) + Layout.footerLineSpacing;
+							startY -= TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin;
 							if (yPos >= startY && yPos < startY + TextUtils.fontHeight(TextRenderer.footerFont)) {
-								item.entryScreen.buttonPressed = true;
-								if (item.entryScreen.buttonIndex == 1) {
-									item.entryScreen.openButton();
+								item.panel.optionsFocused = true;
+								if (item.panel.focusIndex == 1) {
+									item.panel.activate();
 								} else {
-									item.entryScreen.buttonIndex = 1;
-									item.entryScreen.refreshButtons();
+									item.panel.focusIndex = 1;
+									item.panel.updateFocusHint();
 								}
 								return;
 							}
 
 							if (AppEntry.current.type == 1) {
 								for (int i = 0; i < Record.EMPTY_RECORDS.length; i++) {
-									startY -= TextUtils.fontHeight(TextRenderer.footerFont) + Layout.footerLineSpacing;
+									startY -= TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin;
 									if (yPos >= startY && yPos < startY + TextUtils.fontHeight(TextRenderer.footerFont)) {
-										item.entryScreen.buttonPressed = true;
-										if (item.entryScreen.buttonIndex == i + 2) {
-											item.entryScreen.openButton();
+										item.panel.optionsFocused = true;
+										if (item.panel.focusIndex == i + 2) {
+											item.panel.activate();
 										} else {
-											item.entryScreen.buttonIndex = i + 2;
-											item.entryScreen.refreshButtons();
+											item.panel.focusIndex = i + 2;
+											item.panel.updateFocusHint();
 										}
 										return;
 									}
@@ -662,16 +662,16 @@ class InputHandler {
 							}
 						}
 
-						if (item.entryScreen.hasRatingRow && yPos >= item.contentTop + Layout.ratingBarTop && yPos < item.contentTop + Layout.ratingBarTop + GameImages.getItemImage(38).getHeight()) {
+						if (item.panel.showCover && yPos >= item.topY + Layout.topGap && yPos < item.topY + Layout.topGap + GameImages.getItemImage(38).getHeight()) {
 							// Five rating images are centred. With a width of 240 and an image
 							// width of 30, the start is at 45. Tapping the current level fires.
 							int startX = (Display2.canvasWidth - (5 * GameImages.getItemImage(38).getWidth())) / 2;
 							for (int i = 0; i < 5; i++) {
 								if (xPos >= startX && xPos < startX + GameImages.getItemImage(38).getWidth()) {
-									if (MenuItem.level == 1 + i) {
+									if (MenuItem.ratingSize == 1 + i) {
 										firePressed = true;
 									} else {
-										MenuItem.level = 1 + i;
+										MenuItem.ratingSize = 1 + i;
 									}
 									return;
 								} else {
@@ -680,21 +680,21 @@ class InputHandler {
 							}
 						}
 
-						if (item.entryScreen.canRate) {
+						if (item.panel.showToggle) {
 							// The left button sets choice 0 and the right sets choice 1. Both
 							// commit and then apply at once.
-							if (xPos >= Layout.buttonMargin && xPos < Display2.canvasWidth - 3 * Layout.buttonMargin - GameImages.getItemImage(51).getWidth() && yPos >= item.contentTop + Layout.buttonTop && yPos < item.contentTop + Layout.buttonTop + GameImages.getItemImage(51).getHeight()) {
-								item.entryScreen.choice = 0;
-								item.entryScreen.confirming = true;
-								item.entryScreen.commitChange();
-								item.entryScreen.applyChange();
+							if (xPos >= Layout.sidePadding && xPos < Display2.canvasWidth - 3 * Layout.sidePadding - GameImages.getItemImage(51).getWidth() && yPos >= item.topY + Layout.toggleGap && yPos < item.topY + Layout.toggleGap + GameImages.getItemImage(51).getHeight()) {
+								item.panel.toggleSelection = 0;
+								item.panel.toggleFocused = true;
+								item.panel.triggerToggle();
+								item.panel.updateToggleHint();
 								return;
-							} else if (xPos >= Display2.canvasWidth - Layout.buttonMargin - GameImages.getItemImage(51).getWidth() && xPos < Display2.canvasWidth - Layout.buttonMargin
-									&& yPos >= item.contentTop + Layout.buttonTop && yPos < item.contentTop + Layout.buttonTop + GameImages.getItemImage(51).getHeight()) {
-								item.entryScreen.choice = 1;
-								item.entryScreen.confirming = true;
-								item.entryScreen.commitChange();
-								item.entryScreen.applyChange();
+							} else if (xPos >= Display2.canvasWidth - Layout.sidePadding - GameImages.getItemImage(51).getWidth() && xPos < Display2.canvasWidth - Layout.sidePadding
+									&& yPos >= item.topY + Layout.toggleGap && yPos < item.topY + Layout.toggleGap + GameImages.getItemImage(51).getHeight()) {
+								item.panel.toggleSelection = 1;
+								item.panel.toggleFocused = true;
+								item.panel.triggerToggle();
+								item.panel.updateToggleHint();
 								return;
 							}
 						}
@@ -711,7 +711,7 @@ class InputHandler {
 			// do nothing
 		} else {
 			final MenuItem item = MenuItem.currentItem();
-			switch (item.type) {
+			switch (item.kind) {
 			case 2:
 				if (dragStartX != -1 && dragStartY != -1 && y >= item.listTop && y < item.listTop + item.listHeight) {
 					// Vertical moves need more than 15 pixels and horizontal swipes more than 30.
@@ -720,19 +720,19 @@ class InputHandler {
 						// This counter is only visible to code that reads it before the next
 						// update, which zeroes it unless key 6 is held.
 						keySixFrames = 5;
-						item.tabMenu.isIdle();
+						item.list.moveDown();
 						dragActive = false;
 					} else if (y > dragStartY + 15) {
 						keyOneFrames = 5;
-						item.tabMenu.canMoveFocus();
+						item.list.moveUp();
 						dragActive = false;
 					} else if (x < dragStartX - 30) {
-						if (item.canSwipeLeft && !MenuController.firstRun) {
+						if (item.flagD && !MenuController.firstRun) {
 							firePressed = true;
 						}
 						dragActive = false;
 					} else if (x > dragStartX + 30) {
-						if (item.canSwipeRight && !item.pointerLocked) {
+						if (item.flagE && !item.useTabs) {
 							backPressed = true;
 						}
 						dragActive = false;
@@ -745,42 +745,42 @@ class InputHandler {
 				break;
 			case 3:
 				if (dragStartX != -1 && dragStartY != -1 && y >= item.listTop && y < item.listTop + item.listHeight) {
-					if (MenuItem.currentItem().gridView.active) {
+					if (MenuItem.currentItem().grid.active) {
 						// On an active grid, 15 pixels sideways or 7 vertically moves one cell and
 						// deactivates the grid.
 						if (dragStartX > x + 15) {
-							item.gridView.selectCell(item.gridView.selectedCol - 1, item.gridView.selectedRow, true);
+							item.grid.selectCell(item.grid.selectedCol - 1, item.grid.selectedRow, true);
 							MenuController.firstRun = false;
 							dragActive = false;
 							keyEightHeld = false;
-							item.gridView.active = false;
+							item.grid.active = false;
 						} else if (dragStartX < x - 15) {
-							item.gridView.selectCell(item.gridView.selectedCol + 1, item.gridView.selectedRow, true);
+							item.grid.selectCell(item.grid.selectedCol + 1, item.grid.selectedRow, true);
 							MenuController.firstRun = false;
 							dragActive = false;
 							keyEightHeld = false;
-							item.gridView.active = false;
+							item.grid.active = false;
 						} else if (dragStartY > y + 7) {
-							item.gridView.selectCell(item.gridView.selectedCol, item.gridView.selectedRow - 1, true);
+							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow - 1, true);
 							MenuController.firstRun = false;
 							dragActive = false;
 							keyEightHeld = false;
-							item.gridView.active = false;
+							item.grid.active = false;
 						} else if (dragStartY < y - 7) {
-							item.gridView.selectCell(item.gridView.selectedCol, item.gridView.selectedRow + 1, true);
+							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow + 1, true);
 							MenuController.firstRun = false;
 							dragActive = false;
 							keyEightHeld = false;
-							item.gridView.active = false;
+							item.grid.active = false;
 						}
 					} else {
 						// Moving the finger up moves the selection down a row.
 						if (dragStartY > y + 15) {
-							item.gridView.selectCell(item.gridView.selectedCol, item.gridView.selectedRow + 1, true);
+							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow + 1, true);
 							MenuController.firstRun = false;
 							dragActive = false;
 						} else if (dragStartY < y - 15) {
-							item.gridView.selectCell(item.gridView.selectedCol, item.gridView.selectedRow - 1, true);
+							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow - 1, true);
 							MenuController.firstRun = false;
 							dragActive = false;
 						}
@@ -793,19 +793,19 @@ class InputHandler {
 				if (dragStartX != -1 && dragStartY != -1 && y >= item.listTop && y < item.listTop + item.listHeight) {
 					if (y < dragStartY - 15) {
 						keySixFrames = 5;
-						item.entryScreen.stepUp();
+						item.panel.scrollUp();
 						dragActive = false;
 					} else if (y > dragStartY + 15) {
 						keyOneFrames = 5;
-						item.entryScreen.stepDown();
+						item.panel.scrollDown();
 						dragActive = false;
 					} else if (x < dragStartX - 30) {
-						if (item.canSwipeLeft) {
+						if (item.flagD) {
 							firePressed = true;
 						}
 						dragActive = false;
 					} else if (x > dragStartX + 30) {
-						if (item.canSwipeRight) {
+						if (item.flagE) {
 							backPressed = true;
 						}
 						dragActive = false;

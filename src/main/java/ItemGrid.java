@@ -47,8 +47,8 @@ class ItemGrid {
 	
 	void attachScreen(MenuItem screen) {
 		this.screen = screen;
-		this.screen.listY = this.screen.titleY + this.itemHeight + Layout.sectionGap;
-		this.screen.listHeight = (Display2.canvasHeight - this.screen.titleY - this.screen.bottomBarHeight - this.itemHeight) - (2 * Layout.sectionGap);
+		this.screen.listTop = this.screen.topY + this.itemHeight + Layout.sectionGap;
+		this.screen.listHeight = (Display2.canvasHeight - this.screen.topY - this.screen.footerHeight - this.itemHeight) - (2 * Layout.sectionGap);
 		// Columns are the usable width divided by 125% of item 14's width. For example, 240 px and
 		// a 40 px icon give 4. Rows use 110% of the height. A result of 0 makes the next divisions
 		// throw ArithmeticException.
@@ -72,15 +72,15 @@ class ItemGrid {
 	
 	void drawGrid(Graphics g) {
 		if (this.empty == false) {
-			Display2.drawFilledRect(g, Layout.padding, this.screen.titleY + Layout.borderGap, Display2.canvasWidth - (2 * Layout.padding), this.itemHeight - (2 * Layout.borderGap), 11119017);
-			Display2.fillGradient(g, Layout.padding + 1, this.screen.titleY + Layout.borderGap + 1, Display2.canvasWidth - (2 * Layout.padding) - 3, this.itemHeight - (2 * Layout.borderGap) - 2, 14737890, 16777215);
+			Display2.drawFilledRect(g, Layout.padding, this.screen.topY + Layout.borderGap, Display2.canvasWidth - (2 * Layout.padding), this.itemHeight - (2 * Layout.borderGap), 11119017);
+			Display2.fillGradient(g, Layout.padding + 1, this.screen.topY + Layout.borderGap + 1, Display2.canvasWidth - (2 * Layout.padding) - 3, this.itemHeight - (2 * Layout.borderGap) - 2, 14737890, 16777215);
 			this.screen.ticker.drawText(g);
 			ClipManager.clipToScreen(g, this.screen);
 			
 			// Despite its name, this is the list's top y after scrolling; it is never above listY.
 			int listX = this.scrollY();
 			// Zero or negative; it tells the scrollbar how far the content has scrolled up.
-			int offsetY = listX - this.screen.listY;
+			int offsetY = listX - this.screen.listTop;
 			
 			// The highlight (item 23) is centred on the selected cell and moved by the animation
 			// deltas. It is hidden during the first run.
@@ -96,8 +96,8 @@ class ItemGrid {
 			for (int i = 0; i < positions.length; ++i) {
 				// A cell is drawn only if it can overlap the list area vertically; the clip trims
 				// partial cells.
-				if (positions[i].second >= (this.screen.listY - GameImages.getItemImage(19).getHeight())) {
-					if (positions[i].second <= (this.screen.listY + this.screen.listHeight)) {
+				if (positions[i].second >= (this.screen.listTop - GameImages.getItemImage(19).getHeight())) {
+					if (positions[i].second <= (this.screen.listTop + this.screen.listHeight)) {
 						int mX = positions[i].first;
 						int mY = positions[i].second;
 						
@@ -186,14 +186,14 @@ class ItemGrid {
 		if (this.empty == false) {
 			String text = this.names[this.selectedIndex()];
 			
-			this.screen.ticker = new ScrollingText(text, 2 * Layout.padding, Display2.canvasWidth - (4 * Layout.padding), this.screen.titleY + (this.itemHeight / 2), TextRenderer.smallFont, 10271566, 1);
+			this.screen.ticker = new ScrollingText(text, 2 * Layout.padding, Display2.canvasWidth - (4 * Layout.padding), this.screen.topY + (this.itemHeight / 2), TextRenderer.smallFont, 10271566, 1);
 		}
 	}
 	
 	public final int scrollY() {
 		// Centre of the selected row, measured from the top of the content.
 		int listY = this.selectedRow * this.cellHeight + this.cellHeight / 2;
-		int scrollY = this.screen.listY;
+		int scrollY = this.screen.listTop;
 		
 		if (this.screen.scrollable) {
 			// Scrolls to keep the selected row centred, then clamps so no gap shows above the
@@ -202,10 +202,10 @@ class ItemGrid {
 			scrollY -= listY - (this.screen.listHeight / 2);
 			scrollY -= Stamina.scrollDeltaForModeB(this.cellHeight);
 			
-			if (scrollY > this.screen.listY) {
-				scrollY = this.screen.listY;
-			} else if (scrollY < (this.screen.listY - this.contentHeight) + this.screen.listHeight) {
-				scrollY = (this.screen.listY - this.contentHeight) + this.screen.listHeight;
+			if (scrollY > this.screen.listTop) {
+				scrollY = this.screen.listTop;
+			} else if (scrollY < (this.screen.listTop - this.contentHeight) + this.screen.listHeight) {
+				scrollY = (this.screen.listTop - this.contentHeight) + this.screen.listHeight;
 			}
 		}
 		

@@ -51,6 +51,35 @@ public class Layout
 
     public static int edgeMargin        = 0;
 
+    // The names the panels lay themselves out with.
+    public static int itemSpacing = 0;
+    public static int lineSpacing = 0;
+    public static int bodyLineGap = 0;
+    public static int rowPad      = 0;
+    public static int padY        = 0;
+    public static int borderGap   = 0;
+    public static int textInset   = 0;
+    public static int barSpacing  = 0;
+    public static int bodyTopInset = 0;
+    public static int contentInset = 0;
+    public static int headerPad   = 0;
+    public static int imageGap    = 0;
+    public static int inset       = 0;
+    public static int itemPadding = 0;
+    public static int itemVPadding = 0;
+    public static int listInset   = 0;
+    public static int rowSpacing  = 0;
+    public static int sectionGap  = 0;
+    public static int sideGap     = 0;
+    public static int toggleGap   = 0;
+    public static int topGap      = 0;
+    public static int rightInset  = 0;
+    public static int rightMargin = 0;
+    public static int iconX       = 0;
+    public static int sidePadding = 0;
+    public static int scrollStep  = 0;
+    public static int topBarHeight = 0;
+
     // ------------------------------------------------------------
     //  computeLayout() – derives all metrics from the canvas size.
     // ------------------------------------------------------------
@@ -109,6 +138,34 @@ public class Layout
         boxInsetY  = padUnit * 2 / 100;
         gap             = padUnit * 2 / 100;
 
+        itemSpacing    = padUnit * 1 / 100;
+        lineSpacing    = padUnit * 1 / 100;
+        bodyLineGap    = padUnit * 1 / 100;
+        rowPad         = padUnit * 1 / 100;
+        padY           = padUnit * 1 / 100;
+        borderGap      = padUnit * 1 / 100;
+        textInset      = padUnit * 2 / 100;
+        barSpacing     = padUnit * 2 / 100;
+        bodyTopInset   = padUnit * 2 / 100;
+        contentInset   = padUnit * 2 / 100;
+        headerPad      = padUnit * 2 / 100;
+        imageGap       = padUnit * 2 / 100;
+        inset          = padUnit * 2 / 100;
+        itemPadding    = padUnit * 2 / 100;
+        itemVPadding   = padUnit * 2 / 100;
+        listInset      = padUnit * 2 / 100;
+        rowSpacing     = padUnit * 2 / 100;
+        sectionGap     = padUnit * 2 / 100;
+        sideGap        = padUnit * 2 / 100;
+        toggleGap      = padUnit * 2 / 100;
+        topGap         = padUnit * 2 / 100;
+        // The scrollbar and its margin stay clear on the right.
+        rightInset     = scrollbarWidth + scrollbarMargin;
+        rightMargin    = scrollbarWidth + scrollbarMargin;
+        iconX          = padUnit * 4 / 100;
+        sidePadding    = padUnit * 4 / 100;
+        scrollStep     = padUnit * 4 / 100;
+
         // ── 4 % tier ─────────────────────────────────────────────
         wideGap        = padUnit * 4 / 100;
         padding        = padUnit * 4 / 100;
@@ -136,6 +193,9 @@ public class Layout
             )
         );
         columnWidth = minDim * 35 / 100;
+
+        // The sort bar holds the sort buttons (images 39 to 47) inside its inset border.
+        topBarHeight = GameImages.getItemImage(39).getHeight() + 4 * inset;
 
         // Based on image 18, separate from the font-based footerHeight in MenuItem.
         footerHeight = 2 * boxInsetX + 2 * boxInsetY

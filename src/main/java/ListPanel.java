@@ -58,8 +58,8 @@ public class ListPanel {
         this.screen = screen;
         // The list area starts below both bars and one barSpacing; its height also leaves out the
         // reserved bottom and a second barSpacing.
-        this.screen.listTop = this.screen.screenTop + this.topBarHeight + this.bottomBarHeight + Layout.barSpacing;
-        this.screen.listHeight = Display2.canvasHeight - this.screen.screenTop - this.screen.reservedBottom - this.topBarHeight - this.bottomBarHeight - 2 * Layout.barSpacing;
+        this.screen.listTop = this.screen.topY + this.topBarHeight + this.bottomBarHeight + Layout.barSpacing;
+        this.screen.listHeight = Display2.canvasHeight - this.screen.topY - this.screen.footerHeight - this.topBarHeight - this.bottomBarHeight - 2 * Layout.barSpacing;
         this.isEmpty = this.labels.length == 0;
         this.hasDetails = this.subLabels.length > 0;
         // contentHeight is zeroed only by the constructor, so every call to attach adds to it
@@ -142,9 +142,9 @@ public class ListPanel {
     }
 
     public void paintTopBar(Graphics graphics) {
-        Display2.drawBorderedRect(graphics, Layout.inset, this.screen.screenTop + Layout.inset, Display2.canvasWidth - 2 * Layout.inset, Layout.topBarHeight - 2 * Layout.inset, 11382189, 13421772);
+        Display2.drawBorderedRect(graphics, Layout.inset, this.screen.topY + Layout.inset, Display2.canvasWidth - 2 * Layout.inset, Layout.topBarHeight - 2 * Layout.inset, 11382189, 13421772);
         int width = GameImages.getItemImage(45).getWidth();
-        int midY = this.screen.screenTop + Layout.topBarHeight / 2;
+        int midY = this.screen.topY + Layout.topBarHeight / 2;
         int rightX = Display2.canvasWidth - Layout.padding;
         // Buttons go right to left from the right edge, one image-45 width plus iconGap apart. The
         // image for the current view mode takes precedence over the focused one.
@@ -154,20 +154,20 @@ public class ListPanel {
         int leftX = middleX - (width + Layout.iconGap);
         GameImages.drawAligned(graphics, GameImages.getItemImage(AppEntry.viewMode == 3 ? 41 : (this.toggled && this.topSelection == 0 ? 40 : 39)), leftX, midY, 7);
         int textX = Layout.inset + Layout.textInset;
-        int textY = this.screen.screenTop + Layout.topBarHeight / 2;
+        int textY = this.screen.topY + Layout.topBarHeight / 2;
         TextRenderer.drawAlignedString(graphics, Config.getConfigLine(41), TextRenderer.valueFont, 16777215, textX, textY, 1);
     }
 
     public void paintBottomBar(Graphics graphics) {
         int buttonX = Display2.canvasWidth - Layout.smallGap;
-        int barY = this.screen.screenTop + Layout.barSpacing;
+        int barY = this.screen.topY + Layout.barSpacing;
         GameImages.drawAligned(graphics, GameImages.getItemImage(this.bottomActive && this.bottomSelection == 1 ? 49 : 48), buttonX, barY, 6);
         // The field runs from smallGap up to the button, leaving three gaps and the button width.
         // It is drawn twice, 1 pixel in, giving a 2-pixel border.
         Display2.drawBorderedRect(graphics, Layout.smallGap, barY, Display2.canvasWidth - 3 * Layout.smallGap - GameImages.getItemImage(48).getWidth(), GameImages.getItemImage(48).getHeight(), this.bottomActive && this.bottomSelection == 0 ? 11718766 : 11382189, 16777215);
         Display2.drawBorderedRect(graphics, Layout.smallGap + 1, barY + 1, Display2.canvasWidth - 3 * Layout.smallGap - GameImages.getItemImage(48).getWidth() - 2, GameImages.getItemImage(48).getHeight() - 2, this.bottomActive && this.bottomSelection == 0 ? 11718766 : 11382189, 16777215);
         // Centres the text in the bar without the barSpacing included in bottomBarHeight.
-        int textY = this.screen.screenTop + Layout.barSpacing + (this.bottomBarHeight - Layout.barSpacing) / 2;
+        int textY = this.screen.topY + Layout.barSpacing + (this.bottomBarHeight - Layout.barSpacing) / 2;
         TextRenderer.drawAlignedString(graphics, AppEntry.activeName, TextRenderer.buttonFont, 11382189, 2 * Layout.smallGap, textY, 1);
     }
 
@@ -213,7 +213,7 @@ public class ListPanel {
             // 2 rowPad and the 1-pixel separator, centred in the row.
             if (this.compact && this.selectedIndex < 3) {
                 top += TextUtils.fontHeight(TextRenderer.hottestFont) + 2 * Layout.headerPad;
-                this.screen.scrollText = new ScrollingText(this.labels[this.selectedIndex], Layout.innerPad + Layout.contentInset + Layout.smallGap, Display2.canvasWidth - GameImages.getItemImage(15).getWidth() - 2 * Layout.innerPad - 2 * Layout.contentInset - 4 * Layout.smallGap - Layout.rightInset, top + this.selectedIndex * (TextUtils.fontHeight(TextRenderer.bodyFont) + 1 + 2 * Layout.rowPad) + (TextUtils.fontHeight(TextRenderer.bodyFont) + 2 * Layout.rowPad) / 2, TextRenderer.bodyFont, 10271566, 1);
+                this.screen.ticker = new ScrollingText(this.labels[this.selectedIndex], Layout.innerPad + Layout.contentInset + Layout.smallGap, Display2.canvasWidth - GameImages.getItemImage(15).getWidth() - 2 * Layout.innerPad - 2 * Layout.contentInset - 4 * Layout.smallGap - Layout.rightInset, top + this.selectedIndex * (TextUtils.fontHeight(TextRenderer.bodyFont) + 1 + 2 * Layout.rowPad) + (TextUtils.fontHeight(TextRenderer.bodyFont) + 2 * Layout.rowPad) / 2, TextRenderer.bodyFont, 10271566, 1);
             } else {
                 int textY;
                 if (this.compact) {
@@ -234,9 +234,9 @@ public class ListPanel {
                 // Leaves room for five rating images when the row shows a rating; paintItem clips
                 // to the same width.
                 if (this.hasDetails && this.ratings.length > 0 && this.ratings[this.selectedIndex] != -1) {
-                    this.screen.scrollText = new ScrollingText(this.labels[this.selectedIndex], GameImages.getItemImage(19).getWidth() + Layout.smallGap + Layout.iconX, Display2.canvasWidth - Layout.iconX - 4 * Layout.smallGap - GameImages.getItemImage(19).getWidth() - 5 * GameImages.getItemImage(33).getWidth() - Layout.rightInset, textY, TextRenderer.detailFont, 10271566, 1);
+                    this.screen.ticker = new ScrollingText(this.labels[this.selectedIndex], GameImages.getItemImage(19).getWidth() + Layout.smallGap + Layout.iconX, Display2.canvasWidth - Layout.iconX - 4 * Layout.smallGap - GameImages.getItemImage(19).getWidth() - 5 * GameImages.getItemImage(33).getWidth() - Layout.rightInset, textY, TextRenderer.detailFont, 10271566, 1);
                 } else {
-                    this.screen.scrollText = new ScrollingText(this.labels[this.selectedIndex], GameImages.getItemImage(19).getWidth() + Layout.smallGap + Layout.iconX, Display2.canvasWidth - Layout.iconX - 3 * Layout.smallGap - GameImages.getItemImage(19).getWidth() - Layout.rightInset, textY, TextRenderer.detailFont, 10271566, 1);
+                    this.screen.ticker = new ScrollingText(this.labels[this.selectedIndex], GameImages.getItemImage(19).getWidth() + Layout.smallGap + Layout.iconX, Display2.canvasWidth - Layout.iconX - 3 * Layout.smallGap - GameImages.getItemImage(19).getWidth() - Layout.rightInset, textY, TextRenderer.detailFont, 10271566, 1);
                 }
             }
         }
@@ -296,14 +296,14 @@ public class ListPanel {
      * entry field is checked depends on AppEntry.viewMode.
      */
     public boolean isBlocked() {
-        return this.screen.state == MenuItem.statePhase && !Item.isPhaseComplete() || this.screen.state == MenuItem.stateItems && !Item.isItemActive(MenuItem.activeItem) || this.screen.state == MenuItem.stateDetail && !Item.isModeDone() || this.screen.state == MenuItem.stateLinks && !Item.isLinkDone() || this.screen.state == MenuItem.stateSettings && (AppEntry.viewMode == 2 && MenuItem.selectedEntry.order != 2 || AppEntry.viewMode == 3 && MenuItem.selectedEntry.type != 2 || AppEntry.viewMode == 4 && MenuItem.selectedEntry.pageCount != 2 || AppEntry.viewMode == 5 && MenuItem.selectedEntry.step != 2) || this.screen.state == MenuItem.stateData && MenuItem.featuredEntry.order != 2;
+        return this.screen.state == MenuItem.statePhase && !Item.isPhaseComplete() || this.screen.state == MenuItem.stateItems && !Item.isItemActive(MenuItem.selectedItem) || this.screen.state == MenuItem.stateDetail && !Item.isModeDone() || this.screen.state == MenuItem.stateLinks && !Item.isLinkDone() || this.screen.state == MenuItem.stateSettings && (AppEntry.viewMode == 2 && MenuItem.pageItem.scoreA != 2 || AppEntry.viewMode == 3 && MenuItem.pageItem.scoreB != 2 || AppEntry.viewMode == 4 && MenuItem.pageItem.scoreC != 2 || AppEntry.viewMode == 5 && MenuItem.pageItem.scoreD != 2) || this.screen.state == MenuItem.stateData && MenuItem.searchItem.scoreA != 2;
     }
 
     public void updateTitle() {
         if (this.toggled) {
-            this.screen.title = Config.getConfigLine(17);
+            this.screen.hintText = Config.getConfigLine(17);
         } else {
-            this.screen.title = Config.getConfigLine(16);
+            this.screen.hintText = Config.getConfigLine(16);
         }
 
     }
@@ -355,7 +355,7 @@ public class ListPanel {
         Display2.drawBorderedRect(graphics, Layout.innerPad, y + Layout.innerPad, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - 2 * Layout.innerPad, Layout.footerHeight - 2 * Layout.innerPad, 11382189, 13421772);
         GameImages.drawAligned(graphics, GameImages.getItemImage(18), Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
         // Once the selection is past the header, the icon of header entry 2 stays shown.
-        GameImages.drawAligned(graphics, MenuItem.topEntries[this.selectedIndex < 3 ? this.selectedIndex : 2].placeholderIcon, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
+        GameImages.drawAligned(graphics, MenuItem.listEntries[this.selectedIndex < 3 ? this.selectedIndex : 2].placeholderIcon, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
         TextRenderer.drawAlignedString(graphics, "Hottest", TextRenderer.hottestFont, 16777215, Layout.innerPad + Layout.contentInset + Layout.smallGap, y + Layout.innerPad + Layout.contentInset, 0);
         y += TextUtils.fontHeight(TextRenderer.hottestFont) + 2 * Layout.headerPad;
         if (this.selectedIndex < 3 && !MenuController.firstRun) {
@@ -369,7 +369,7 @@ public class ListPanel {
         // clipped to the same column.
         for(int row = 0; row < this.labels.length && row < 3; ++row) {
             if (this.selectedIndex == row && !MenuController.firstRun) {
-                this.screen.scrollText.drawText(graphics);
+                this.screen.ticker.drawText(graphics);
                 ClipManager.clipToScreen(graphics, this.screen);
             } else {
                 ClipManager.intersectClip(graphics, Layout.innerPad + Layout.contentInset + Layout.smallGap, 0, Display2.canvasWidth - GameImages.getItemImage(15).getWidth() - 2 * Layout.innerPad - 2 * Layout.contentInset - 4 * Layout.smallGap - Layout.rightInset, Display2.canvasHeight);
@@ -392,7 +392,7 @@ public class ListPanel {
         if (this.selectedIndex == index && !MenuController.firstRun && !this.toggled && !this.bottomActive) {
             // The selected row shows the scrolling label at its centre; other labels are clipped
             // to the width the scroll text would use.
-            this.screen.scrollText.drawTextAt(graphics, y + GameImages.getItemImage(19).getHeight() / 2);
+            this.screen.ticker.drawTextAt(graphics, y + GameImages.getItemImage(19).getHeight() / 2);
             ClipManager.clipToScreen(graphics, this.screen);
         } else {
             if (this.hasDetails && this.ratings.length > 0 && this.ratings[index] != -1) {
@@ -478,13 +478,13 @@ public class ListPanel {
         if (this.bottomActive) {
             switch(this.bottomSelection) {
                 case 0:
-                    this.screen.title = Config.getConfigLine(109);
+                    this.screen.hintText = Config.getConfigLine(109);
                     break;
                 case 1:
-                    this.screen.title = Config.getConfigLine(110);
+                    this.screen.hintText = Config.getConfigLine(110);
             }
         } else {
-            this.screen.title = Config.getConfigLine(4);
+            this.screen.hintText = Config.getConfigLine(4);
         }
 
     }

@@ -14,17 +14,17 @@ class MenuBuilder extends MenuItem {
 		// Only the panel that matches viewType is copied (1 detail, 2 list, 3 grid); the other two
 		// are passed as null. Callers must store their new arrays in menus[i] before calling,
 		// because the rebuilt item reads them from there.
-		MenuItem item = new MenuItem(menus[i].id, menus[i].viewType, menus[i].title, menus[i].leftLabel, menus[i].rightLabel, menus[i].leftCommand, menus[i].rightCommand, menus[i].centerCommand,
-				menus[i].backCommand, menus[i].parentIndex, menus[i].style, menus[i].flags,
-				menus[i].viewType == 1
-				? new DetailPanel(menus[i].panel.title, menus[i].panel.body, menus[i].panel.images, menus[i].panel.options, menus[i].panel.optionCommands, menus[i].panel.scrollPosition,
-				menus[i].panel.font, menus[i].panel.color, menus[i].panel.padding, menus[i].panel.autoScroll) : null,
-				menus[i].viewType == 2
+		MenuItem item = new MenuItem(menus[i].state, menus[i].kind, menus[i].title, menus[i].useTabs, menus[i].flagC, menus[i].flagD, menus[i].flagE, menus[i].flagF,
+				menus[i].hintText, menus[i].footerRight, menus[i].fireCommand, menus[i].backCommand,
+				menus[i].kind == 1
+				? new MenuPanel(menus[i].panel.title, menus[i].panel.body, menus[i].panel.images, menus[i].panel.options, menus[i].panel.optionCommands, menus[i].panel.showDetails,
+				menus[i].panel.showOptions, menus[i].panel.showCover, menus[i].panel.showTextLines, menus[i].panel.showToggle) : null,
+				menus[i].kind == 2
 				? new ListPanel(menus[i].list.labels, menus[i].list.subLabels, menus[i].list.ratings, menus[i].list.extraValues, menus[i].list.icons,
-				menus[i].list.rowHeight, menus[i].list.style, menus[i].list.flags) : null,
-				menus[i].viewType == 3
-				? new GridPanel(menus[i].grid.names, menus[i].grid.images, menus[i].grid.values, menus[i].grid.labels, menus[i].grid.descriptions,
-				menus[i].grid.hints) : null, menus[i].background);
+				menus[i].list.compact, menus[i].list.hasTopBar, menus[i].list.hasBottomBar) : null,
+				menus[i].kind == 3
+				? new ItemGrid(menus[i].grid.names, menus[i].grid.images, menus[i].grid.values, menus[i].grid.labels, menus[i].grid.descriptions,
+				menus[i].grid.hints) : null, menus[i].ticker);
 		// The slot gets a new object, so any reference kept to the old MenuItem stops tracking
 		// this menu.
 		menus[i] = item;
@@ -213,18 +213,18 @@ class MenuBuilder extends MenuItem {
 
 	/**
 	 * l is the entry kind shown (2 to 5). Each kind has its own loaded counter; kind 5 compares
-	 * against fourthTotal, the others against count.
+	 * against total, the others against count.
 	 */
 	public static final void buildListSection(int l)
 	{
 		// Set the section title
-		menus[gridIndex].title = categoryItem.name;
+		menus[gridIndex].title = pageItem.name;
 
 		// Num entries for this section
 		int entriesTotal = 0;
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == categoryItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
 			{
 				entriesTotal += 1;
 			}
@@ -241,7 +241,7 @@ class MenuBuilder extends MenuItem {
 			// This test must match the one that adds the "Get more" row below. If only this one
 			// passes, the last row stays empty; if only that one passes, the write goes out of
 			// bounds.
-			if((l == 2 && categoryItem.loadedFirst < categoryItem.count) || (l == 3 && categoryItem.loadedSecond < categoryItem.count) || (l == 4 && categoryItem.loadedThird < categoryItem.count) || (l == 5 && categoryItem.loadedFourth < categoryItem.fourthTotal)) {
+			if((l == 2 && pageItem.scoreE < pageItem.count) || (l == 3 && pageItem.scoreF < pageItem.count) || (l == 4 && pageItem.scoreG < pageItem.count) || (l == 5 && pageItem.scoreH < pageItem.total)) {
 				entriesTotal++;
 			}
 		}
@@ -255,7 +255,7 @@ class MenuBuilder extends MenuItem {
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == categoryItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
 			{
 				groupEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[gridIndex].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
@@ -269,9 +269,9 @@ class MenuBuilder extends MenuItem {
 			}
 		}
 		// Adds "Get more" entry for this section
-		if(menus[gridIndex].list.labels.length > 0 && ((l == 2 && categoryItem.loadedFirst < categoryItem.count) || (l == 3 && categoryItem.loadedSecond < categoryItem.count) || (l == 4 && categoryItem.loadedThird < categoryItem.count) || (l == 5 && categoryItem.loadedFourth < categoryItem.fourthTotal)))
+		if(menus[gridIndex].list.labels.length > 0 && ((l == 2 && pageItem.scoreE < pageItem.count) || (l == 3 && pageItem.scoreF < pageItem.count) || (l == 4 && pageItem.scoreG < pageItem.count) || (l == 5 && pageItem.scoreH < pageItem.total)))
 		{
-			String moreLabel = ListPanel.countLabel(categoryItem, l);
+			String moreLabel = ListPanel.countLabel(pageItem, l);
 			menus[gridIndex].list.labels[k] = moreLabel;
 			menus[gridIndex].list.subLabels[k] = "";
 			menus[gridIndex].list.icons[k] = GameImages.getItemImage(14);
@@ -444,11 +444,11 @@ class MenuBuilder extends MenuItem {
 				break;
 			case 1: // selected in a list section
 			AppEntry.current = groupEntries[menus[gridIndex].list.selectedIndex];
-				menus[detailIndex].title = categoryItem.name;
+				menus[detailIndex].title = pageItem.name;
 				break;
 			case 2: // selected in the sub section
 			AppEntry.current = subEntries[menus[subIndex].list.selectedIndex];
-				menus[detailIndex].title = groupItem.name;
+				menus[detailIndex].title = searchItem.name;
 				break;
 			case 3: // selected in the installed grid
 			{
@@ -601,13 +601,13 @@ class MenuBuilder extends MenuItem {
 	public static final void buildSubSection()
 	{
 		// Set the section title
-		menus[subIndex].title = groupItem.name;
+		menus[subIndex].title = searchItem.name;
 
 		// Num entries for this section
 		int entriesTotal = 0;
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == groupItem.width &&
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == searchItem.width &&
 			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
 			{
 				entriesTotal += 1;
@@ -623,7 +623,7 @@ class MenuBuilder extends MenuItem {
 		{
 			// Reserves the "Get more" row only when entries exist and more are available; the test
 			// at the end fills it and must stay the same.
-			if(groupItem.loadedFirst < groupItem.count) { entriesTotal++; }
+			if(searchItem.scoreE < searchItem.count) { entriesTotal++; }
 		}
 
 		menus[subIndex].list.labels = new String[entriesTotal];
@@ -635,7 +635,7 @@ class MenuBuilder extends MenuItem {
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == groupItem.width &&
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == searchItem.width &&
 			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
 			{
 				subEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
@@ -651,9 +651,9 @@ class MenuBuilder extends MenuItem {
 		// Adds "Get more" entry for this section
 		if(menus[subIndex].list.labels.length > 0)
 		{
-			if(groupItem.loadedFirst < groupItem.count)
+			if(searchItem.scoreE < searchItem.count)
 			{
-				String moreLabel = ListPanel.countLabel(groupItem, 6);
+				String moreLabel = ListPanel.countLabel(searchItem, 6);
 
 				menus[subIndex].list.labels[k] = moreLabel;
 				menus[subIndex].list.subLabels[k] = "";

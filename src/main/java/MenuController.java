@@ -19,7 +19,7 @@ public class MenuController {
 		switch (MenuController.currentTab) {
 		case 1:
 			// Tab 1 moves to the ready screen once the intro screen's loader has finished.
-			if (MenuItem.screens[MenuItem.introScreen].loader.finished == true) {
+			if (MenuItem.menus[MenuItem.introScreen].grid.empty == true) {
 				MenuItem.setCurrent(MenuItem.readyScreen);
 			} else {
 				MenuItem.setCurrent(MenuItem.introScreen);
@@ -55,7 +55,7 @@ public class MenuController {
 			if (Item.isPhaseComplete()) {
 				OrderActions.orderPendingItems();
 
-				MenuItem.screens[MenuItem.mainScreen].controller.refresh();
+				MenuItem.menus[MenuItem.mainScreen].list.buildItemViews();
 			}
 
 			MenuItem.setCurrent(MenuItem.mainScreen);
@@ -84,7 +84,7 @@ public class MenuController {
 			if (Item.isModeDone()) {
 				OrderActions.orderBanners();
 
-				MenuItem.screens[MenuItem.gameScreen].controller.refresh();
+				MenuItem.menus[MenuItem.gameScreen].list.buildItemViews();
 			}
 
 			MenuItem.setCurrent(MenuItem.gameScreen);

@@ -23,7 +23,7 @@ class MenuItem
     // ============================================================
     public static int MENU_0  = 0;
     /**
-     * These are screen indices. Each screen is stored at screens[id], so they double as ids. They
+     * These are screen indices. Each screen is stored at menus[id], so they double as ids. They
      * are not final, so reassigning one redirects every lookup.
      */
     public static int MENU_1  = 1;
@@ -57,37 +57,62 @@ class MenuItem
     public static int MENU_29 = 29;
 
     /**
+     * The names other files give the screen indices (each one a screen above, see the table of
+     * screens in initItems).
+     */
+    public static int startupScreen = 0;
+    public static int loadingScreen = 1, descIndex = 1;
+    public static int mainScreen = 2, listScreen = 2, firstIndex = 2, statePhase = 2, TAB_MAIN = 2;
+    public static int detailScreen = 3, selectedIndex = 3, stateItems = 3;
+    public static int optionsScreen = 4, introScreen = 4, installedIndex = 4, currentIndex = 4, TAB_GRID = 4;
+    public static int confirmScreen = 5, readyScreen = 5, nextIndex = 5, TAB_LIST = 5;
+    public static int gameScreen = 6, tabOneScreen = 6, preinstalledIndex = 6, whatsHotIndex = 6, currentMenu = 6, stateDetail = 6, TAB_SEARCH = 6;
+    public static int homeScreen = 7, detailIndex = 7;
+    public static int tabTwoScreen = 8, gridIndex = 8, currentCategory = 8, stateSettings = 8;
+    public static int menuScreen = 9, textIndex = 9;
+    public static int exitScreen = 10;
+    public static int ratingScreen = 11, dateIndex = 11;
+    public static int summaryScreen = 12;
+    public static int waitingScreen = 14;
+    public static int resultScreen = 15;
+    public static int tabThreeScreen = 19, subIndex = 19, categoryIndex = 19, stateData = 19;
+    public static int searchScreen = 20, urlIndex = 20, stateLinks = 20;
+    public static int emptySearchScreen = 21, shortSearchScreen = 22, helpScreen = 23;
+    public static int startScreen = 26;
+    public static int finishScreen = 27, helpIndex = 27;
+
+    /**
      * Passed as the extra argument of the vote URL in OrderActions.
      */
-    public static int MENU_ALT_0 = 0;
+    public static int ratingSize = 0;
 
     // ============================================================
-    //  Shared data arrays across screens
+    //  Shared data arrays across menus
     // ============================================================
-    public static Item[]    pendingItems     = null;
-    public static AppEntry[] banners          = null;
-    public static Item      focusItem        = null;
+    public static Item[]    totalItems       = null;
+    public static AppEntry[] listEntries      = null;
+    public static Item      selectedItem     = null;
     public static Item      pageItem         = null;
-    public static Item[]    optionalItems    = null;
-    public static AppEntry[] optionalEntries = null;
-    public static Item[]    selectedItems    = null;
-    public static AppEntry[] carouselEntries = null;
+    public static Item[]    selectedItemsSectionItems = null;
+    public static AppEntry[] groupEntries    = null;
+    public static Item[]    extraItems       = null;
+    public static AppEntry[] subEntries      = null;
     public static Item      searchItem       = null;
 
-    public static MenuItem[] screens      = null;
+    public static MenuItem[] menus      = null;
     /**
      * All three start on the blank screen MENU_0.
      */
     public static int        previousScreen = MenuItem.MENU_0;
     public static int        currentScreen  = MenuItem.MENU_0;
-    public static int        savedScreen    = MenuItem.MENU_0;
-    public static boolean    initialized    = false;
+    public static int        resumeScreen   = MenuItem.MENU_0;
+    public static boolean    firstRunFlag   = false;
 
     // ============================================================
     //  Instance fields
     // ============================================================
     public ScrollingText ticker       = null;
-    public int    id             = 0;           // screen identifier
+    public int    state          = 0;           // screen identifier
     public int    kind            = 0;           // 0=blank, 1=menu, 2=list, 3=grid
     public String title   = null;        // screen title text
     public boolean useTabs            = false;       // draw tabs instead of the title bar
@@ -95,22 +120,22 @@ class MenuItem
     public boolean flagD              = false;
     public boolean flagE              = false;
     public boolean flagF              = false;
-    public String footerLeft       = null;        // left-aligned footer text
+    public String hintText         = null;        // left-aligned footer text
     public String footerRight      = null;        // right-aligned footer text
-    public int    indexA       = 0;
-    public int    indexB       = 0;
-    public int    titleHeight    = 0;           // height of title bar
+    public int    fireCommand  = 0;
+    public int    backCommand  = 0;
+    public int    topY           = 0;           // height of title bar
     public int    footerHeight      = 0;           // height of footer bar
-    public int    scrollBase       = 0;           // base Y for scrollbar
-    public int    scrollTotal       = 0;           // visible height of the scroll region
-    public boolean flagG        = false;
+    public int    listTop          = 0;           // base Y for scrollbar
+    public int    listHeight        = 0;           // visible height of the scroll region
+    public boolean scrollable   = false;
 
     // ============================================================
     //  Panel references (only one is used per screen)
     // ============================================================
-    public MenuPanel  menuPanel  = null;
-    public ListPanel  listPanel  = null;
-    public ItemGrid   gridPanel  = null;
+    public MenuPanel  panel      = null;
+    public ListPanel  list       = null;
+    public ItemGrid   grid       = null;
 
     // ============================================================
     //  Constructor: minimal blank screen
@@ -130,14 +155,14 @@ class MenuItem
         // fonts and Layout.textMargin to be set already; loadAll ensures this by running
         // Layout.computeLayout before initItems. Portrait uses image 2 for the title height and
         // landscape uses image 56.
-        this.id   = id;
+        this.state = id;
         this.kind = kind;
         this.title = title;
-        this.footerLeft = footerLeft;
+        this.hintText = footerLeft;
         this.footerRight = footerRight;
         this.useTabs = useTabs;
-        this.indexA = indexA;
-        this.indexB = indexB;
+        this.fireCommand = indexA;
+        this.backCommand = indexB;
 
         this.flagC = flagC;
         this.flagD = flagD;
@@ -146,28 +171,28 @@ class MenuItem
         this.ticker = ticker;
 
         // Title bar height
-        this.titleHeight = GameImages.getItemImage(
+        this.topY = GameImages.getItemImage(
             Display2.canvasWidth < Display2.canvasHeight ? 2 : 56).getHeight();
 
         // Footer bar height
         this.footerHeight = TextUtils.fontHeight(TextRenderer.titleFont)
                           + 2 * Layout.textMargin;
 
-        this.menuPanel = menuPanel;
-        this.listPanel = listPanel;
-        this.gridPanel = gridPanel;
+        this.panel = menuPanel;
+        this.list = listPanel;
+        this.grid = gridPanel;
 
         // The panel matching kind must be non-null or attaching throws. The other panels are kept
         // but not attached. Kind 0, or any unknown kind, attaches nothing.
         switch (kind) {
             case 1:
-                this.menuPanel.attach(this);
+                this.panel.attach(this);
                 break;
             case 2:
-                this.listPanel.attach(this);
+                this.list.attach(this);
                 break;
             case 3:
-                this.gridPanel.attachScreen(this);
+                this.grid.attachScreen(this);
                 break;
             case 0:
             default:
@@ -182,15 +207,15 @@ class MenuItem
     {
         // The length is MENU_29, giving 29 slots for MENU_0 to MENU_28. A screen at MENU_29 would
         // need a larger array.
-        screens = new MenuItem[MenuItem.MENU_29];
+        menus = new MenuItem[MenuItem.MENU_29];
 
         // Every screen except MENU_0 takes texts from Config, so loadStrings must run first.
-        screens[MENU_0] = new MenuItem(MENU_0, 0,
+        menus[MENU_0] = new MenuItem(MENU_0, 0,
                 "", false, false, false, false, false,
                 "", "", 0, 0,
                 null, null, null, null);
 
-        screens[MENU_1] = new MenuItem(MENU_1, 1,
+        menus[MENU_1] = new MenuItem(MENU_1, 1,
                 Config.getConfigLine(0), false, true, false, false, false,
                 Config.getConfigLine(1), Config.getConfigLine(2), 31, 1,
                 new MenuPanel("", "",
@@ -199,7 +224,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_2] = new MenuItem(MENU_2, 2,
+        menus[MENU_2] = new MenuItem(MENU_2, 2,
                 "", true, true, true, true, true,
                 Config.getConfigLine(6), Config.getConfigLine(7), 0, 4,
                 null,
@@ -208,7 +233,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_3] = new MenuItem(MENU_3, 2,
+        menus[MENU_3] = new MenuItem(MENU_3, 2,
                 "", false, true, true, true, true,
                 Config.getConfigLine(4), Config.getConfigLine(5), 0, 5,
                 null,
@@ -217,14 +242,14 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_4] = new MenuItem(MENU_4, 3,
+        menus[MENU_4] = new MenuItem(MENU_4, 3,
                 "", true, true, false, false, true,
                 Config.getConfigLine(8), Config.getConfigLine(9), 0, 4,
                 null, null,
                 new ItemGrid(null, null, null, null, null, null),
                 null);
 
-        screens[MENU_5] = new MenuItem(MENU_5, 1,
+        menus[MENU_5] = new MenuItem(MENU_5, 1,
                 "", true, true, false, false, false,
                 "", Config.getConfigLine(9), 0, 4,
                 new MenuPanel(Config.getConfigLine(94), "",
@@ -233,7 +258,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_6] = new MenuItem(MENU_6, 2,
+        menus[MENU_6] = new MenuItem(MENU_6, 2,
                 "", true, true, true, true, true,
                 Config.getConfigLine(10), Config.getConfigLine(11), 0, 4,
                 null,
@@ -242,7 +267,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_7] = new MenuItem(MENU_7, 1,
+        menus[MENU_7] = new MenuItem(MENU_7, 1,
                 "", false, true, true, true, true,
                 "", Config.getConfigLine(13), 0, 9,
                 new MenuPanel("", "",
@@ -251,7 +276,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_8] = new MenuItem(MENU_8, 2,
+        menus[MENU_8] = new MenuItem(MENU_8, 2,
                 "", false, true, true, true, true,
                 Config.getConfigLine(16), Config.getConfigLine(18), 0, 6,
                 null,
@@ -261,7 +286,7 @@ class MenuItem
                 null);
 
         // orderTypeLink reads this screen's menuPanel.chosenIndex to choose a record.
-        screens[MENU_9] = new MenuItem(MENU_9, 1,
+        menus[MENU_9] = new MenuItem(MENU_9, 1,
                 Config.getConfigLine(19), false, true, false, true, true,
                 "", Config.getConfigLine(20), 0, 3,
                 new MenuPanel("", Config.getConfigLine(21),
@@ -270,7 +295,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_10] = new MenuItem(MENU_10, 1,
+        menus[MENU_10] = new MenuItem(MENU_10, 1,
                 Config.getConfigLine(24), false, true, false, false, false,
                 "", Config.getConfigLine(25), 0, 1,
                 new MenuPanel(Config.getConfigLine(26), "",
@@ -279,7 +304,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_11] = new MenuItem(MENU_11, 1,
+        menus[MENU_11] = new MenuItem(MENU_11, 1,
                 Config.getConfigLine(27), false, true, true, true, true,
                 "", Config.getConfigLine(28), 0, 3,
                 new MenuPanel("", Config.getConfigLine(29),
@@ -288,7 +313,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_12] = new MenuItem(MENU_12, 1,
+        menus[MENU_12] = new MenuItem(MENU_12, 1,
                 Config.getConfigLine(30), false, true, false, false, true,
                 Config.getConfigLine(32), Config.getConfigLine(33), 24, 3,
                 new MenuPanel(Config.getConfigLine(31), "",
@@ -297,7 +322,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_13] = new MenuItem(MENU_13, 1,
+        menus[MENU_13] = new MenuItem(MENU_13, 1,
                 Config.getConfigLine(34), false, true, false, false, false,
                 Config.getConfigLine(35), "", 3, 0,
                 new MenuPanel(Config.getConfigLine(36),
@@ -307,7 +332,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_14] = new MenuItem(MENU_14, 1,
+        menus[MENU_14] = new MenuItem(MENU_14, 1,
                 Config.getConfigLine(38), false, true, false, false, false,
                 "", Config.getConfigLine(39), 0, 8,
                 new MenuPanel(Config.getConfigLine(40), "",
@@ -316,7 +341,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_15] = new MenuItem(MENU_15, 1,
+        menus[MENU_15] = new MenuItem(MENU_15, 1,
                 Config.getConfigLine(42), false, true, false, false, true,
                 Config.getConfigLine(43), Config.getConfigLine(44), 2, 3,
                 new MenuPanel(Config.getConfigLine(45), "",
@@ -325,7 +350,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_16] = new MenuItem(MENU_16, 1,
+        menus[MENU_16] = new MenuItem(MENU_16, 1,
                 Config.getConfigLine(46), false, true, false, false, false,
                 Config.getConfigLine(47), "", 3, 0,
                 new MenuPanel(Config.getConfigLine(48), "",
@@ -334,7 +359,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_17] = new MenuItem(MENU_17, 1,
+        menus[MENU_17] = new MenuItem(MENU_17, 1,
                 Config.getConfigLine(49), false, true, false, false, false,
                 Config.getConfigLine(50), "", 3, 0,
                 new MenuPanel(Config.getConfigLine(51), "",
@@ -343,7 +368,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_18] = new MenuItem(MENU_18, 1,
+        menus[MENU_18] = new MenuItem(MENU_18, 1,
                 Config.getConfigLine(52), false, true, false, false, false,
                 Config.getConfigLine(53), "", 3, 0,
                 new MenuPanel(Config.getConfigLine(54), "",
@@ -352,7 +377,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_19] = new MenuItem(MENU_19, 2,
+        menus[MENU_19] = new MenuItem(MENU_19, 2,
                 Config.getConfigLine(55), false, true, true, true, true,
                 Config.getConfigLine(56), Config.getConfigLine(57), 0, 38,
                 null,
@@ -361,7 +386,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_20] = new MenuItem(MENU_20, 2,
+        menus[MENU_20] = new MenuItem(MENU_20, 2,
                 "", false, true, true, true, true,
                 Config.getConfigLine(71), Config.getConfigLine(72), 0, 34,
                 null,
@@ -370,7 +395,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_21] = new MenuItem(MENU_21, 1,
+        menus[MENU_21] = new MenuItem(MENU_21, 1,
                 Config.getConfigLine(58), false, true, false, false, true,
                 Config.getConfigLine(59), "", 34, 0,
                 new MenuPanel(Config.getConfigLine(60), "",
@@ -379,7 +404,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_22] = new MenuItem(MENU_22, 1,
+        menus[MENU_22] = new MenuItem(MENU_22, 1,
                 Config.getConfigLine(64), false, true, false, false, true,
                 Config.getConfigLine(65), "", 34, 0,
                 new MenuPanel(Config.getConfigLine(66), "",
@@ -388,7 +413,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_23] = new MenuItem(MENU_23, 1,
+        menus[MENU_23] = new MenuItem(MENU_23, 1,
                 Config.getConfigLine(67), false, true, false, false, true,
                 Config.getConfigLine(68), "", 34, 0,
                 new MenuPanel(Config.getConfigLine(69), "",
@@ -397,7 +422,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_24] = new MenuItem(MENU_24, 1,
+        menus[MENU_24] = new MenuItem(MENU_24, 1,
                 Config.getConfigLine(73), false, true, false, false, true,
                 Config.getConfigLine(74), "", 34, 0,
                 new MenuPanel(Config.getConfigLine(75), "",
@@ -406,7 +431,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_25] = new MenuItem(MENU_25, 1,
+        menus[MENU_25] = new MenuItem(MENU_25, 1,
                 Config.getConfigLine(78), false, true, false, false, false,
                 Config.getConfigLine(79), Config.getConfigLine(80), 40, 1,
                 new MenuPanel(Config.getConfigLine(81), "",
@@ -415,7 +440,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_26] = new MenuItem(MENU_26, 1,
+        menus[MENU_26] = new MenuItem(MENU_26, 1,
                 Config.getConfigLine(95), false, true, false, false, false,
                 Config.getConfigLine(96), Config.getConfigLine(97), 39, 1,
                 new MenuPanel(Config.getConfigLine(98), "",
@@ -424,7 +449,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_27] = new MenuItem(MENU_27, 1,
+        menus[MENU_27] = new MenuItem(MENU_27, 1,
                 Config.getConfigLine(101), false, true, false, true, true,
                 Config.getConfigLine(102), "", 42, 0,
                 new MenuPanel("", "",
@@ -433,7 +458,7 @@ class MenuItem
                 null,
                 null);
 
-        screens[MENU_28] = new MenuItem(MENU_28, 1,
+        menus[MENU_28] = new MenuItem(MENU_28, 1,
                 Config.getConfigLine(104), false, true, false, true, true,
                 "", Config.getConfigLine(105), 0, 3,
                 new MenuPanel(Config.getConfigLine(106), "",
@@ -518,15 +543,15 @@ class MenuItem
                 break;
 
             case 1:
-                menuPanel.paintAll(g);
+                panel.paintAll(g);
                 break;
 
             case 2:
-                listPanel.paint(g);
+                list.paint(g);
                 break;
 
             case 3:
-                gridPanel.drawGrid(g);
+                grid.drawGrid(g);
                 break;
         }
     }
@@ -543,7 +568,7 @@ class MenuItem
     {
         // Title background image (portrait vs landscape)
         int imgIndex = Display2.canvasWidth < Display2.canvasHeight ? 30 : 63;
-        // Portrait uses image 30 and landscape uses image 63. The text is centred on titleHeight,
+        // Portrait uses image 30 and landscape uses image 63. The text is centred on topY,
         // which comes from image 2 or 56 instead.
         GameImages.drawAligned(g,
             GameImages.getItemImage(imgIndex),
@@ -555,7 +580,7 @@ class MenuItem
             TextRenderer.headerFont,
             0xFFFFFF,
             Layout.padding,
-            titleHeight / 2,
+            topY / 2,
             1);
     }
 
@@ -572,11 +597,11 @@ class MenuItem
         // The black bar is always drawn, but its text is skipped while a list panel is blocked.
         // While MenuController.firstRun is set, its title and subtitle replace this screen's
         // footer texts.
-        if (listPanel == null || !listPanel.isBlocked()) {
+        if (list == null || !list.isBlocked()) {
             // Left footer text — MenuController title while firstRun is set
             TextRenderer.drawAlignedString(g,
                 MenuController.firstRun ? MenuController.title
-                                        : footerLeft,
+                                        : hintText,
                 TextRenderer.titleFont, 0xFFFFFF,
                 Layout.padding,
                 Display2.canvasHeight - footerHeight / 2,
@@ -605,19 +630,19 @@ class MenuItem
      */
     public final void drawScrollbar(Graphics g, int total, int offset, int top)
     {
-        // total > scrollTotal keeps the divisor scrollTotal - total below zero, so offset is
-        // expected to run from scrollTotal - total up to 0. Example: scrollTotal 200, top 5 and
+        // total > listHeight keeps the divisor listHeight - total below zero, so offset is
+        // expected to run from listHeight - total up to 0. Example: listHeight 200, top 5 and
         // total 400 give a region of 190 and a bar of 95. An offset of -100 puts the bar 95 * -100
-        // / -200 = 47 below scrollBase + 5, and an offset of -200 puts its bottom at the region
+        // / -200 = 47 below listTop + 5, and an offset of -200 puts its bottom at the region
         // end.
-        if (total > scrollTotal && Stamina.hasStamina()) {
-            int scrollRegionH = scrollTotal - 2 * top;
-            int scrollBarH = scrollRegionH * scrollTotal / total;
+        if (total > listHeight && Stamina.hasStamina()) {
+            int scrollRegionH = listHeight - 2 * top;
+            int scrollBarH = scrollRegionH * listHeight / total;
             int x = Display2.canvasWidth - Layout.scrollbarMargin
                     - Layout.scrollbarWidth;
-            int y = scrollBase + top
+            int y = listTop + top
                     + (scrollRegionH - scrollBarH) * offset
-                      / (scrollTotal - total);
+                      / (listHeight - total);
 
             // Clips to the bar so the last tile cannot spill below it. The clip is reset
             // afterwards.
@@ -650,20 +675,20 @@ class MenuItem
     /** Returns the current MenuItem being displayed */
     public static final MenuItem currentItem()
     {
-        // Throws if called before initItems fills screens, or if currentScreen is out of range.
-        return screens[currentScreen];
+        // Throws if called before initItems fills menus, or if currentScreen is out of range.
+        return menus[currentScreen];
     }
 
     /** Returns the previous MenuItem */
     public static final MenuItem previousItem()
     {
-        return screens[previousScreen];
+        return menus[previousScreen];
     }
 
     /**
      * Set the current screen to the given index.  For most changes
      * away from a screen with flagF set, starts a transition whose
-     * direction (1 or 0) depends on the pair of screens.
+     * direction (1 or 0) depends on the pair of menus.
      */
     public static final void setCurrent(int newIndex)
     {
@@ -700,9 +725,9 @@ class MenuItem
                     && !(currentScreen == MENU_27 && newIndex == MENU_9)
                     && !(currentScreen == MENU_28 && newIndex == MENU_7))
                 {
-                    Stamina.startTransition(0);
+                    Stamina.startFreeze(0);
                 } else {
-                    Stamina.startTransition(1);
+                    Stamina.startFreeze(1);
                 }
             }
         }

@@ -139,17 +139,17 @@ class MenuPanel
         owner = canvas;
         // Content starts below every area stacked above it. visibleHeight is whatever remains
         // after all areas, top and bottom.
-        owner.contentTop = owner.topY + textHeight + detailsPadding + coverHeight + topPadding + toggleHeight;
-        owner.visibleHeight = Display2.canvasHeight - owner.topY - owner.bottomSpace - textHeight - detailsPadding - optionsHeight - optionsAreaHeight - topPadding - bottomPadding - coverHeight - toggleHeight;
+        owner.listTop = owner.topY + textHeight + detailsPadding + coverHeight + topPadding + toggleHeight;
+        owner.listHeight = Display2.canvasHeight - owner.topY - owner.footerHeight - textHeight - detailsPadding - optionsHeight - optionsAreaHeight - topPadding - bottomPadding - coverHeight - toggleHeight;
         // A list takes focus at once only when the content fits and there is nothing to scroll.
-        detailsFocused = showDetails && contentHeight <= owner.visibleHeight;
-        optionsFocused = showOptions && contentHeight <= owner.visibleHeight;
+        detailsFocused = showDetails && contentHeight <= owner.listHeight;
+        optionsFocused = showOptions && contentHeight <= owner.listHeight;
         if (detailsFocused)
             updateSelectedHint();
         // Called even when unfocused, so the hint text gets cleared.
         if (showOptions)
             updateFocusHint();
-        owner.hasOverflow = contentHeight > owner.visibleHeight;
+        owner.scrollable = contentHeight > owner.listHeight;
         if (owner.ticker != null)
             createTextWidget();
     }
@@ -159,7 +159,7 @@ class MenuPanel
         ClipManager.clipToScreen(g, owner);
         // scrollOffset runs from visibleHeight - contentHeight up to 0, so content only ever
         // shifts upward.
-        int currentY = owner.contentTop + scrollOffset;
+        int currentY = owner.listTop + scrollOffset;
         if (images.length > 0)
         {
             for (int i = 0; i < images.length; i++)
@@ -211,14 +211,14 @@ class MenuPanel
                 updateFocusHint();
             }
         }
-        else if (owner.hasOverflow)
+        else if (owner.scrollable)
         {
-            if (showDetails && scrollOffset == owner.visibleHeight - contentHeight)
+            if (showDetails && scrollOffset == owner.listHeight - contentHeight)
             {
                 detailsFocused = true;
                 updateSelectedHint();
             }
-            else if (showOptions && scrollOffset == owner.visibleHeight - contentHeight)
+            else if (showOptions && scrollOffset == owner.listHeight - contentHeight)
             {
                 optionsFocused = true;
                 updateFocusHint();
@@ -246,8 +246,8 @@ class MenuPanel
                     scrollOffset -= value * Layout.scrollStep;
                 else
                     scrollOffset -= value * TextUtils.fontHeight(TextRenderer.infoFont) + Layout.itemSpacing;
-                if (scrollOffset < owner.visibleHeight - contentHeight)
-                    scrollOffset = owner.visibleHeight - contentHeight;
+                if (scrollOffset < owner.listHeight - contentHeight)
+                    scrollOffset = owner.listHeight - contentHeight;
                 else
                 	updated = true;
                 
@@ -264,7 +264,7 @@ class MenuPanel
     	boolean updated = false;
     	// This check comes first, so at the top of the content a leavable screen leaves even while
     	// a list holds focus.
-    	if (scrollOffset == 0 && owner.canLeave)
+    	if (scrollOffset == 0 && owner.useTabs)
         {
             MenuController.firstRun = true;
         }
@@ -275,7 +275,7 @@ class MenuPanel
                 selectedOption--;
                 updateSelectedHint();
             }
-            else if (owner.hasOverflow)
+            else if (owner.scrollable)
             {
                 // Focus returns to the content only if it overflows; otherwise the list keeps
                 // focus.
@@ -292,14 +292,14 @@ class MenuPanel
                 focusIndex++;
                 updateFocusHint();
             }
-	        else if (contentHeight > owner.visibleHeight)
+	        else if (contentHeight > owner.listHeight)
 	        {
 	            optionsFocused = false;
 	            updateFocusHint();
 	            Stamina.restoreStamina();                
 	        }
         }
-        else if (owner.hasOverflow)
+        else if (owner.scrollable)
         {
         	int value = 1;
         	if (InputHandler.keyOneFrames < 5)
@@ -333,7 +333,7 @@ class MenuPanel
     {
         // The panel sits directly above bottomSpace, is optionsHeight tall, and is inset by
         // listInset.
-        int panelY = Display2.canvasHeight - owner.bottomSpace - optionsHeight + Layout.listInset;
+        int panelY = Display2.canvasHeight - owner.footerHeight - optionsHeight + Layout.listInset;
         Display2.drawBorderedRect(g, Layout.listInset, panelY, Display2.canvasWidth - (2 * Layout.listInset), optionsHeight - (2 * Layout.listInset), 0xADADAD, 0xCCCCCC);
         int rowY = panelY + Layout.itemPadding;
         for (int i = 0; i < options.length; i++)
@@ -362,7 +362,7 @@ class MenuPanel
         // empty record (focus i + 2), each one footer line plus margin higher.
         int panelImageWidth = GameImages.getItemImage(24).getWidth();
         int panelImageHeight = GameImages.getItemImage(24).getHeight();
-        int panelImageY = Display2.canvasHeight - owner.bottomSpace - Layout.gap - panelImageHeight;
+        int panelImageY = Display2.canvasHeight - owner.footerHeight - Layout.gap - panelImageHeight;
         String panelLabel = Config.getConfigLine(22);
         GameImages.drawAligned(g, GameImages.getItemImage(optionsFocused && focusIndex == 0 ? 24 : 25), Layout.padding, panelImageY, 0);
         TextRenderer.drawAlignedString(g, panelLabel, TextRenderer.labelFont, 0xFFFFFF, Layout.padding + panelImageWidth / 2, panelImageY + panelImageHeight / 2, 4);

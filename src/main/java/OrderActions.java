@@ -25,7 +25,7 @@ class OrderActions
     /** Request the data-pack list from the server */
     public static final void orderDataPacks()
     {
-        TaskThread thread = new TaskThread(8, 1, AppStoreUrls.dataPacksUrl(),
+        TaskThread thread = new TaskThread(8, 1, AppStoreUrls.dataPackagesUrl(),
                                            0, null, null, 0);
 
         // Same guard pattern as orderUpdate. Each list has its own state flag.
@@ -83,8 +83,8 @@ class OrderActions
     {
         // hits 0 means no image request has been made yet. It is set to 1 before submit, so later
         // calls skip items already requested. A null pendingItems array throws here.
-        for (int i = 0; i < MenuItem.pendingItems.length; i++) {
-            Item obj   = MenuItem.pendingItems[i];
+        for (int i = 0; i < MenuItem.totalItems.length; i++) {
+            Item obj   = MenuItem.totalItems[i];
             TaskThread thread = new TaskThread(11, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
@@ -98,8 +98,8 @@ class OrderActions
     /** Download images for selected items */
     public static final void orderSelectedItems()
     {
-        for (int i = 0; i < MenuItem.selectedItems.length; i++) {
-            Item obj   = MenuItem.selectedItems[i];
+        for (int i = 0; i < MenuItem.extraItems.length; i++) {
+            Item obj   = MenuItem.extraItems[i];
             TaskThread thread = new TaskThread(17, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
@@ -115,8 +115,8 @@ class OrderActions
     {
         // Only the first three banners fetch a banner image, guarded by downloaded. Every banner
         // fetches an icon, guarded separately by step.
-        for (int i = 0; i < MenuItem.banners.length; i++) {
-            AppEntry obj   = MenuItem.banners[i];
+        for (int i = 0; i < MenuItem.listEntries.length; i++) {
+            AppEntry obj   = MenuItem.listEntries[i];
 
             if (i < 3) {
                 TaskThread thread = new TaskThread(14, 0,
@@ -142,11 +142,11 @@ class OrderActions
     public static final void orderOptionalItems()
     {
         // Only this list is null-checked; the other loops dereference their arrays directly.
-        if (MenuItem.optionalItems == null)
+        if (MenuItem.selectedItemsSectionItems == null)
             return;
 
-        for (int i = 0; i < MenuItem.optionalItems.length; i++) {
-            Item obj   = MenuItem.optionalItems[i];
+        for (int i = 0; i < MenuItem.selectedItemsSectionItems.length; i++) {
+            Item obj   = MenuItem.selectedItemsSectionItems[i];
             TaskThread thread = new TaskThread(10, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
@@ -161,8 +161,8 @@ class OrderActions
     public static final void orderCategory(int kind)
     {
         // kind is not a filter. Every entry is requested, and kind only travels with the request.
-        for (int i = 0; i < MenuItem.optionalEntries.length; i++) {
-            AppEntry obj   = MenuItem.optionalEntries[i];
+        for (int i = 0; i < MenuItem.groupEntries.length; i++) {
+            AppEntry obj   = MenuItem.groupEntries[i];
             TaskThread thread = new TaskThread(12, 0,
                                                AppStoreUrls.iconImageUrl(obj),
                                                0, obj, null, kind);
@@ -210,7 +210,7 @@ class OrderActions
         // There is no in-flight guard, so every call sends another vote.
         new TaskThread(6, 4,
                        AppStoreUrls.addVoteUrl(AppEntry.current,
-                                               MenuItem.MENU_ALT_0),
+                                               MenuItem.ratingSize),
                        0, null, null, 0).submit();
     }
 
@@ -220,9 +220,9 @@ class OrderActions
         // Panel rows 0 and 1 have no record, so row 2 maps to EMPTY_RECORDS[0]. A chosen index
         // below 2 throws.
         new TaskThread(7, 3,
-                       AppStoreUrls.searchCategoriesUrl(
-                               Record.EMPTY_RECORDS[MenuItem.screens[MenuItem.MENU_9]
-                                                      .menuPanel.chosenIndex - 2].recordId),
+                       AppStoreUrls.addDataPackageUrl(
+                               Record.EMPTY_RECORDS[MenuItem.menus[MenuItem.MENU_9]
+                                                      .panel.chosenIndex - 2].recordId),
                        0, null, null, 0).submit();
     }
 
@@ -292,8 +292,8 @@ class OrderActions
     /** Download icons for carousel entries */
     public static final void orderCarousel()
     {
-        for (int i = 0; i < MenuItem.carouselEntries.length; i++) {
-            AppEntry obj   = MenuItem.carouselEntries[i];
+        for (int i = 0; i < MenuItem.subEntries.length; i++) {
+            AppEntry obj   = MenuItem.subEntries[i];
             TaskThread thread = new TaskThread(16, 0,
                                                AppStoreUrls.iconImageUrl(obj),
                                                0, obj, null, 6);

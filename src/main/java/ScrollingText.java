@@ -75,14 +75,14 @@ public class ScrollingText
     public static final void updateTicker()
     {
         if (!MenuController.firstRun &&
-            !(MenuItem.currentItem().activeItem != null &&
-            MenuItem.currentItem().activeItem.state) &&
-            !(MenuItem.currentItem().activeItem != null &&
-            MenuItem.currentItem().activeItem.paused) &&
+            !(MenuItem.currentItem().list != null &&
+            MenuItem.currentItem().list.toggled) &&
+            !(MenuItem.currentItem().list != null &&
+            MenuItem.currentItem().list.bottomActive) &&
             Apps.started &&
-            MenuItem.currentItem().scroller != null)
+            MenuItem.currentItem().ticker != null)
         {
-            MenuItem.currentItem().scroller.advanceScroll();
+            MenuItem.currentItem().ticker.advanceScroll();
         }
     }
 

@@ -88,23 +88,23 @@ class TaskQueue extends Thread {
             } catch (Exception ignored) {}
 
             t.done = true;
-            // After a confirmed purchase, the count goes up by one and MenuItem.amount is added to
-            // the total. Otherwise the flow falls back to the list screen.
-            if (AppEntry.confirmed) {
-                AppEntry.current.status = 1;
-                AppEntry.current.count++;
-                AppEntry.current.total += MenuItem.amount;
-                MenuBuilder.refreshCurrentEntry();
-                MenuItem.setCurrent(MenuItem.resultScreen);
+            // After an accepted vote, the entry keeps the user's vote, its vote count goes up by one
+            // and MenuItem.ratingSize is added to its vote sum. Otherwise the flow shows the failure.
+            if (AppEntry.loaded) {
+                AppEntry.current.level = 1;
+                AppEntry.current.total++;
+                AppEntry.current.sum += MenuItem.ratingSize;
+                MenuBuilder.updateDetailView();
+                MenuItem.setCurrent(MenuItem.MENU_16);
                 break;
             }
-            MenuItem.setCurrent(MenuItem.listScreen);
+            MenuItem.setCurrent(MenuItem.MENU_17);
             break;
             
         case 14:
             // The bytes are stored even when they do not decode as an image. downloaded and the
             // icon change only when decoding succeeds.
-            AppStorage.saveTargetPlaceholder(t.target, t.data);
+            AppStorage.saveContentHottest(t.target, t.data);
             Image carrierInfoImage = TextUtils.createImage(t.data);
             if (carrierInfoImage != null) {
                 carrierInfoImage = GameImages.overlayImage(carrierInfoImage, GameImages.getItemImage(20));
@@ -117,7 +117,7 @@ class TaskQueue extends Thread {
 
         case 12:
         case 13:
-            AppStorage.saveTargetIcon(t.target, t.data);
+            AppStorage.saveContentIcon(t.target, t.data);
             Image contentImage4 = TextUtils.createImage(t.data);
             if (contentImage4 != null) {
                 contentImage4 = GameImages.overlayImage(contentImage4, GameImages.getItemImage(19));
@@ -130,12 +130,12 @@ class TaskQueue extends Thread {
             break;
 
         case 10:
-            AppStorage.saveContentHottest(t.session, t.data);
+            AppStorage.saveCategoryIcon(t.session, t.data);
             Image contentImage5 = TextUtils.createImage(t.data);
             if (contentImage5 != null) {
                 contentImage5 = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
-                t.session.sum = 2;
-                t.session.activeName = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
+                t.session.hits = 2;
+                t.session.icon = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
@@ -146,7 +146,7 @@ class TaskQueue extends Thread {
 
         case 7:
             for (int i = 0; i < AppEntry.entries.size(); i++) {
-                ((AppEntry) AppEntry.entries.elementAt(i)).mark = 0;
+                ((AppEntry) AppEntry.entries.elementAt(i)).type = 0;
             }
             ActionDispatcher.runCommand(18);
             t.done = true;
@@ -178,14 +178,14 @@ class TaskQueue extends Thread {
             Apps.logEvent("assigned mainCats");
             Item.setPhaseComplete();
 
-            MenuBuilder.fillFirstSection();
+            MenuBuilder.buildFirstSection();
             OrderActions.orderPendingItems();
 
             t.done = true;
             break;
 
         case 1:
-            AppStorage.saveContentIcon(t.session, t.data);
+            AppStorage.saveMainCategory(t.session, t.data);
 
             try {
                 XmlResponseParser.parse(1, t.data, 0);
@@ -209,40 +209,40 @@ class TaskQueue extends Thread {
                 // still rebuilt below.
                 switch (t.repeatCount) {
                     case 2:
-                        AppStorage.saveContentScreenshot(t.session, t.repeatCount, t.data);
-                        t.session.order = 2;
-                        t.session.downloaded += 10;
+                        AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
+                        t.session.scoreA = 2;
+                        t.session.scoreE += 10;
                         break;
                     case 3:
-                        AppStorage.saveContentScreenshot(t.session, t.repeatCount, t.data);
-                        t.session.type = 2;
-                        t.session.slot3Score += 10;
+                        AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
+                        t.session.scoreB = 2;
+                        t.session.scoreF += 10;
                         break;
                     case 4:
-                        AppStorage.saveContentScreenshot(t.session, t.repeatCount, t.data);
-                        t.session.pageCount = 2;
-                        t.session.slot4Score += 10;
+                        AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
+                        t.session.scoreC = 2;
+                        t.session.scoreG += 10;
                         break;
                     case 5:
-                        AppStorage.saveContentScreenshot(t.session, t.repeatCount, t.data);
-                        t.session.step = 2;
-                        t.session.slot5Score += 10;
+                        AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
+                        t.session.scoreD = 2;
+                        t.session.scoreH += 10;
                         break;
                 }
 
                 // The selection is read before the rebuild and then restored, clamped to the last
                 // entry if the list shrank. For example, selected 7 with 5 new entries becomes 4.
                 // An empty rebuilt list leaves -1.
-                int uc_idx = MenuItem.menus[MenuItem.currentMenu].list.selected;
+                int uc_idx = MenuItem.menus[MenuItem.MENU_8].list.selectedIndex;
                 MenuBuilder.buildListSection(t.repeatCount);
 
-                if (uc_idx < MenuItem.menus[MenuItem.currentMenu].list.entries.length)
-                    MenuItem.menus[MenuItem.currentMenu].list.selected = uc_idx;
+                if (uc_idx < MenuItem.menus[MenuItem.MENU_8].list.labels.length)
+                    MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = uc_idx;
                 else
-                    MenuItem.menus[MenuItem.currentMenu].list.selected = MenuItem.menus[MenuItem.currentMenu].list.entries.length - 1;
+                    MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = MenuItem.menus[MenuItem.MENU_8].list.labels.length - 1;
 
                 OrderActions.orderCategory(t.repeatCount);
-                MenuItem.menus[MenuItem.currentMenu].list.refresh();
+                MenuItem.menus[MenuItem.MENU_8].list.buildItemViews();
 
                 t.done = true;
             } break;
@@ -253,32 +253,32 @@ class TaskQueue extends Thread {
                     XmlResponseParser.parse(3, t.data, 1);
                 } catch (Exception ignored) {}
 
-                AppStorage.saveWhatsHot(t.data);
+                AppStorage.saveSpecialContents(t.data);
                 Apps.logEvent("assigned whatsHot");
 
-                Item.setStageDone();
+                Item.setModeDone();
                 // Every whatsHot assignment raises sortOrder by 10.
                 Item.sortOrder += 10;
 
                 // The same save-and-clamp of the selection as the list rebuild above, here on the
                 // whatsHot menu.
-                int prevSelection = MenuItem.menus[MenuItem.whatsHotIndex].list.selected;
-                MenuBuilder.buildWhatsHotSection();
+                int prevSelection = MenuItem.menus[MenuItem.whatsHotIndex].list.selectedIndex;
+                MenuBuilder.buildPreinstalledSection();
 
-                if (prevSelection < MenuItem.menus[MenuItem.whatsHotIndex].list.entries.length)
-                    MenuItem.menus[MenuItem.whatsHotIndex].list.selected = prevSelection;
+                if (prevSelection < MenuItem.menus[MenuItem.whatsHotIndex].list.labels.length)
+                    MenuItem.menus[MenuItem.whatsHotIndex].list.selectedIndex = prevSelection;
                 else
-                    MenuItem.menus[MenuItem.whatsHotIndex].list.selected = MenuItem.menus[MenuItem.whatsHotIndex].list.entries.length - 1;
+                    MenuItem.menus[MenuItem.whatsHotIndex].list.selectedIndex = MenuItem.menus[MenuItem.whatsHotIndex].list.labels.length - 1;
 
-                OrderActions.orderWhatsHot();
-                MenuItem.menus[MenuItem.whatsHotIndex].list.refresh();
+                OrderActions.orderBanners();
+                MenuItem.menus[MenuItem.whatsHotIndex].list.buildItemViews();
 
                 t.done = true;
             } break;
 
         case 16:
         case 23:
-            AppStorage.saveTargetIcon(t.target, t.data);
+            AppStorage.saveContentIcon(t.target, t.data);
             Image contentImage6 = TextUtils.createImage(t.data);
             if (contentImage6 != null) {
                 contentImage6 = GameImages.overlayImage(contentImage6, GameImages.getItemImage(19));
@@ -299,7 +299,7 @@ class TaskQueue extends Thread {
                 } catch (Exception ignored) {}
 
                 Apps.logEvent("assigned dataPacks");
-                Item.setUnitDone();
+                Item.setStageDone();
                 t.done = true;
             } break;
 
@@ -312,28 +312,28 @@ class TaskQueue extends Thread {
                 } catch (Exception ignored) {}
 
                 Apps.logEvent("assigned texts");
-                Item.setTextsDone();
+                Item.setUnitDone();
                 t.done = true;
             } break;
             
         case 15:
-            AppStorage.saveTargetScreenshot(t.target, t.param, t.data);
+            AppStorage.saveContentScreenshot(t.target, t.param, t.data);
             Image contentImage8 = TextUtils.createImage(t.data);
             if (contentImage8 != null) {
                 t.target.screenshots[t.param] = contentImage8;
                 t.target.progress[t.param] = 2;
-                MenuBuilder.showDetailDate();
+                MenuBuilder.updateDetailDate();
             }
             t.done = true;
             break;
 
         case 11:
-            AppStorage.saveContentHottest(t.session, t.data);
+            AppStorage.saveCategoryIcon(t.session, t.data);
             Image hottestImage = TextUtils.createImage(t.data);
             if (hottestImage != null) {
                 hottestImage = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
-                t.session.sum = 2;
-                t.session.activeName = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
+                t.session.hits = 2;
+                t.session.icon = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
@@ -370,31 +370,31 @@ class TaskQueue extends Thread {
                 XmlResponseParser.parse(7, t.data, 6);
             } catch (Exception ignored) {}
 
-            // This branch updates MenuItem.pendingEntry, not the task's own session or target.
-            MenuItem.pendingEntry.order = 2;
-            MenuItem.pendingEntry.downloaded += 10;
+            // This branch updates MenuItem.searchItem, not the task's own session or target.
+            MenuItem.searchItem.scoreA = 2;
+            MenuItem.searchItem.scoreE += 10;
 
-            int saved = MenuItem.menus[MenuItem.categoryIndex].list.selected;
+            int saved = MenuItem.menus[MenuItem.categoryIndex].list.selectedIndex;
             MenuBuilder.buildSubSection();
 
-            if (saved < MenuItem.menus[MenuItem.categoryIndex].list.entries.length)
-                MenuItem.menus[MenuItem.categoryIndex].list.selected = saved;
+            if (saved < MenuItem.menus[MenuItem.categoryIndex].list.labels.length)
+                MenuItem.menus[MenuItem.categoryIndex].list.selectedIndex = saved;
             else
-                MenuItem.menus[MenuItem.categoryIndex].list.selected = MenuItem.menus[MenuItem.categoryIndex].list.entries.length - 1;
+                MenuItem.menus[MenuItem.categoryIndex].list.selectedIndex = MenuItem.menus[MenuItem.categoryIndex].list.labels.length - 1;
 
             OrderActions.orderCarousel();
-            MenuItem.menus[MenuItem.categoryIndex].list.refresh();
+            MenuItem.menus[MenuItem.categoryIndex].list.buildItemViews();
 
             t.done = true;
             break;
 
         case 17:
-            AppStorage.saveContentHottest(t.session, t.data);
+            AppStorage.saveCategoryIcon(t.session, t.data);
             Image contentImage7 = TextUtils.createImage(t.data);
             if (contentImage7 != null) {
                 contentImage7 = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
-                t.session.sum = 2;
-                t.session.activeName = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
+                t.session.hits = 2;
+                t.session.icon = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
@@ -460,16 +460,16 @@ class TaskQueue extends Thread {
         case 1:
             // The guard keeps a repeat call from overwriting the saved tab and firstRun flag with
             // values taken while the options screen is already showing.
-            if (!MenuItem.isCurrent(MenuItem.optionsScreen)) {
-                MenuItem.savedTab = MenuItem.currentItem().tabIndex;
-                MenuItem.savedFirstRun = MenuController.firstRun;
+            if (!MenuItem.isCurrent(MenuItem.MENU_25)) {
+                MenuItem.resumeScreen = MenuItem.currentItem().state;
+                MenuItem.firstRunFlag = MenuController.firstRun;
                 MenuController.firstRun = false;
-                MenuItem.setCurrent(MenuItem.optionsScreen);
+                MenuItem.setCurrent(MenuItem.MENU_25);
             }
             break;
 
         case 2:
-            MenuItem.setCurrent(MenuItem.aboutScreen);
+            MenuItem.setCurrent(MenuItem.MENU_18);
             t.done = true;
             break;
 
@@ -479,7 +479,7 @@ class TaskQueue extends Thread {
             break;
 
         case 4:
-            MenuItem.setCurrent(MenuItem.listScreen);
+            MenuItem.setCurrent(MenuItem.MENU_17);
             t.done = true;
             break;
             

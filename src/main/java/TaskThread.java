@@ -116,31 +116,31 @@ class TaskThread extends Thread {
     switch (this.type) {
       // Types 2 and 3 repeat their load until it returns false and succeed if any round succeeded;
       // unlisted types always fail.
-      case 0 -> success = AppStorage.loadIndex();
-      case 1 -> success = AppStorage.loadItemDetails(this.session);
+      case 0 -> success = AppStorage.loadMainCategories();
+      case 1 -> success = AppStorage.loadMainCategory(this.session);
       case 2 -> {
-        while (AppStorage.loadItemPart(this.session, this.repeatCount)) {
+        while (AppStorage.loadCategoryContent(this.session, this.repeatCount)) {
           success = true;
         }
       }
       case 3 -> {
-        while (AppStorage.loadNextChunk()) {
+        while (AppStorage.loadSpecialContents()) {
           success = true;
         }
       }
-      case 8 -> success = AppStorage.loadCatalog();
-      case 9 -> success = AppStorage.loadList();
-      case 10 -> success = AppStorage.loadItem(this.session);
-      case 11 -> success = AppStorage.loadItem(this.session);
-      case 12 -> success = AppStorage.loadEntry(this.target);
-      case 13 -> success = AppStorage.loadEntry(this.target);
-      case 14 -> success = AppStorage.loadEntryData(this.target);
-      case 15 -> success = AppStorage.loadEntryPart(this.target, this.param);
-      case 16 -> success = AppStorage.loadEntry(this.target);
-      case 17 -> success = AppStorage.loadItem(this.session);
-      case 20 -> success = GameImages.getValue(14) != AppStorage.lookupValue(String.valueOf(this.target.uid));
-      case 21 -> success = AppStorage.loadList();
-      case 23 -> success = AppStorage.loadEntry(this.target);
+      case 8 -> success = AppStorage.loadDataPackages();
+      case 9 -> success = AppStorage.loadTexts();
+      case 10 -> success = AppStorage.loadCategoryIcon(this.session);
+      case 11 -> success = AppStorage.loadCategoryIcon(this.session);
+      case 12 -> success = AppStorage.loadContentIcon(this.target);
+      case 13 -> success = AppStorage.loadContentIcon(this.target);
+      case 14 -> success = AppStorage.loadContentHottest(this.target);
+      case 15 -> success = AppStorage.loadContentScreenshot(this.target, this.param);
+      case 16 -> success = AppStorage.loadContentIcon(this.target);
+      case 17 -> success = AppStorage.loadCategoryIcon(this.session);
+      case 20 -> success = GameImages.getItemImage(14) != AppStorage.getContentIcon(String.valueOf(this.target.uid));
+      case 21 -> success = AppStorage.loadTexts();
+      case 23 -> success = AppStorage.loadContentIcon(this.target);
       default -> {
       }
     }
@@ -184,7 +184,7 @@ class TaskThread extends Thread {
 
           for (typeIndex = 0; typeIndex < gatedTypes.length; typeIndex++) {
             // gatedTypes and gateFlags are parallel: the flag at the same index gates that type.
-            if (task.type == gatedTypes[typeIndex] && AppState.isViewActive(gateFlags[typeIndex])) {
+            if (task.type == gatedTypes[typeIndex] && MenuItem.isCurrent(gateFlags[typeIndex])) {
               found = true;
               break;
             }
@@ -204,7 +204,7 @@ class TaskThread extends Thread {
 
             if (typeIndex != 0) {
               deferred.addElement(task);
-            } else if ((task.type != 10 || !AppState.isViewActive(AppState.VIEW_TASKS_1_10) || AppState.currentView.itemHeight != task.session.height) && (task.type != 12 || !AppState.isViewActive(AppState.VIEW_TASKS_2_12) || !EntryMatcher.matches(AppState.primaryEntry, task.target)) && (task.type != 16 || !AppState.isViewActive(AppState.VIEW_TASKS_19_16) || !EntryMatcher.matches(AppState.secondaryEntry, task.target)) && (task.type != 23 || !AppState.isViewActive(AppState.VIEW_TASK_26))) {
+            } else if ((task.type != 10 || !MenuItem.isCurrent(MenuItem.MENU_3) || MenuItem.selectedItem.width != task.session.height) && (task.type != 12 || !MenuItem.isCurrent(MenuItem.MENU_8) || task.target.parentId != MenuItem.pageItem.width) && (task.type != 16 || !MenuItem.isCurrent(MenuItem.MENU_19) || task.target.parentId != MenuItem.searchItem.width) && (task.type != 23 || !MenuItem.isCurrent(MenuItem.MENU_4))) {
               gated.addElement(task);
             } else {
               visible.addElement(task);
@@ -247,7 +247,7 @@ class TaskThread extends Thread {
    * Both arrays must stay the same length and in matching order.
    */
   public static final int[] gatedTypes = {2, 0, 1, 18, 19, 3, 10, 12, 15, 11, 17, 16, 13, 14, 26};
-  public static final int[] gateFlags = {AppState.VIEW_TASKS_2_12, AppState.VIEW_TASKS_0_11, AppState.VIEW_TASKS_1_10, AppState.VIEW_TASKS_18_17, AppState.VIEW_TASKS_19_16, AppState.VIEW_TASKS_3_13_14, AppState.VIEW_TASKS_1_10, AppState.VIEW_TASKS_2_12, AppState.VIEW_TASK_15, AppState.VIEW_TASKS_0_11, AppState.VIEW_TASKS_18_17, AppState.VIEW_TASKS_19_16, AppState.VIEW_TASKS_3_13_14, AppState.VIEW_TASKS_3_13_14, AppState.VIEW_TASK_26};
+  public static final int[] gateFlags = {MenuItem.MENU_8, MenuItem.MENU_2, MenuItem.MENU_3, MenuItem.MENU_20, MenuItem.MENU_19, MenuItem.MENU_6, MenuItem.MENU_3, MenuItem.MENU_8, MenuItem.MENU_11, MenuItem.MENU_2, MenuItem.MENU_20, MenuItem.MENU_19, MenuItem.MENU_6, MenuItem.MENU_6, MenuItem.MENU_4};
   public static final int[] immediateTypes = {21, 7, 6, 8, 9, 22, 24, 25, 20};
   public static final int[] deferredTypes = {2, 0, 1, 18, 19, 3};
 }

@@ -4,9 +4,9 @@ import java.util.Vector;
 import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class XmlTreeParser
+public class XmlTreeBuilder
 {
-    public XmlTreeParser()
+    public XmlTreeBuilder()
     {
     }
 
@@ -61,7 +61,7 @@ public class XmlTreeParser
         {
             // Any failure, checked or not, leaves this method as it was thrown, though no
             // exception is declared.
-            throw XmlTreeParser.<RuntimeException>rethrowUnchecked(thrown);
+            throw XmlTreeBuilder.<RuntimeException>rethrowUnchecked(thrown);
         }
     }
 

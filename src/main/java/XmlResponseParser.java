@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Turns one server XML response into the app's shared static data: Item.items, AppEntry.entries,
  * Record.EMPTY_RECORDS, GameSettings or AppEntry.loaded, depending on the response type.
  */
-class ResponseParser 
+class XmlResponseParser 
 {
 	private int type=0;
 	private int variant=0;
@@ -37,7 +37,7 @@ class ResponseParser
 	private Vector packageCurrencies=null;
 	private Vector textIds=null;
 	private Vector texts=null;
-	ResponseParser(int type,int variant)
+	XmlResponseParser(int type,int variant)
 	{
 		this.type=type;
 		this.variant=variant;
@@ -99,7 +99,7 @@ class ResponseParser
 	{
 		// A fresh instance per call means the parallel vectors always start empty. Results survive
 		// only in the shared holders the chosen case writes to.
-		new ResponseParser(type,variant).parseBody(data);
+		new XmlResponseParser(type,variant).parseBody(data);
 	}
 	/**
 	 * Every case walks root element, then wrapper element, then "response", then the repeated item
@@ -184,7 +184,7 @@ class ResponseParser
 						new Item(
 							1,
 							Integer.parseInt((String)this.categoryIds.elementAt(i)),
-							MenuItem.categoryItem.id,
+							MenuItem.selectedItem.width,
 							Integer.parseInt((String)this.categoryCounts.elementAt(i)),
 							Integer.parseInt((String)this.categoryFree.elementAt(i)),
 							(String)this.categoryTitles.elementAt(i),
@@ -231,7 +231,7 @@ class ResponseParser
 					AppEntry.entries.addElement(
 						new AppEntry(
 							this.variant, 
-							MenuItem.contentItem.id, 
+							MenuItem.pageItem.width, 
 							Integer.parseInt((String)this.contentIds.elementAt(i)),
 							(String)this.contentTitles.elementAt(i),
 							Integer.parseInt((String)this.contentPrices.elementAt(i)),
@@ -453,7 +453,7 @@ class ResponseParser
 					AppEntry.entries.addElement(
 						new AppEntry(
 							this.variant, 
-							MenuItem.searchItem.id, 
+							MenuItem.searchItem.width, 
 							Integer.parseInt((String)this.contentIds.elementAt(i)),
 							(String)this.contentTitles.elementAt(i),
 							Integer.parseInt((String)this.contentPrices.elementAt(i)),
