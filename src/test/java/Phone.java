@@ -24,6 +24,7 @@ class Phone {
     static Process store;
     static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     static int port;
+    static final StringBuffer output = new StringBuffer();
     static Path dir;
 
     /** Starts the store stand-in on a free port with the given data file and version. */
@@ -80,6 +81,13 @@ class Phone {
     /** Starts the MIDlet as the README's command does, without the window. */
     static void startApp(boolean operator) throws Exception {
         System.setProperty("java.awt.headless", "true");
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                output.append((char) b);
+            }
+        }, true));
         System.setProperty("user.home", dir.resolve("home").toString());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
@@ -176,6 +184,11 @@ class Phone {
         synchronized (requests) {
             return (int) requests.stream().filter(r -> r.contains(prefix)).count();
         }
+    }
+
+    /** Reads a file the app keeps in modified UTF-8 (FileStore). */
+    static String readUtf(String name) throws IOException {
+        return new java.io.DataInputStream(Files.newInputStream(cache().resolve(name))).readUTF();
     }
 
     static String java() {

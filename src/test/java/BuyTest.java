@@ -1,0 +1,51 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import org.junit.Test;
+
+/** Buying and downloading an app, which then shows in my apps once the phone installed it. */
+public class BuyTest {
+    @Test
+    public void buysAnAppThatShowsInMyAppsOnceInstalledAndAsksBeforeBuyingItAgain() throws Exception {
+        Phone.startStore(Paths.get("stubs/store-data.txt"), "3.0");
+        Phone.newDir();
+        Phone.startApp(false);
+        Phone.right();
+        Phone.fire();
+        Phone.waitScreen(MenuItem.MENU_6);
+        Phone.rows();
+        Phone.down();
+        DetailTest.openHot("Sudoku Pocket");
+        DetailTest.option("Buy");
+        Phone.fire();
+        Phone.waitScreen(MenuItem.MENU_9);
+        MenuPanel panel = MenuItem.currentItem().panel;
+        assertTrue(panel.title, panel.title.startsWith("You are about to download Sudoku Pocket."));
+        while (!panel.optionsFocused || panel.focusIndex != 0) {
+            Phone.down();
+        }
+        assertEquals("Buy", MenuItem.currentItem().hintText);
+        Phone.fire();
+        Phone.waitScreen(MenuItem.MENU_5);
+        assertEquals("103;uid;Sudoku Pocket\n", Phone.readUtf("BoughtContents.sav"));
+        assertTrue(Phone.output.indexOf("the following URL: "
+                + "http://mobile.appstore.example/APPSTORE/dwn/103/ch/SudokuPocket.jad") >= 0);
+
+        Files.write(Phone.registry(), Arrays.asList("appstore/103"));
+        Phone.waitScreen(MenuItem.MENU_4);
+        ItemGrid grid = MenuItem.currentItem().grid;
+        assertEquals(Arrays.asList("103"), Arrays.asList(grid.labels));
+        assertEquals(Arrays.asList("Sudoku Pocket"), Arrays.asList(grid.names));
+
+        Phone.right();
+        Phone.waitScreen(MenuItem.MENU_6);
+        Phone.down();
+        DetailTest.openHot("Sudoku Pocket");
+        DetailTest.option("Buy");
+        Phone.fire();
+        Phone.waitScreen(MenuItem.MENU_15);
+    }
+}
