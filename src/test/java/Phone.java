@@ -186,6 +186,15 @@ class Phone {
         }
     }
 
+    /** Writes a file the app keeps in modified UTF-8 (FileStore). */
+    static void writeUtf(String name, String text) throws IOException {
+        Files.createDirectories(cache());
+        try (java.io.DataOutputStream out = new java.io.DataOutputStream(
+                Files.newOutputStream(cache().resolve(name)))) {
+            out.writeUTF(text);
+        }
+    }
+
     /** Reads a file the app keeps in modified UTF-8 (FileStore). */
     static String readUtf(String name) throws IOException {
         return new java.io.DataInputStream(Files.newInputStream(cache().resolve(name))).readUTF();
@@ -227,6 +236,9 @@ class Phone {
                 fire();
                 waitScreen(MenuItem.MENU_3);
                 return main + ";" + String.join(",", rows());
+            case "grid":
+                waitScreen(MenuItem.MENU_4);
+                return String.join(",", MenuItem.currentItem().grid.labels);
             default:
                 throw new IllegalArgumentException(name);
         }
