@@ -29,8 +29,10 @@ class Phone {
 
     /** Starts the store stand-in on a free port with the given data file and version. */
     static void startStore(Path data, String version) throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
+        if (store == null) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
         }
         store = new ProcessBuilder(java(), "stubs/StoreServer.java", String.valueOf(port),
                 data.toString(), version).redirectErrorStream(true).start();
