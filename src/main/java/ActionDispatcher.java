@@ -13,84 +13,84 @@ class ActionDispatcher extends Thread
             break;
         case 2:
             MenuBuilder.buildDescriptionText();
-            MenuItem.setCurrent(MenuItem.menuScreen);
+            MenuItem.setCurrent(MenuItem.MENU_9);
             break;
         case 3:
-            MenuItem.setCurrent(MenuItem.homeScreen);
+            MenuItem.setCurrent(MenuItem.MENU_7);
             break;
         case 4:
             MenuController.firstRun = true;
             break;
         case 5:
-            MenuItem.setCurrent(MenuItem.listScreen);
+            MenuItem.setCurrent(MenuItem.MENU_2);
             break;
         case 6:
-            MenuItem.setCurrent(MenuItem.detailScreen);
-            MenuItem.menus[MenuItem.detailScreen].list.buildItemViews();
+            MenuItem.setCurrent(MenuItem.MENU_3);
+            MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
             break;
         case 7:
             // The index comes from the list panel's chosenIndex, so it must point into itemList.
-            MenuItem.selectedItem = MenuItem.totalItems[MenuItem.menus[MenuItem.listScreen].list.selectedIndex];
+            MenuItem.selectedItem = MenuItem.totalItems[MenuItem.menus[MenuItem.MENU_2].list.selectedIndex];
             OrderActions.orderItem(MenuItem.selectedItem);
             // The detail panel is activated only for an item that is already active.
             if (Item.isItemActive(MenuItem.selectedItem))
             {
-                MenuItem.menus[MenuItem.detailScreen].list.buildItemViews();
+                MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
             }
             MenuBuilder.buildSelectedSection();   
             OrderActions.orderOptionalItems();
-            MenuItem.setCurrent(MenuItem.detailScreen);
+            MenuItem.setCurrent(MenuItem.MENU_3);
             break;
         case 8:
         	// An empty grid shows the confirm screen instead of the options screen. Case 30 routes
         	// the same way.
-        	if (MenuItem.menus[MenuItem.optionsScreen].grid.empty)
+        	if (MenuItem.menus[MenuItem.MENU_4].grid.empty)
         	{
-        		MenuItem.setCurrent(MenuItem.confirmScreen);
+        		MenuItem.setCurrent(MenuItem.MENU_5);
         	}
         	else
         	{
-        		MenuItem.setCurrent(MenuItem.optionsScreen);
+        		MenuItem.setCurrent(MenuItem.MENU_4);
         	}
             break;
         case 9:
             switch (AppEntry.currentKind)
             {
                 case 0:
-                    MenuItem.setCurrent(MenuItem.tabOneScreen);
-                    MenuItem.menus[MenuItem.tabOneScreen].list.buildItemViews();
+                    MenuItem.setCurrent(MenuItem.MENU_6);
+                    MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();
                     break;
                 case 1:
-                    MenuItem.setCurrent(MenuItem.tabTwoScreen);
-                    MenuItem.menus[MenuItem.tabTwoScreen].list.buildItemViews();
+                    MenuItem.setCurrent(MenuItem.MENU_8);
+                    MenuItem.menus[MenuItem.MENU_8].list.buildItemViews();
                     break;
                 case 2:
-                    MenuItem.setCurrent(MenuItem.tabThreeScreen);
-                    MenuItem.menus[MenuItem.tabThreeScreen].list.buildItemViews();
+                    MenuItem.setCurrent(MenuItem.MENU_19);
+                    MenuItem.menus[MenuItem.MENU_19].list.buildItemViews();
                     break;
                 case 3:
-                    MenuItem.setCurrent(MenuItem.optionsScreen);
-                    MenuItem.menus[MenuItem.optionsScreen].grid.refreshDetail();
+                    MenuItem.setCurrent(MenuItem.MENU_4);
+                    MenuItem.menus[MenuItem.MENU_4].grid.refreshDetail();
                     break;
             }
             break;
         case 10:
             AppEntry.currentKind = 0;
             MenuBuilder.updateDetailView();
-            MenuItem.setCurrent(MenuItem.homeScreen);
+            MenuItem.setCurrent(MenuItem.MENU_7);
             break;
         case 11:
             AppEntry.currentKind = 1;
             MenuBuilder.updateDetailView();
-            MenuItem.setCurrent(MenuItem.homeScreen);
+            MenuItem.setCurrent(MenuItem.MENU_7);
             break;
         case 12:
             AppEntry.currentKind = 2;
             MenuBuilder.updateDetailView();
-            MenuItem.setCurrent(MenuItem.homeScreen);
+            MenuItem.setCurrent(MenuItem.MENU_7);
             break;
         case 13:
-            MenuItem.pageItem = MenuItem.selectedItemsSectionItems[MenuItem.menus[MenuItem.detailScreen].list.selectedIndex];
+            MenuItem.pageItem = MenuItem.selectedItemsSectionItems[MenuItem.menus[MenuItem.MENU_3].list.selectedIndex];
             // Cases 13 to 16 each set viewMode and request their page only while it is unfetched
             // (order, type, pageCount or step still 0). They then build and order list sections 2
             // to 5.
@@ -101,7 +101,7 @@ class ActionDispatcher extends Thread
             }
             MenuBuilder.buildListSection(2);
             OrderActions.orderCategory(2);
-            MenuItem.setCurrent(MenuItem.tabTwoScreen);
+            MenuItem.setCurrent(MenuItem.MENU_8);
             break;
         case 14:
             AppEntry.viewMode = 3;
@@ -111,7 +111,7 @@ class ActionDispatcher extends Thread
             }
             MenuBuilder.buildListSection(3);
             OrderActions.orderCategory(3);
-            MenuItem.setCurrent(MenuItem.tabTwoScreen);
+            MenuItem.setCurrent(MenuItem.MENU_8);
             break;
         case 15:
             AppEntry.viewMode = 4;
@@ -121,7 +121,7 @@ class ActionDispatcher extends Thread
             }
             MenuBuilder.buildListSection(4);
             OrderActions.orderCategory(4);
-            MenuItem.setCurrent(MenuItem.tabTwoScreen);
+            MenuItem.setCurrent(MenuItem.MENU_8);
             break;
         case 16:
             AppEntry.viewMode = 5;
@@ -139,27 +139,27 @@ class ActionDispatcher extends Thread
             }
             MenuBuilder.buildListSection(5);
             OrderActions.orderCategory(5);
-            MenuItem.setCurrent(MenuItem.tabTwoScreen);
+            MenuItem.setCurrent(MenuItem.MENU_8);
             break;
         case 17:
             MenuBuilder.buildDescriptionText();
             if (AppEntry.isInstalled())
             {
-                MenuItem.setCurrent(MenuItem.resultScreen);
+                MenuItem.setCurrent(MenuItem.MENU_15);
             }
             else
             {
-                MenuItem.setCurrent(MenuItem.menuScreen);
+                MenuItem.setCurrent(MenuItem.MENU_9);
             }
             break;
         case 18:
-            MenuItem.setCurrent(MenuItem.startupScreen);
+            MenuItem.setCurrent(MenuItem.MENU_0);
             OrderActions.orderHeader();
             CarrierInfo.startup();
             break;
         case 19:
-            MenuItem.setCurrent(MenuItem.waitingScreen);
-            Apps.openStoreApp(MenuItem.menus[MenuItem.optionsScreen].grid.labels[MenuItem.menus[MenuItem.optionsScreen].grid.selectedIndex()]);
+            MenuItem.setCurrent(MenuItem.MENU_14);
+            Apps.openStoreApp(MenuItem.menus[MenuItem.MENU_4].grid.labels[MenuItem.menus[MenuItem.MENU_4].grid.selectedIndex()]);
             // After ten seconds, DelayedAction runs command 8 if the waiting screen is still
             // showing.
             new DelayedAction().start();
@@ -167,18 +167,18 @@ class ActionDispatcher extends Thread
         case 21:
             OrderActions.orderGroup(AppEntry.current);
             MenuBuilder.showDetailName();
-            MenuItem.setCurrent(MenuItem.ratingScreen);
+            MenuItem.setCurrent(MenuItem.MENU_11);
             break;
         case 22:
             MenuItem.ratingSize = 3;
-            MenuItem.setCurrent(MenuItem.summaryScreen);
+            MenuItem.setCurrent(MenuItem.MENU_12);
             break;
         case 23:
-            MenuItem.setCurrent(MenuItem.startupScreen);
+            MenuItem.setCurrent(MenuItem.MENU_0);
             OrderActions.orderTypeLink();
             break;
         case 24:
-            MenuItem.setCurrent(MenuItem.startupScreen);
+            MenuItem.setCurrent(MenuItem.MENU_0);
             OrderActions.orderPrimaryLinks();
             break;
         case 25:
@@ -228,13 +228,13 @@ class ActionDispatcher extends Thread
                     runCommand(25);
                 }
             }
-            if (MenuItem.menus[MenuItem.optionsScreen].grid.empty)
+            if (MenuItem.menus[MenuItem.MENU_4].grid.empty)
             {
-        		MenuItem.setCurrent(MenuItem.confirmScreen);
+        		MenuItem.setCurrent(MenuItem.MENU_5);
             }
             else
             {
-            	MenuItem.setCurrent(MenuItem.optionsScreen);
+            	MenuItem.setCurrent(MenuItem.MENU_4);
             }
             break;
         case 31:
@@ -253,13 +253,13 @@ class ActionDispatcher extends Thread
             // to the short search screen, and the break leaves the switch.
             if (AppEntry.activeName == null || AppEntry.activeName.length() == 0)
             {
-                MenuItem.setCurrent(MenuItem.emptySearchScreen);
+                MenuItem.setCurrent(MenuItem.MENU_21);
             }
             else
             {
                 if (AppEntry.activeName.length() < 3)
                 {
-                    MenuItem.setCurrent(MenuItem.shortSearchScreen);
+                    MenuItem.setCurrent(MenuItem.MENU_22);
                     break;
                 }
                 // Earlier results are cleared before the new search is ordered.
@@ -268,32 +268,32 @@ class ActionDispatcher extends Thread
                 AppEntry.removeSubEntries();                
                 MenuBuilder.buildUrlSection();
                 OrderActions.orderSearch(AppEntry.activeName);
-                MenuItem.setCurrent(MenuItem.searchScreen);
+                MenuItem.setCurrent(MenuItem.MENU_20);
             }            
             break;
         case 34:
-            MenuItem.setCurrent(MenuItem.listScreen);
+            MenuItem.setCurrent(MenuItem.MENU_2);
             break;
         case 35:
-            MenuItem.setCurrent(MenuItem.helpScreen);
+            MenuItem.setCurrent(MenuItem.MENU_23);
             break;
         case 36:
             OrderActions.orderDetail();
             break;
         case 37:
-            MenuItem.searchItem = MenuItem.extraItems[MenuItem.menus[MenuItem.searchScreen].list.selectedIndex];
+            MenuItem.searchItem = MenuItem.extraItems[MenuItem.menus[MenuItem.MENU_20].list.selectedIndex];
             MenuBuilder.buildSubSection();                 
             if (MenuItem.searchItem.scoreA == 0)
             {
                 runCommand(36);
             }
-            MenuItem.setCurrent(MenuItem.tabThreeScreen);
+            MenuItem.setCurrent(MenuItem.MENU_19);
             break;
         case 38:
-            MenuItem.setCurrent(MenuItem.searchScreen);
+            MenuItem.setCurrent(MenuItem.MENU_20);
             break;
         case 39:
-            MenuItem.setCurrent(MenuItem.startupScreen);
+            MenuItem.setCurrent(MenuItem.MENU_0);
             // openUrl is called with exit false, and the app is then destroyed here directly.
             openUrl(AppStoreUrls.updateJadUrl(), false);
             Apps.instance.destroyApp(false);
@@ -306,21 +306,21 @@ class ActionDispatcher extends Thread
             break;
         case 41:
             MenuBuilder.showHelpText();
-            MenuItem.setCurrent(MenuItem.finishScreen);
+            MenuItem.setCurrent(MenuItem.MENU_27);
             break;
         case 42:
-            MenuItem.setCurrent(MenuItem.menuScreen);
+            MenuItem.setCurrent(MenuItem.MENU_9);
             break;
         case 43:
-            MenuItem.setCurrent(MenuItem.exitScreen);
+            MenuItem.setCurrent(MenuItem.MENU_10);
             break;
         case 46:
-        	openUrl(MenuItem.menus[MenuItem.optionsScreen].grid.labels[MenuItem.menus[MenuItem.optionsScreen].grid.selectedIndex()], false);
+        	openUrl(MenuItem.menus[MenuItem.MENU_4].grid.labels[MenuItem.menus[MenuItem.MENU_4].grid.selectedIndex()], false);
             break;
         case 47:
             AppEntry.currentKind = 3;
             MenuBuilder.updateDetailView();
-            MenuItem.setCurrent(MenuItem.homeScreen);
+            MenuItem.setCurrent(MenuItem.MENU_7);
             break;
         default:
             break;

@@ -204,18 +204,18 @@ class AppStorage {
         Item.setModeDone();
         Item.sortOrder += 0xa;
         // Keep the selection, because rebuilding the section replaces its entries.
-        int savedIndex = MenuItem.menus[MenuItem.currentMenu].list.selectedIndex;
+        int savedIndex = MenuItem.menus[MenuItem.MENU_6].list.selectedIndex;
         MenuBuilder.buildPreinstalledSection();
         OrderActions.orderBanners();
         // Clamp to the last entry if the rebuilt list is shorter. An empty list leaves the index
         // at -1.
-        if (savedIndex < (MenuItem.menus[MenuItem.currentMenu].list.labels).length) {
-            MenuItem.menus[MenuItem.currentMenu].list.selectedIndex = savedIndex;
+        if (savedIndex < (MenuItem.menus[MenuItem.MENU_6].list.labels).length) {
+            MenuItem.menus[MenuItem.MENU_6].list.selectedIndex = savedIndex;
         } else {
-            MenuItem.menus[MenuItem.currentMenu].list.selectedIndex =
-                    (MenuItem.menus[MenuItem.currentMenu].list.labels).length - 1;
+            MenuItem.menus[MenuItem.MENU_6].list.selectedIndex =
+                    (MenuItem.menus[MenuItem.MENU_6].list.labels).length - 1;
         }
-        MenuItem.menus[MenuItem.currentMenu].list.buildItemViews();
+        MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();
         return true;
     }
 
@@ -282,16 +282,16 @@ class AppStorage {
                 break;
         }
         // This uses the currentCategory menu, where loadSpecialContents uses currentMenu.
-        int savedIndex = MenuItem.menus[MenuItem.currentCategory].list.selectedIndex;
+        int savedIndex = MenuItem.menus[MenuItem.MENU_8].list.selectedIndex;
         MenuBuilder.buildListSection(subOrder);
         OrderActions.orderCategory(subOrder);
-        if (savedIndex < (MenuItem.menus[MenuItem.currentCategory].list.labels).length) {
-            MenuItem.menus[MenuItem.currentCategory].list.selectedIndex = savedIndex;
+        if (savedIndex < (MenuItem.menus[MenuItem.MENU_8].list.labels).length) {
+            MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = savedIndex;
         } else {
-            MenuItem.menus[MenuItem.currentCategory].list.selectedIndex =
-                    (MenuItem.menus[MenuItem.currentCategory].list.labels).length - 1;
+            MenuItem.menus[MenuItem.MENU_8].list.selectedIndex =
+                    (MenuItem.menus[MenuItem.MENU_8].list.labels).length - 1;
         }
-        MenuItem.menus[MenuItem.currentCategory].list.buildItemViews();
+        MenuItem.menus[MenuItem.MENU_8].list.buildItemViews();
         return true;
     }
 

@@ -122,13 +122,13 @@ class CarrierInfo
 
         MenuController.currentTab = 1;
         MenuController.firstRun = true;
-        if (MenuItem.menus[MenuItem.currentIndex].grid.empty)
+        if (MenuItem.menus[MenuItem.MENU_4].grid.empty)
         {
-            MenuItem.setCurrent(MenuItem.nextIndex);
+            MenuItem.setCurrent(MenuItem.MENU_5);
         }
         else
         {
-            MenuItem.setCurrent(MenuItem.currentIndex);
+            MenuItem.setCurrent(MenuItem.MENU_4);
         }
 
         StartupWaiter.instance = new StartupWaiter();

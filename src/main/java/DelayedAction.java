@@ -4,7 +4,7 @@ class DelayedAction extends Thread
     {
         // An interrupt cuts the wait short, and the screen check still runs.
         try { sleep(10000); } catch (InterruptedException e) {}
-        if (MenuItem.isCurrent(MenuItem.waitingScreen))
+        if (MenuItem.isCurrent(MenuItem.MENU_14))
         {
             ActionDispatcher.runCommand(8);
         }

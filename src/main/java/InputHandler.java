@@ -53,10 +53,10 @@ class InputHandler {
 				} else if (firePressed || keySixPressed) {
 					// Each clause only applies when its tab is current. firstRun ends only once
 					// the current tab's condition holds.
-					if ((!MenuItem.isCurrent(MenuItem.TAB_MAIN) || Item.isPhaseComplete())
-							&& (!MenuItem.isCurrent(MenuItem.TAB_SEARCH) || Item.isModeDone())
-							&& (!MenuItem.isCurrent(MenuItem.TAB_GRID) || !MenuItem.menus[MenuItem.TAB_GRID].grid.empty)
-							&& (!MenuItem.isCurrent(MenuItem.TAB_LIST) || MenuItem.menus[MenuItem.TAB_LIST].scrollable)) {
+					if ((!MenuItem.isCurrent(MenuItem.MENU_2) || Item.isPhaseComplete())
+							&& (!MenuItem.isCurrent(MenuItem.MENU_6) || Item.isModeDone())
+							&& (!MenuItem.isCurrent(MenuItem.MENU_4) || !MenuItem.menus[MenuItem.MENU_4].grid.empty)
+							&& (!MenuItem.isCurrent(MenuItem.MENU_5) || MenuItem.menus[MenuItem.MENU_5].scrollable)) {
 						MenuController.firstRun = false;
 						// Clearing the held flag stops the press that left firstRun from also
 						// stepping on the next update through the held branch.
@@ -104,7 +104,7 @@ class InputHandler {
 						} else if (backPressed) {
 							ActionDispatcher.runCommand(item.backCommand);
 						} else if (keyOnePressed || keyOneHeld) {
-							if (item.panel.scrollOffset == 0 && MenuItem.isCurrent(MenuItem.TAB_LIST)) {
+							if (item.panel.scrollOffset == 0 && MenuItem.isCurrent(MenuItem.MENU_5)) {
 								MenuController.firstRun = true;
 							} else if (item.panel.scrollOffset == 0 && item.panel.showToggle) {
 								// default selected choice
@@ -231,7 +231,7 @@ class InputHandler {
 							ActionDispatcher.runCommand(item.backCommand);
 						}
 					} else if (keyOnePressed || keyOneHeld) {
-						if (keyOnePressed && item.grid.selectedRow == 0 && item.useTabs && MenuItem.isCurrent(MenuItem.TAB_GRID) && !item.grid.active) {
+						if (keyOnePressed && item.grid.selectedRow == 0 && item.useTabs && MenuItem.isCurrent(MenuItem.MENU_4) && !item.grid.active) {
 							item.grid.refreshDetail();
 							ActionDispatcher.runCommand(4);
 						} else {
@@ -255,7 +255,7 @@ class InputHandler {
 						if (!item.grid.selectCell(item.grid.selectedCol + 1, item.grid.selectedRow, true)) {
 							keyFiveHeld = false;
 						}
-					} else if (keyEightHeld && keyEightFrames >= 10 && MenuItem.isCurrent(MenuItem.TAB_GRID) && !item.grid.active) {
+					} else if (keyEightHeld && keyEightFrames >= 10 && MenuItem.isCurrent(MenuItem.MENU_4) && !item.grid.active) {
 						item.grid.active = true;
 						InputHandler.reset();
 					}
@@ -316,7 +316,7 @@ class InputHandler {
 				// && binds tighter than ||, so firstRun alone is enough here, whether or not
 				// menuItems is null.
 				if (MenuItem.menus != null && MenuItem.currentItem().flagC || MenuController.firstRun) {
-					if (MenuItem.isCurrent(MenuItem.TAB_GRID)) {
+					if (MenuItem.isCurrent(MenuItem.MENU_4)) {
 						if (MenuItem.currentItem().grid.active) {
 							firePressed = true;
 							// The latch marks that this press already fired, so the release does
@@ -349,7 +349,7 @@ class InputHandler {
 			// at once on an active grid sets the latch, so its release fires no second time.
 			case 8:
 				keyEightHeld = false;
-				if (MenuItem.menus != null && MenuItem.isCurrent(MenuItem.TAB_GRID) && !MenuItem.currentItem().grid.active) {
+				if (MenuItem.menus != null && MenuItem.isCurrent(MenuItem.MENU_4) && !MenuItem.currentItem().grid.active) {
 					if (keyEightLatched) {
 						keyEightLatched = false;
 					} else if (keyEightFrames < 10) {
@@ -382,7 +382,7 @@ class InputHandler {
 			dragStartY = -1;
 			dragActive = true;
 
-			if (MenuItem.isCurrent(MenuItem.TAB_GRID)) {
+			if (MenuItem.isCurrent(MenuItem.MENU_4)) {
 				if (yPos >= item.listTop && yPos < item.listTop + item.listHeight) {
 					final int scroll = item.grid.scrollY();
 					IntPair[] targets = item.grid.layoutCells(scroll);

@@ -252,7 +252,7 @@ public class ListPanel {
         if (this.selectedIndex > 0) {
             --this.selectedIndex;
             Stamina.restoreStamina();
-            if (MenuItem.isCurrent(MenuItem.stateDetail)) {
+            if (MenuItem.isCurrent(MenuItem.MENU_6)) {
                 if (this.selectedIndex >= 3) {
                     Stamina.setMode(1);
                 }
@@ -280,7 +280,7 @@ public class ListPanel {
         if (this.selectedIndex < this.labels.length - 1) {
             ++this.selectedIndex;
             Stamina.restoreStamina();
-            if (!MenuItem.isCurrent(MenuItem.stateDetail) || this.selectedIndex > 3) {
+            if (!MenuItem.isCurrent(MenuItem.MENU_6) || this.selectedIndex > 3) {
                 Stamina.setMode(2);
                 scrolled = true;
             }
@@ -296,7 +296,7 @@ public class ListPanel {
      * entry field is checked depends on AppEntry.viewMode.
      */
     public boolean isBlocked() {
-        return this.screen.state == MenuItem.statePhase && !Item.isPhaseComplete() || this.screen.state == MenuItem.stateItems && !Item.isItemActive(MenuItem.selectedItem) || this.screen.state == MenuItem.stateDetail && !Item.isModeDone() || this.screen.state == MenuItem.stateLinks && !Item.isLinkDone() || this.screen.state == MenuItem.stateSettings && (AppEntry.viewMode == 2 && MenuItem.pageItem.scoreA != 2 || AppEntry.viewMode == 3 && MenuItem.pageItem.scoreB != 2 || AppEntry.viewMode == 4 && MenuItem.pageItem.scoreC != 2 || AppEntry.viewMode == 5 && MenuItem.pageItem.scoreD != 2) || this.screen.state == MenuItem.stateData && MenuItem.searchItem.scoreA != 2;
+        return this.screen.state == MenuItem.MENU_2 && !Item.isPhaseComplete() || this.screen.state == MenuItem.MENU_3 && !Item.isItemActive(MenuItem.selectedItem) || this.screen.state == MenuItem.MENU_6 && !Item.isModeDone() || this.screen.state == MenuItem.MENU_20 && !Item.isLinkDone() || this.screen.state == MenuItem.MENU_8 && (AppEntry.viewMode == 2 && MenuItem.pageItem.scoreA != 2 || AppEntry.viewMode == 3 && MenuItem.pageItem.scoreB != 2 || AppEntry.viewMode == 4 && MenuItem.pageItem.scoreC != 2 || AppEntry.viewMode == 5 && MenuItem.pageItem.scoreD != 2) || this.screen.state == MenuItem.MENU_19 && MenuItem.searchItem.scoreA != 2;
     }
 
     public void updateTitle() {

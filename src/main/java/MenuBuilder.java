@@ -139,40 +139,40 @@ class MenuBuilder extends MenuItem {
 		}
 
 		// All six arrays get the same length because the vectors grew together.
-		menus[installedIndex].grid.names = new String[names.size()];
-		menus[installedIndex].grid.images = new Image[images.size()];
-		menus[installedIndex].grid.values = new int[values.size()];
-		menus[installedIndex].grid.labels = new String[labels.size()];
-		menus[installedIndex].grid.descriptions = new String[descriptions.size()];
-		menus[installedIndex].grid.hints = new String[hints.size()];
+		menus[MENU_4].grid.names = new String[names.size()];
+		menus[MENU_4].grid.images = new Image[images.size()];
+		menus[MENU_4].grid.values = new int[values.size()];
+		menus[MENU_4].grid.labels = new String[labels.size()];
+		menus[MENU_4].grid.descriptions = new String[descriptions.size()];
+		menus[MENU_4].grid.hints = new String[hints.size()];
 
 		for(int i = 0; i < names.size(); i += 1)
 		{
-			menus[installedIndex].grid.names[i] = (String)names.elementAt(i);
+			menus[MENU_4].grid.names[i] = (String)names.elementAt(i);
 		}
 		for(int i = 0; i < images.size(); i += 1)
 		{
-			menus[installedIndex].grid.images[i] = (Image)images.elementAt(i);
+			menus[MENU_4].grid.images[i] = (Image)images.elementAt(i);
 		}
 		for(int i = 0; i < values.size(); i += 1)
 		{
-			menus[installedIndex].grid.values[i] = ((Integer)(values.elementAt(i))).intValue();
+			menus[MENU_4].grid.values[i] = ((Integer)(values.elementAt(i))).intValue();
 		}
 		for(int i = 0; i < labels.size(); i += 1)
 		{
-			menus[installedIndex].grid.labels[i] = (String)labels.elementAt(i);
+			menus[MENU_4].grid.labels[i] = (String)labels.elementAt(i);
 		}
 		for(int i = 0; i < descriptions.size(); i += 1)
 		{
-			menus[installedIndex].grid.descriptions[i] = (String)descriptions.elementAt(i);
+			menus[MENU_4].grid.descriptions[i] = (String)descriptions.elementAt(i);
 		}
 		for(int i = 0; i < hints.size(); i += 1)
 		{
-			menus[installedIndex].grid.hints[i] = (String)hints.elementAt(i);
+			menus[MENU_4].grid.hints[i] = (String)hints.elementAt(i);
 		}
 
 		// Reinitialize the menu
-		refreshItem(installedIndex);
+		refreshItem(MENU_4);
 	}
 
 	/**
@@ -187,9 +187,9 @@ class MenuBuilder extends MenuItem {
 			if(((Item)Item.items.elementAt(i)).state == 0) total += 1;
 		}
 
-		menus[firstIndex].list.labels = new String[total];
-		menus[firstIndex].list.extraValues = new int[total];
-		menus[firstIndex].list.icons = new Image[total];
+		menus[MENU_2].list.labels = new String[total];
+		menus[MENU_2].list.extraValues = new int[total];
+		menus[MENU_2].list.icons = new Image[total];
 		// totalItems is index-aligned with the list rows so refreshFirstSectionImages can copy
 		// icons by position.
 		totalItems = new Item[total];
@@ -200,15 +200,15 @@ class MenuBuilder extends MenuItem {
 			if(((Item)Item.items.elementAt(i)).state == 0)
 			{
 				totalItems[k] = (Item)Item.items.elementAt(i);
-				menus[firstIndex].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
-				menus[firstIndex].list.extraValues[k] = 7;
-				menus[firstIndex].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
+				menus[MENU_2].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
+				menus[MENU_2].list.extraValues[k] = 7;
+				menus[MENU_2].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
 				k += 1;
 			}
 		}
 
 		// Reinitialize the menu
-		refreshItem(firstIndex);
+		refreshItem(MENU_2);
 	}
 
 	/**
@@ -218,7 +218,7 @@ class MenuBuilder extends MenuItem {
 	public static final void buildListSection(int l)
 	{
 		// Set the section title
-		menus[gridIndex].title = pageItem.name;
+		menus[MENU_8].title = pageItem.name;
 
 		// Num entries for this section
 		int entriesTotal = 0;
@@ -246,11 +246,11 @@ class MenuBuilder extends MenuItem {
 			}
 		}
 
-		menus[gridIndex].list.labels = new String[entriesTotal];
-		menus[gridIndex].list.subLabels = new String[entriesTotal];
-		menus[gridIndex].list.extraValues = new int[entriesTotal];
-		menus[gridIndex].list.icons = new Image[entriesTotal];
-		menus[gridIndex].list.ratings = new int[entriesTotal];
+		menus[MENU_8].list.labels = new String[entriesTotal];
+		menus[MENU_8].list.subLabels = new String[entriesTotal];
+		menus[MENU_8].list.extraValues = new int[entriesTotal];
+		menus[MENU_8].list.icons = new Image[entriesTotal];
+		menus[MENU_8].list.ratings = new int[entriesTotal];
 
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
@@ -258,38 +258,38 @@ class MenuBuilder extends MenuItem {
 			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
 			{
 				groupEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
-				menus[gridIndex].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
-				menus[gridIndex].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
-				menus[gridIndex].list.extraValues[k] = 11;
-				menus[gridIndex].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
+				menus[MENU_8].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
+				menus[MENU_8].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[MENU_8].list.extraValues[k] = 11;
+				menus[MENU_8].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
 				// Rating is ten times the average, e.g. sum 37 over total 10 gives 37. A total of
 				// zero or less gives 0, which avoids dividing by zero.
-				menus[gridIndex].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				menus[MENU_8].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
 				k += 1;
 			}
 		}
 		// Adds "Get more" entry for this section
-		if(menus[gridIndex].list.labels.length > 0 && ((l == 2 && pageItem.scoreE < pageItem.count) || (l == 3 && pageItem.scoreF < pageItem.count) || (l == 4 && pageItem.scoreG < pageItem.count) || (l == 5 && pageItem.scoreH < pageItem.total)))
+		if(menus[MENU_8].list.labels.length > 0 && ((l == 2 && pageItem.scoreE < pageItem.count) || (l == 3 && pageItem.scoreF < pageItem.count) || (l == 4 && pageItem.scoreG < pageItem.count) || (l == 5 && pageItem.scoreH < pageItem.total)))
 		{
 			String moreLabel = ListPanel.countLabel(pageItem, l);
-			menus[gridIndex].list.labels[k] = moreLabel;
-			menus[gridIndex].list.subLabels[k] = "";
-			menus[gridIndex].list.icons[k] = GameImages.getItemImage(14);
+			menus[MENU_8].list.labels[k] = moreLabel;
+			menus[MENU_8].list.subLabels[k] = "";
+			menus[MENU_8].list.icons[k] = GameImages.getItemImage(14);
 			// -1 marks the "Get more" row instead of a rating.
-			menus[gridIndex].list.ratings[k] = -1;
+			menus[MENU_8].list.ratings[k] = -1;
 
 			switch(l)
 			{
 				// Commands 26 to 29 correspond to kinds 2 to 5.
-				case 2: menus[gridIndex].list.extraValues[k] = 26; break;
-				case 3: menus[gridIndex].list.extraValues[k] = 27; break;
-				case 4: menus[gridIndex].list.extraValues[k] = 28; break;
-				case 5: menus[gridIndex].list.extraValues[k] = 29; break;
+				case 2: menus[MENU_8].list.extraValues[k] = 26; break;
+				case 3: menus[MENU_8].list.extraValues[k] = 27; break;
+				case 4: menus[MENU_8].list.extraValues[k] = 28; break;
+				case 5: menus[MENU_8].list.extraValues[k] = 29; break;
 			}
 		}
 
 		// Reinitialize the menu
-		refreshItem(gridIndex);
+		refreshItem(MENU_8);
 	}
 
 	/**
@@ -301,7 +301,7 @@ class MenuBuilder extends MenuItem {
 		if(totalItems == null) return;
 		for(int i = 0; i < totalItems.length; i += 1)
 		{
-			menus[firstIndex].list.icons[i] = totalItems[i].icon;
+			menus[MENU_2].list.icons[i] = totalItems[i].icon;
 		}
 	}
 
@@ -319,30 +319,30 @@ class MenuBuilder extends MenuItem {
 			}
 		}
 
-		menus[selectedIndex].title = MenuItem.selectedItem.name;
+		menus[MENU_3].title = MenuItem.selectedItem.name;
 
 		selectedItemsSectionItems = new Item[total];
 
 		int k = 0;
 
-		menus[selectedIndex].list.labels = new String[total];
-		menus[selectedIndex].list.extraValues = new int[total];
-		menus[selectedIndex].list.icons = new Image[total];
+		menus[MENU_3].list.labels = new String[total];
+		menus[MENU_3].list.extraValues = new int[total];
+		menus[MENU_3].list.icons = new Image[total];
 
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
 			if(((Item)Item.items.elementAt(i)).state == 1 && ((Item)Item.items.elementAt(i)).height == MenuItem.selectedItem.width)
 			{
 				selectedItemsSectionItems[k] = (Item)Item.items.elementAt(i);
-				menus[selectedIndex].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
-				menus[selectedIndex].list.extraValues[k] = 13;
-				menus[selectedIndex].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
+				menus[MENU_3].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
+				menus[MENU_3].list.extraValues[k] = 13;
+				menus[MENU_3].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
 				k += 1;
 			}
 		}
 
 		// Reinitialize the menu
-		refreshItem(selectedIndex);
+		refreshItem(MENU_3);
 	}
 
 	public static final void refreshSelectedSectionImages()
@@ -350,7 +350,7 @@ class MenuBuilder extends MenuItem {
 		if(selectedItemsSectionItems == null) return;
 		for(int i = 0; i < selectedItemsSectionItems.length; i += 1)
 		{
-			menus[selectedIndex].list.icons[i] = selectedItemsSectionItems[i].icon;
+			menus[MENU_3].list.icons[i] = selectedItemsSectionItems[i].icon;
 		}
 	}
 
@@ -361,7 +361,7 @@ class MenuBuilder extends MenuItem {
 		{
 			// Only the first groupEntries.length rows are updated, so the "Get more" icon is left
 			// unchanged.
-			menus[gridIndex].list.icons[i] = groupEntries[i].icon;
+			menus[MENU_8].list.icons[i] = groupEntries[i].icon;
 		}
 	}
 
@@ -384,11 +384,11 @@ class MenuBuilder extends MenuItem {
 			if(Item.sortOrder < Item.sortKey) { total += 1; }
 		}
 
-		menus[preinstalledIndex].list.labels = new String[total];
-		menus[preinstalledIndex].list.subLabels = new String[total];
-		menus[preinstalledIndex].list.extraValues = new int[total];
-		menus[preinstalledIndex].list.icons = new Image[total];
-		menus[preinstalledIndex].list.ratings = new int[total];
+		menus[MENU_6].list.labels = new String[total];
+		menus[MENU_6].list.subLabels = new String[total];
+		menus[MENU_6].list.extraValues = new int[total];
+		menus[MENU_6].list.icons = new Image[total];
+		menus[MENU_6].list.ratings = new int[total];
 
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
@@ -396,11 +396,11 @@ class MenuBuilder extends MenuItem {
 			if(((AppEntry)AppEntry.entries.elementAt(i)).kind == 1)
 			{
 				MenuItem.listEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
-				menus[preinstalledIndex].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
-				menus[preinstalledIndex].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
-				menus[preinstalledIndex].list.extraValues[k] = 10;
-				menus[preinstalledIndex].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
-				menus[preinstalledIndex].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				menus[MENU_6].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
+				menus[MENU_6].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[MENU_6].list.extraValues[k] = 10;
+				menus[MENU_6].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
+				menus[MENU_6].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
 				k += 1;
 			}
 		}
@@ -411,16 +411,16 @@ class MenuBuilder extends MenuItem {
 			if(Item.sortOrder < Item.sortKey) {
 
 				String moreLabel = ListPanel.countLabel((Item)null, 1);
-				menus[preinstalledIndex].list.labels[k] = moreLabel;
-				menus[preinstalledIndex].list.subLabels[k] = "";
-				menus[preinstalledIndex].list.icons[k] = GameImages.getItemImage(14);
-				menus[preinstalledIndex].list.ratings[k] = -1;
-				menus[preinstalledIndex].list.extraValues[k] = 25;
+				menus[MENU_6].list.labels[k] = moreLabel;
+				menus[MENU_6].list.subLabels[k] = "";
+				menus[MENU_6].list.icons[k] = GameImages.getItemImage(14);
+				menus[MENU_6].list.ratings[k] = -1;
+				menus[MENU_6].list.extraValues[k] = 25;
 			}
 		}
 
 		// Reinitialize the menu
-		refreshItem(preinstalledIndex);
+		refreshItem(MENU_6);
 	}
 
 	public static final void refreshPreinstalledImages()
@@ -428,7 +428,7 @@ class MenuBuilder extends MenuItem {
 		if(MenuItem.listEntries == null) return;
 		for(int i = 0; i < MenuItem.listEntries.length; i += 1)
 		{
-			menus[preinstalledIndex].list.icons[i] = MenuItem.listEntries[i].icon;
+			menus[MENU_6].list.icons[i] = MenuItem.listEntries[i].icon;
 		}
 	}
 
@@ -439,21 +439,21 @@ class MenuBuilder extends MenuItem {
 		switch(AppEntry.currentKind)
 		{
 			case 0: // selected in the preinstalled list
-			AppEntry.current = listEntries[menus[preinstalledIndex].list.selectedIndex];
-				menus[detailIndex].title = Config.getConfigLine(93);
+			AppEntry.current = listEntries[menus[MENU_6].list.selectedIndex];
+				menus[MENU_7].title = Config.getConfigLine(93);
 				break;
 			case 1: // selected in a list section
-			AppEntry.current = groupEntries[menus[gridIndex].list.selectedIndex];
-				menus[detailIndex].title = pageItem.name;
+			AppEntry.current = groupEntries[menus[MENU_8].list.selectedIndex];
+				menus[MENU_7].title = pageItem.name;
 				break;
 			case 2: // selected in the sub section
-			AppEntry.current = subEntries[menus[subIndex].list.selectedIndex];
-				menus[detailIndex].title = searchItem.name;
+			AppEntry.current = subEntries[menus[MENU_19].list.selectedIndex];
+				menus[MENU_7].title = searchItem.name;
 				break;
 			case 3: // selected in the installed grid
 			{
 				// map the selected uid to AppEntry.current
-				int myUid = Integer.parseInt(menus[installedIndex].grid.labels[menus[installedIndex].grid.selectedIndex()]);
+				int myUid = Integer.parseInt(menus[MENU_4].grid.labels[menus[MENU_4].grid.selectedIndex()]);
 
 				for(int i = 0; i < AppEntry.entries.size(); i += 1)
 				{
@@ -465,64 +465,64 @@ class MenuBuilder extends MenuItem {
 					}
 				}
 
-				menus[detailIndex].title = "";
+				menus[MENU_7].title = "";
 			}
 				break;
 		}
 
 		// Sets the content name
-		menus[detailIndex].panel.title = AppEntry.current.packageName;
+		menus[MENU_7].panel.title = AppEntry.current.packageName;
 
 		// Options available for the detail screen
-		menus[detailIndex].panel.options = new String[AppEntry.current.level == 0 ? 3 : 2];
+		menus[MENU_7].panel.options = new String[AppEntry.current.level == 0 ? 3 : 2];
 
 		// A count of zero changes the label of the first option.
-		if(AppEntry.current.count == 0) menus[detailIndex].panel.options[0] = Config.getConfigLine(83);
+		if(AppEntry.current.count == 0) menus[MENU_7].panel.options[0] = Config.getConfigLine(83);
 		else
-			menus[detailIndex].panel.options[0] = Config.getConfigLine(82);
-		menus[detailIndex].panel.options[1] = Config.getConfigLine(84);
+			menus[MENU_7].panel.options[0] = Config.getConfigLine(82);
+		menus[MENU_7].panel.options[1] = Config.getConfigLine(84);
 
 		if(AppEntry.current.level == 0)
 		{
-			menus[detailIndex].panel.options[2] = Config.getConfigLine(85);
+			menus[MENU_7].panel.options[2] = Config.getConfigLine(85);
 		}
 
 		// Commands for the options menu
-		menus[detailIndex].panel.optionCommands = new int[AppEntry.current.level == 0 ? 3 : 2];
+		menus[MENU_7].panel.optionCommands = new int[AppEntry.current.level == 0 ? 3 : 2];
 
-		menus[detailIndex].panel.optionCommands[0] = 17;
+		menus[MENU_7].panel.optionCommands[0] = 17;
 
-		menus[detailIndex].panel.optionCommands[1] = 21;
+		menus[MENU_7].panel.optionCommands[1] = 21;
 
 		if(AppEntry.current.level == 0)
 		{
-			menus[detailIndex].panel.optionCommands[2] = 22;
+			menus[MENU_7].panel.optionCommands[2] = 22;
 		}
 
-		menus[detailIndex].panel.createTextWidget();
+		menus[MENU_7].panel.createTextWidget();
 
-		refreshItem(detailIndex);
+		refreshItem(MENU_7);
 	}
 
 	public static final void showDetailName()
 	{
-		menus[dateIndex].panel.body = AppEntry.current.title;
-		menus[dateIndex].panel.images = AppEntry.current.screenshots;
-		refreshItem(dateIndex);
+		menus[MENU_11].panel.body = AppEntry.current.title;
+		menus[MENU_11].panel.images = AppEntry.current.screenshots;
+		refreshItem(MENU_11);
 	}
 
 	public static final void updateDetailDate()
 	{
 		// Replaces only the image array on the existing panel, without rebuilding the menu.
-		menus[dateIndex].panel.images = AppEntry.current.screenshots;
+		menus[MENU_11].panel.images = AppEntry.current.screenshots;
 	}
 
 	public static final void clearDetailText()
 	{
 		StringBuffer loading = new StringBuffer(Config.getConfigLine(3));
-		menus[descIndex].panel.title = loading.toString();
+		menus[MENU_1].panel.title = loading.toString();
 
-		refreshItem(descIndex);
+		refreshItem(MENU_1);
 	}
 
 	public static final void buildDescriptionText()
@@ -535,8 +535,8 @@ class MenuBuilder extends MenuItem {
 			String helpText = GameSettings.lastMessage;
 			body = body + "\n\n" + helpText;
 		}
-		menus[textIndex].panel.title = body;
-		refreshItem(textIndex);
+		menus[MENU_9].panel.title = body;
+		refreshItem(MENU_9);
 	}
 
 	public static final void buildUrlSection()
@@ -549,7 +549,7 @@ class MenuBuilder extends MenuItem {
 		favoritesTitle.append(AppEntry.activeName);
 		favoritesTitle.append("\"");
 
-		menus[urlIndex].title = favoritesTitle.toString();
+		menus[MENU_20].title = favoritesTitle.toString();
 
 		int total = 0;
 		for(int i = 0; i < Item.items.size(); i += 1)
@@ -557,9 +557,9 @@ class MenuBuilder extends MenuItem {
 			if(((Item)Item.items.elementAt(i)).state == 2) total += 1;
 		}
 
-		menus[urlIndex].list.labels = new String[total];
-		menus[urlIndex].list.extraValues = new int[total];
-		menus[urlIndex].list.icons = new Image[total];
+		menus[MENU_20].list.labels = new String[total];
+		menus[MENU_20].list.extraValues = new int[total];
+		menus[MENU_20].list.icons = new Image[total];
 
 		int k = 0;
 		extraItems = new Item[total];
@@ -578,15 +578,15 @@ class MenuBuilder extends MenuItem {
 					buf.append(" ");
 					buf.append(((Item)Item.items.elementAt(i)).name);
 				}
-				menus[urlIndex].list.labels[k] = buf.toString();
-				menus[urlIndex].list.extraValues[k] = 37;
-				menus[urlIndex].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
+				menus[MENU_20].list.labels[k] = buf.toString();
+				menus[MENU_20].list.extraValues[k] = 37;
+				menus[MENU_20].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
 				k += 1;
 			}
 		}
 
 		// Reinitialize the menu
-		refreshItem(urlIndex);
+		refreshItem(MENU_20);
 	}
 
 	public static final void refreshUrlImages()
@@ -594,14 +594,14 @@ class MenuBuilder extends MenuItem {
 		if(extraItems == null) return;
 		for(int i = 0; i < extraItems.length; i += 1)
 		{
-			menus[urlIndex].list.icons[i] = extraItems[i].icon;
+			menus[MENU_20].list.icons[i] = extraItems[i].icon;
 		}
 	}
 
 	public static final void buildSubSection()
 	{
 		// Set the section title
-		menus[subIndex].title = searchItem.name;
+		menus[MENU_19].title = searchItem.name;
 
 		// Num entries for this section
 		int entriesTotal = 0;
@@ -626,11 +626,11 @@ class MenuBuilder extends MenuItem {
 			if(searchItem.scoreE < searchItem.count) { entriesTotal++; }
 		}
 
-		menus[subIndex].list.labels = new String[entriesTotal];
-		menus[subIndex].list.subLabels = new String[entriesTotal];
-		menus[subIndex].list.extraValues = new int[entriesTotal];
-		menus[subIndex].list.icons = new Image[entriesTotal];
-		menus[subIndex].list.ratings = new int[entriesTotal];
+		menus[MENU_19].list.labels = new String[entriesTotal];
+		menus[MENU_19].list.subLabels = new String[entriesTotal];
+		menus[MENU_19].list.extraValues = new int[entriesTotal];
+		menus[MENU_19].list.icons = new Image[entriesTotal];
+		menus[MENU_19].list.ratings = new int[entriesTotal];
 
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
@@ -639,32 +639,32 @@ class MenuBuilder extends MenuItem {
 			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
 			{
 				subEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
-				menus[subIndex].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
-				menus[subIndex].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
-				menus[subIndex].list.extraValues[k] = 12;
-				menus[subIndex].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
-				menus[subIndex].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				menus[MENU_19].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
+				menus[MENU_19].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[MENU_19].list.extraValues[k] = 12;
+				menus[MENU_19].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
+				menus[MENU_19].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
 				k += 1;
 			}
 		}
 
 		// Adds "Get more" entry for this section
-		if(menus[subIndex].list.labels.length > 0)
+		if(menus[MENU_19].list.labels.length > 0)
 		{
 			if(searchItem.scoreE < searchItem.count)
 			{
 				String moreLabel = ListPanel.countLabel(searchItem, 6);
 
-				menus[subIndex].list.labels[k] = moreLabel;
-				menus[subIndex].list.subLabels[k] = "";
-				menus[subIndex].list.icons[k] = GameImages.getItemImage(14);
-				menus[subIndex].list.ratings[k] = -1;
-				menus[subIndex].list.extraValues[k] = 36;
+				menus[MENU_19].list.labels[k] = moreLabel;
+				menus[MENU_19].list.subLabels[k] = "";
+				menus[MENU_19].list.icons[k] = GameImages.getItemImage(14);
+				menus[MENU_19].list.ratings[k] = -1;
+				menus[MENU_19].list.extraValues[k] = 36;
 			}
 		}
 
 		// Reinitialize the menu
-		refreshItem(subIndex);
+		refreshItem(MENU_19);
 	}
 
 	public static final void refreshSubSectionImages()
@@ -672,7 +672,7 @@ class MenuBuilder extends MenuItem {
 		if(subEntries == null) return;
 		for(int i = 0; i < subEntries.length; i += 1)
 		{
-			menus[subIndex].list.icons[i] = subEntries[i].icon;
+			menus[MENU_19].list.icons[i] = subEntries[i].icon;
 		}
 	}
 
@@ -680,13 +680,13 @@ class MenuBuilder extends MenuItem {
 	{
 		// Reassigns grid images by matching each label to an entry uid as text. The first match of
 		// any kind wins.
-		for(int k = 0; k < MenuItem.menus[MenuItem.installedIndex].grid.labels.length; k += 1)
+		for(int k = 0; k < MenuItem.menus[MenuItem.MENU_4].grid.labels.length; k += 1)
 		{
 			AppEntry match = null;
 			for(int i = 0; i < AppEntry.entries.size(); i += 1)
 			{
 				AppEntry entry = (AppEntry)AppEntry.entries.elementAt(i);
-				if(String.valueOf(entry.uid).equals(MenuItem.menus[MenuItem.installedIndex].grid.labels[k]))
+				if(String.valueOf(entry.uid).equals(MenuItem.menus[MenuItem.MENU_4].grid.labels[k]))
 				{
 					match = entry;
 					break;
@@ -695,26 +695,26 @@ class MenuBuilder extends MenuItem {
 
 			if(match != null)
 			{
-				MenuItem.menus[MenuItem.installedIndex].grid.images[k] = match.icon;
+				MenuItem.menus[MenuItem.MENU_4].grid.images[k] = match.icon;
 			}
-			else if(MenuItem.menus[MenuItem.installedIndex].grid.descriptions[k] != null && MenuItem.menus[MenuItem.installedIndex].grid.hints[k] == null)
+			else if(MenuItem.menus[MenuItem.MENU_4].grid.descriptions[k] != null && MenuItem.menus[MenuItem.MENU_4].grid.hints[k] == null)
 			{
 				// bookmark
-				MenuItem.menus[MenuItem.installedIndex].grid.images[k] = AppStorage.loadProductImage(MenuItem.menus[MenuItem.installedIndex].grid.descriptions[k]);
+				MenuItem.menus[MenuItem.MENU_4].grid.images[k] = AppStorage.loadProductImage(MenuItem.menus[MenuItem.MENU_4].grid.descriptions[k]);
 			}
-			else if(MenuItem.menus[MenuItem.installedIndex].grid.descriptions[k] != null && MenuItem.menus[MenuItem.installedIndex].grid.hints[k] != null)
+			else if(MenuItem.menus[MenuItem.MENU_4].grid.descriptions[k] != null && MenuItem.menus[MenuItem.MENU_4].grid.hints[k] != null)
 			{
 				// product
-				MenuItem.menus[MenuItem.installedIndex].grid.images[k] = AppStorage.loadProductImage(MenuItem.menus[MenuItem.installedIndex].grid.labels[k]);
+				MenuItem.menus[MenuItem.MENU_4].grid.images[k] = AppStorage.loadProductImage(MenuItem.menus[MenuItem.MENU_4].grid.labels[k]);
 			}
 		}
 	}
 
 	public static final void showHelpText()
 	{
-		menus[helpIndex].panel.title = GameSettings.lastPath;
+		menus[MENU_27].panel.title = GameSettings.lastPath;
 
-		refreshItem(helpIndex);
+		refreshItem(MENU_27);
 	}
 
 	/**

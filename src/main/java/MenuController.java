@@ -19,10 +19,10 @@ public class MenuController {
 		switch (MenuController.currentTab) {
 		case 1:
 			// Tab 1 moves to the ready screen once the intro screen's loader has finished.
-			if (MenuItem.menus[MenuItem.introScreen].grid.empty == true) {
-				MenuItem.setCurrent(MenuItem.readyScreen);
+			if (MenuItem.menus[MenuItem.MENU_4].grid.empty == true) {
+				MenuItem.setCurrent(MenuItem.MENU_5);
 			} else {
-				MenuItem.setCurrent(MenuItem.introScreen);
+				MenuItem.setCurrent(MenuItem.MENU_4);
 			}
 			break;
 		case 0:
@@ -34,7 +34,7 @@ public class MenuController {
 				MenuController.firstRun = false;
 
 				MenuBuilder.clearDetailText();
-				MenuItem.setCurrent(MenuItem.loadingScreen);
+				MenuItem.setCurrent(MenuItem.MENU_1);
 				break;
 			} else if ((TaskQueue.busy) || (TaskQueue.paused == true)) {
 				// These calls enqueue work in this order. Tab 2 queues the same steps but orders
@@ -55,10 +55,10 @@ public class MenuController {
 			if (Item.isPhaseComplete()) {
 				OrderActions.orderPendingItems();
 
-				MenuItem.menus[MenuItem.mainScreen].list.buildItemViews();
+				MenuItem.menus[MenuItem.MENU_2].list.buildItemViews();
 			}
 
-			MenuItem.setCurrent(MenuItem.mainScreen);
+			MenuItem.setCurrent(MenuItem.MENU_2);
 			break;
 		case 2:
 			if ((TaskQueue.busy == false) && (TaskQueue.paused == false)) {
@@ -66,7 +66,7 @@ public class MenuController {
 				MenuController.firstRun = false;
 
 				MenuBuilder.clearDetailText();
-				MenuItem.setCurrent(MenuItem.loadingScreen);
+				MenuItem.setCurrent(MenuItem.MENU_1);
 				break;
 			} else if ((TaskQueue.busy == true) || (TaskQueue.paused == true)) {
 				OrderActions.orderUpdate();
@@ -84,10 +84,10 @@ public class MenuController {
 			if (Item.isModeDone()) {
 				OrderActions.orderBanners();
 
-				MenuItem.menus[MenuItem.gameScreen].list.buildItemViews();
+				MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();
 			}
 
-			MenuItem.setCurrent(MenuItem.gameScreen);
+			MenuItem.setCurrent(MenuItem.MENU_6);
 			break;
 		}
 	}

@@ -57,37 +57,12 @@ class MenuItem
     public static int MENU_29 = 29;
 
     /**
-     * The names other files give the screen indices (each one a screen above, see the table of
-     * screens in initItems).
-     */
-    public static int startupScreen = 0;
-    public static int loadingScreen = 1, descIndex = 1;
-    public static int mainScreen = 2, listScreen = 2, firstIndex = 2, statePhase = 2, TAB_MAIN = 2;
-    public static int detailScreen = 3, selectedIndex = 3, stateItems = 3;
-    public static int optionsScreen = 4, introScreen = 4, installedIndex = 4, currentIndex = 4, TAB_GRID = 4;
-    public static int confirmScreen = 5, readyScreen = 5, nextIndex = 5, TAB_LIST = 5;
-    public static int gameScreen = 6, tabOneScreen = 6, preinstalledIndex = 6, whatsHotIndex = 6, currentMenu = 6, stateDetail = 6, TAB_SEARCH = 6;
-    public static int homeScreen = 7, detailIndex = 7;
-    public static int tabTwoScreen = 8, gridIndex = 8, currentCategory = 8, stateSettings = 8;
-    public static int menuScreen = 9, textIndex = 9;
-    public static int exitScreen = 10;
-    public static int ratingScreen = 11, dateIndex = 11;
-    public static int summaryScreen = 12;
-    public static int waitingScreen = 14;
-    public static int resultScreen = 15;
-    public static int tabThreeScreen = 19, subIndex = 19, categoryIndex = 19, stateData = 19;
-    public static int searchScreen = 20, urlIndex = 20, stateLinks = 20;
-    public static int emptySearchScreen = 21, shortSearchScreen = 22, helpScreen = 23;
-    public static int startScreen = 26;
-    public static int finishScreen = 27, helpIndex = 27;
-
-    /**
      * Passed as the extra argument of the vote URL in OrderActions.
      */
     public static int ratingSize = 0;
 
     // ============================================================
-    //  Shared data arrays across menus
+    //  Shared data arrays across screens
     // ============================================================
     public static Item[]    totalItems       = null;
     public static AppEntry[] listEntries      = null;
@@ -675,7 +650,7 @@ class MenuItem
     /** Returns the current MenuItem being displayed */
     public static final MenuItem currentItem()
     {
-        // Throws if called before initItems fills menus, or if currentScreen is out of range.
+        // Throws if called before initItems fills screens, or if currentScreen is out of range.
         return menus[currentScreen];
     }
 
@@ -688,7 +663,7 @@ class MenuItem
     /**
      * Set the current screen to the given index.  For most changes
      * away from a screen with flagF set, starts a transition whose
-     * direction (1 or 0) depends on the pair of menus.
+     * direction (1 or 0) depends on the pair of screens.
      */
     public static final void setCurrent(int newIndex)
     {

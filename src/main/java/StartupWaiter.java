@@ -16,8 +16,8 @@ class StartupWaiter extends Thread {
 			if (CarrierInfo.appCount != CarrierInfo.appNames.length) {
 				MenuBuilder.buildInstalledList();
 				
-				if (MenuItem.isCurrent(MenuItem.readyScreen)) {
-					MenuItem.setCurrent(MenuItem.introScreen);
+				if (MenuItem.isCurrent(MenuItem.MENU_5)) {
+					MenuItem.setCurrent(MenuItem.MENU_4);
 				}
 				
 				break;

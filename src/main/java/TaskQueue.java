@@ -262,16 +262,16 @@ class TaskQueue extends Thread {
 
                 // The same save-and-clamp of the selection as the list rebuild above, here on the
                 // whatsHot menu.
-                int prevSelection = MenuItem.menus[MenuItem.whatsHotIndex].list.selectedIndex;
+                int prevSelection = MenuItem.menus[MenuItem.MENU_6].list.selectedIndex;
                 MenuBuilder.buildPreinstalledSection();
 
-                if (prevSelection < MenuItem.menus[MenuItem.whatsHotIndex].list.labels.length)
-                    MenuItem.menus[MenuItem.whatsHotIndex].list.selectedIndex = prevSelection;
+                if (prevSelection < MenuItem.menus[MenuItem.MENU_6].list.labels.length)
+                    MenuItem.menus[MenuItem.MENU_6].list.selectedIndex = prevSelection;
                 else
-                    MenuItem.menus[MenuItem.whatsHotIndex].list.selectedIndex = MenuItem.menus[MenuItem.whatsHotIndex].list.labels.length - 1;
+                    MenuItem.menus[MenuItem.MENU_6].list.selectedIndex = MenuItem.menus[MenuItem.MENU_6].list.labels.length - 1;
 
                 OrderActions.orderBanners();
-                MenuItem.menus[MenuItem.whatsHotIndex].list.buildItemViews();
+                MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();
 
                 t.done = true;
             } break;
@@ -359,7 +359,7 @@ class TaskQueue extends Thread {
                 MenuBuilder.buildUrlSection();
                 OrderActions.orderSelectedItems();
             } else {
-                MenuItem.setCurrent(MenuItem.mainScreen);
+                MenuItem.setCurrent(MenuItem.MENU_2);
             }
 
             t.done = true;
@@ -374,16 +374,16 @@ class TaskQueue extends Thread {
             MenuItem.searchItem.scoreA = 2;
             MenuItem.searchItem.scoreE += 10;
 
-            int saved = MenuItem.menus[MenuItem.categoryIndex].list.selectedIndex;
+            int saved = MenuItem.menus[MenuItem.MENU_19].list.selectedIndex;
             MenuBuilder.buildSubSection();
 
-            if (saved < MenuItem.menus[MenuItem.categoryIndex].list.labels.length)
-                MenuItem.menus[MenuItem.categoryIndex].list.selectedIndex = saved;
+            if (saved < MenuItem.menus[MenuItem.MENU_19].list.labels.length)
+                MenuItem.menus[MenuItem.MENU_19].list.selectedIndex = saved;
             else
-                MenuItem.menus[MenuItem.categoryIndex].list.selectedIndex = MenuItem.menus[MenuItem.categoryIndex].list.labels.length - 1;
+                MenuItem.menus[MenuItem.MENU_19].list.selectedIndex = MenuItem.menus[MenuItem.MENU_19].list.labels.length - 1;
 
             OrderActions.orderCarousel();
-            MenuItem.menus[MenuItem.categoryIndex].list.buildItemViews();
+            MenuItem.menus[MenuItem.MENU_19].list.buildItemViews();
 
             t.done = true;
             break;
@@ -430,7 +430,7 @@ class TaskQueue extends Thread {
             Item.setTrackDone();
             TaskThread.clearQueue();
             MenuController.firstRun = false;
-            MenuItem.setCurrent(MenuItem.startScreen);
+            MenuItem.setCurrent(MenuItem.MENU_26);
             break;
 
         case 26:
