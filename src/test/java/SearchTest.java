@@ -66,5 +66,12 @@ public class SearchTest {
         search("nothing");
         Phone.waitFor("the answer", () -> Phone.requests("st=nothing") == 1);
         Phone.waitScreen(MenuItem.MENU_2);
+
+        // A search the store doesn't answer shows the search-failed message.
+        Phone.stopStore();
+        search("phone");
+        Phone.waitScreen(MenuItem.MENU_23);
+        Phone.fire();
+        Phone.waitScreen(MenuItem.MENU_2);
     }
 }
