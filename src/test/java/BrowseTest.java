@@ -2,23 +2,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Paths;
 import org.junit.Test;
 
 /** Browsing the catalogue: categories, subcategories, contents with sort and "get more". */
 public class BrowseTest {
     @Test
     public void browsesFromTheTabBarToContentsAndBack() throws Exception {
-        Phone.startStore(Paths.get("stubs/store-data.txt"), "3.0");
-        Phone.newDir();
-        Phone.startApp(false);
+        Phone.start();
         assertEquals(MenuItem.MENU_5, Phone.screen());
 
-        Phone.left();
-        Phone.waitScreen(MenuItem.MENU_1);
-        Phone.fire();
-        Phone.waitScreen(MenuItem.MENU_2);
-        assertArrayEquals(new String[] {"Games", "Tools", "Music"}, Phone.rows());
+        assertArrayEquals(new String[] {"Games", "Tools", "Music"}, Phone.enterTab(true));
 
         Phone.down();
         Phone.fire();
@@ -42,7 +35,7 @@ public class BrowseTest {
         assertEquals("Block Drop", rows[0]);
         assertEquals("Bubble Pop", rows[1]);
         assertEquals("Card Solitaire", rows[2]);
-        assertEquals(AppEntry.viewMode, 3);
+        assertEquals(3, AppEntry.viewMode);
 
         Phone.up();
         Phone.right();
@@ -55,9 +48,6 @@ public class BrowseTest {
         Phone.up();
         Phone.left();
         Phone.left();
-        Phone.left();
-        Phone.fire();
-        Phone.up();
         Phone.fire();
         assertEquals(3, AppEntry.viewMode);
         Phone.downTo("Get last 2");

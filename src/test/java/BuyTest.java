@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -10,13 +9,8 @@ import org.junit.Test;
 public class BuyTest {
     @Test
     public void buysAnAppThatShowsInMyAppsOnceInstalledAndAsksBeforeBuyingItAgain() throws Exception {
-        Phone.startStore(Paths.get("stubs/store-data.txt"), "3.0");
-        Phone.newDir();
-        Phone.startApp(false);
-        Phone.right();
-        Phone.fire();
-        Phone.waitScreen(MenuItem.MENU_6);
-        Phone.rows();
+        Phone.start();
+        Phone.enterTab(false);
         Phone.down();
         DetailTest.openHot("Sudoku Pocket");
         DetailTest.option("Buy");

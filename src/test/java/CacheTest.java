@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.junit.Test;
 
 /** The lists cached on the phone's file system stand for an hour (AppStorage, FileStore). */
@@ -20,13 +19,8 @@ public class CacheTest {
 
     @Test
     public void aSecondStartWithinAnHourReadsTheCacheAndLaterAsksAgain() throws Exception {
-        Phone.startStore(Paths.get("stubs/store-data.txt"), "3.0");
-        Phone.newDir();
-        Phone.startApp(false);
-        Phone.left();
-        Phone.fire();
-        Phone.waitScreen(MenuItem.MENU_2);
-        Phone.rows();
+        Phone.start();
+        Phone.enterTab(true);
         Phone.down();
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_3);

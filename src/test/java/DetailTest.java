@@ -33,10 +33,7 @@ public class DetailTest {
         Files.copy(Paths.get("stubs/store-data.txt"), data);
         Phone.startStore(data, "3.0");
         Phone.startApp(false);
-        Phone.right();
-        Phone.fire();
-        Phone.waitScreen(MenuItem.MENU_6);
-        Phone.rows();
+        Phone.enterTab(false);
         Phone.down();
         openHot("Sudoku Pocket");
         MenuPanel panel = MenuItem.currentItem().panel;

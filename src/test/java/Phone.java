@@ -55,6 +55,26 @@ class Phone {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> store.destroy()));
     }
 
+    /** Starts the store stand-in on its own data, and the app on a new folder. */
+    static void start() throws Exception {
+        startStore(Paths.get("stubs/store-data.txt"), "3.0");
+        newDir();
+        startApp(false);
+    }
+
+    /** Enters tab 0 (on the left) or tab 2 through the notice shown off the operator's network. */
+    static String[] enterTab(boolean left) throws Exception {
+        if (left) {
+            left();
+        } else {
+            right();
+        }
+        waitScreen(MenuItem.MENU_1);
+        fire();
+        waitScreen(left ? MenuItem.MENU_2 : MenuItem.MENU_6);
+        return rows();
+    }
+
     static void stopStore() throws InterruptedException {
         store.destroy();
         store.waitFor();
@@ -229,11 +249,7 @@ class Phone {
     static String scenario(String name) throws Exception {
         switch (name) {
             case "categories":
-                left();
-                waitScreen(MenuItem.MENU_1);
-                fire();
-                waitScreen(MenuItem.MENU_2);
-                String main = String.join(",", rows());
+                String main = String.join(",", enterTab(true));
                 down();
                 fire();
                 waitScreen(MenuItem.MENU_3);

@@ -9,9 +9,7 @@ import org.junit.Test;
 public class RetryTest {
     @Test
     public void aFailedListIsRetriedOnceTheStoreAnswersAgain() throws Exception {
-        Phone.startStore(Paths.get("stubs/store-data.txt"), "3.0");
-        Phone.newDir();
-        Phone.startApp(false);
+        Phone.start();
         Phone.stopStore();
 
         Phone.left();

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.nio.file.Paths;
 import org.junit.Test;
 
 /** Searching from tab 0: the field, the checks on the text, result categories and results. */
@@ -25,13 +24,8 @@ public class SearchTest {
 
     @Test
     public void findsTheCategoriesAndAppsThatMatchAndChecksTheText() throws Exception {
-        Phone.startStore(Paths.get("stubs/store-data.txt"), "3.0");
-        Phone.newDir();
-        Phone.startApp(false);
-        Phone.left();
-        Phone.fire();
-        Phone.waitScreen(MenuItem.MENU_2);
-        Phone.rows();
+        Phone.start();
+        Phone.enterTab(true);
         Phone.down();
 
         search("");

@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.nio.file.Paths;
 import org.junit.Test;
 
 /** Touch through Display2's pointer methods, and turning the screen. */
@@ -19,9 +18,7 @@ public class TouchTest {
 
     @Test
     public void tapsTabsRowsAndSoftKeysAndRelaysOutATurnedScreen() throws Exception {
-        Phone.startStore(Paths.get("stubs/store-data.txt"), "3.0");
-        Phone.newDir();
-        Phone.startApp(false);
+        Phone.start();
         Phone.tap(40, 10);
         Phone.waitScreen(MenuItem.MENU_1);
         Phone.tap(30, 315);

@@ -1,21 +1,14 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import java.nio.file.Paths;
 import org.junit.Test;
 
 /** What's hot (tab 2): the hottest block with banners, rows, "get more", detail and back. */
 public class WhatsHotTest {
     @Test
     public void listsTheHotAppsPageByPageAndOpensOne() throws Exception {
-        Phone.startStore(Paths.get("stubs/store-data.txt"), "3.0");
-        Phone.newDir();
-        Phone.startApp(false);
-        Phone.right();
-        Phone.waitScreen(MenuItem.MENU_1);
-        Phone.fire();
-        Phone.waitScreen(MenuItem.MENU_6);
-        String[] rows = Phone.rows();
+        Phone.start();
+        String[] rows = Phone.enterTab(false);
         assertEquals(11, rows.length);
         assertEquals("Block Drop", rows[0]);
         assertEquals("Get last 2", rows[10]);
