@@ -286,14 +286,17 @@ class FileStore
                 buffer.append(";");
                 buffer.append(versions[j]);
 
-                // Both source fields are written only when both are present. Otherwise neither is
-                // written.
-                if (sourceIds[j] != null && sourceVersions[j] != null)
+                // A source version is written only after a source id, as in removeRecord.
+                if (sourceIds[j] != null)
                 {
                     buffer.append(";");
                     buffer.append(sourceIds[j]);
-                    buffer.append(";");
-                    buffer.append(sourceVersions[j]);
+
+                    if (sourceVersions[j] != null)
+                    {
+                        buffer.append(";");
+                        buffer.append(sourceVersions[j]);
+                    }
                 }
 
                 buffer.append("\n");

@@ -76,7 +76,6 @@ class TaskQueue extends Thread {
         case 20:
             AppStorage.saveBoughtIcon(String.valueOf(AppEntry.current.uid), t.data);
             AppEntry.payload = t.data;
-            CarrierInfo.startup();
             t.done = true;
             break;
 

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import org.junit.Test;
 
@@ -22,11 +23,18 @@ public class BuyTest {
             Phone.down();
         }
         assertEquals("Buy", MenuItem.currentItem().hintText);
+        // The app's icon is not cached, so buying fetches it.
+        Path icon = Phone.cache().resolve("contentIcon_103.jpg");
+        Phone.waitFor("the icon", () -> Files.exists(icon));
+        Files.delete(icon);
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_5);
         assertEquals("103;uid;Sudoku Pocket\n", Phone.readUtf("BoughtContents.sav"));
-        assertTrue(Phone.output.indexOf("the following URL: "
-                + "http://mobile.appstore.example/APPSTORE/dwn/103/ch/SudokuPocket.jad") >= 0);
+        Phone.waitFor("the fetched icon", () -> AppEntry.payload != null);
+        Phone.idle();
+        String jad = "the following URL: http://mobile.appstore.example/APPSTORE/dwn/103/ch/SudokuPocket.jad";
+        int handover = Phone.output.indexOf(jad);
+        assertTrue("the JAD is handed over once", handover >= 0 && Phone.output.indexOf(jad, handover + 1) < 0);
 
         Files.write(Phone.registry(), Arrays.asList("appstore/103"));
         Phone.waitScreen(MenuItem.MENU_4);

@@ -48,8 +48,8 @@ public class MyAppsTest {
         grid = MenuItem.currentItem().grid;
         assertTrue(!grid.active);
         assertArrayEquals(new String[] {"101", BOOKMARK, "211", "103"}, grid.labels);
-        assertTrue(Phone.readUtf("BoughtContents.sav").matches(
-                "103;uid;Sudoku Pocket\n211;uid;Quick Notes\n" + BOOKMARK + ";url_shortcut;Bookmark.*\n101;uid;Block Drop\n"));
+        assertEquals("103;uid;Sudoku Pocket\n211;uid;Quick Notes\n" + BOOKMARK + ";url_shortcut;Bookmark;bm\n101;uid;Block Drop\n",
+                Phone.readUtf("BoughtContents.sav"));
 
         Process restart = Phone.restart("grid");
         restart.waitFor();
