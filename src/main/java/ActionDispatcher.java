@@ -29,7 +29,7 @@ class ActionDispatcher extends Thread
             MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
             break;
         case 7:
-            // The index comes from the list panel's chosenIndex, so it must point into itemList.
+            // The index is screen 2's list selectedIndex, so it must point into totalItems.
             MenuItem.selectedItem = MenuItem.totalItems[MenuItem.menus[MenuItem.MENU_2].list.selectedIndex];
             OrderActions.orderItem(MenuItem.selectedItem);
             // The detail panel is activated only for an item that is already active.
@@ -92,7 +92,7 @@ class ActionDispatcher extends Thread
         case 13:
             MenuItem.pageItem = MenuItem.selectedItemsSectionItems[MenuItem.menus[MenuItem.MENU_3].list.selectedIndex];
             // Cases 13 to 16 each set viewMode and request their page only while it is unfetched
-            // (order, type, pageCount or step still 0). They then build and order list sections 2
+            // (scoreA to scoreD still 0). They then build and order list sections 2
             // to 5.
             AppEntry.viewMode = 2;
             if (MenuItem.pageItem.scoreA == 0)

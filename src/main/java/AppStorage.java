@@ -281,7 +281,6 @@ class AppStorage {
             default:
                 break;
         }
-        // This uses the currentCategory menu, where loadSpecialContents uses currentMenu.
         int savedIndex = MenuItem.menus[MenuItem.MENU_8].list.selectedIndex;
         MenuBuilder.buildListSection(subOrder);
         OrderActions.orderCategory(subOrder);

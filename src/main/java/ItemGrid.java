@@ -52,10 +52,10 @@ class ItemGrid {
 		// Columns are the usable width divided by 125% of item 14's width. For example, 240 px and
 		// a 40 px icon give 4. Rows use 110% of the height. A result of 0 makes the next divisions
 		// throw ArithmeticException.
-		this.columns = (Display2.canvasWidth - Layout.padding - Layout.rightMargin - (2 * Layout.sideGap)) / ((125 * GameImages.getItemImage(14).getWidth()) / 100);
+		this.columns = (Display2.canvasWidth - Layout.padding - Layout.rightInset - (2 * Layout.sideGap)) / ((125 * GameImages.getItemImage(14).getWidth()) / 100);
 		this.rows = this.screen.listHeight / ((110 * GameImages.getItemImage(14).getHeight()) / 100);
 		// Cells are then stretched to share the usable width evenly.
-		this.cellWidth = (Display2.canvasWidth - Layout.padding - Layout.rightMargin - (2 * Layout.sideGap)) / this.columns;
+		this.cellWidth = (Display2.canvasWidth - Layout.padding - Layout.rightInset - (2 * Layout.sideGap)) / this.columns;
 		this.cellHeight = this.screen.listHeight / this.rows;
 		// A partial last row counts as a full row: 10 names in 4 columns give 3 rows.
 		this.contentHeight = this.cellHeight * ((this.names.length / this.columns) + ((this.names.length % this.columns == 0)? 0 : 1));
@@ -77,7 +77,7 @@ class ItemGrid {
 			this.screen.ticker.drawText(g);
 			ClipManager.clipToScreen(g, this.screen);
 			
-			// Despite its name, this is the list's top y after scrolling; it is never above listY.
+			// Despite its name, this is the list's top y after scrolling; it is never above listTop.
 			int listX = this.scrollY();
 			// Zero or negative; it tells the scrollbar how far the content has scrolled up.
 			int offsetY = listX - this.screen.listTop;

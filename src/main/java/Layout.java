@@ -14,11 +14,11 @@ public class Layout
     public static int innerPad  = 0;
     public static int textMargin = 0;
     public static int headerHeight = 0;
-    public static int spacingA  = 0;
-    public static int spacingB  = 0;
+    public static int textInset  = 0;
+    public static int bodyTopInset  = 0;
 
-    public static int tinyGap   = 0;
-    public static int largeGap  = 0;
+    public static int itemSpacing   = 0;
+    public static int iconX  = 0;
     public static int boxInsetX = 0;
     public static int boxInsetY = 0;
     public static int footerHeight = 0;
@@ -26,57 +26,38 @@ public class Layout
 
     public static int columnWidth  = 0;
     public static int iconGap       = 0;
-    public static int lineGap       = 0;
-    public static int labelGap     = 0;
+    public static int lineSpacing       = 0;
+    public static int contentInset     = 0;
     public static int columnCount    = 0;
 
-    public static int buttonGap  = 0;
-    public static int buttonHeight = 0;
-    public static int barGap      = 0;
+    public static int headerPad  = 0;
+    public static int imageGap = 0;
+    public static int barSpacing      = 0;
 
     public static int shadowWidth  = 0;
     public static int scrollbarWidth   = 0;
-    public static int bandPad        = 0;
+    public static int bodyLineGap        = 0;
 
     public static int scrollbarMargin = 0;
-    public static int rowHeight     = 0;
+    public static int rowSpacing     = 0;
     public static int panelWidth     = 0;
-    public static int stripGap     = 0;
+    public static int inset     = 0;
 
-    public static int cornerA    = 0;
-    public static int cornerB = 0;
-    public static int wideGap      = 0;
-    public static int edgeGap       = 0;
-    public static int edgePad = 0;
+    public static int itemPadding    = 0;
+    public static int itemVPadding = 0;
+    public static int sidePadding      = 0;
+    public static int listInset       = 0;
+    public static int sectionGap = 0;
 
-    public static int edgeMargin        = 0;
+    public static int sideGap        = 0;
 
     // The names the panels lay themselves out with.
-    public static int itemSpacing = 0;
-    public static int lineSpacing = 0;
-    public static int bodyLineGap = 0;
     public static int rowPad      = 0;
     public static int padY        = 0;
     public static int borderGap   = 0;
-    public static int textInset   = 0;
-    public static int barSpacing  = 0;
-    public static int bodyTopInset = 0;
-    public static int contentInset = 0;
-    public static int headerPad   = 0;
-    public static int imageGap    = 0;
-    public static int inset       = 0;
-    public static int itemPadding = 0;
-    public static int itemVPadding = 0;
-    public static int listInset   = 0;
-    public static int rowSpacing  = 0;
-    public static int sectionGap  = 0;
-    public static int sideGap     = 0;
     public static int toggleGap   = 0;
     public static int topGap      = 0;
     public static int rightInset  = 0;
-    public static int rightMargin = 0;
-    public static int iconX       = 0;
-    public static int sidePadding = 0;
     public static int scrollStep  = 0;
     public static int topBarHeight = 0;
 
@@ -110,67 +91,48 @@ public class Layout
 
         // With integer division, a padUnit below 100 makes the 1% values 0, and below 50 the 2%
         // values are 0 too.
-        tinyGap    = padUnit * 1 / 100;
+        itemSpacing    = padUnit * 1 / 100;
         margin        = padUnit * 1 / 100;
         smallGap        = padUnit * 1 / 100;
 
-        lineGap        = padUnit * 1 / 100;
-        bandPad        = padUnit * 1 / 100;
+        lineSpacing        = padUnit * 1 / 100;
+        bodyLineGap        = padUnit * 1 / 100;
         scrollbarMargin   = padUnit * 2 / 100;
-        rowHeight    = padUnit * 2 / 100;
-        labelGap       = padUnit * 2 / 100;
+        rowSpacing    = padUnit * 2 / 100;
+        contentInset       = padUnit * 2 / 100;
         textMargin  = padUnit * 2 / 100;
 
-        edgeGap       = padUnit * 2 / 100;
-        edgePad = padUnit * 2 / 100;
+        listInset       = padUnit * 2 / 100;
+        sectionGap = padUnit * 2 / 100;
 
         iconGap       = padUnit * 2 / 100;
-        edgeMargin       = padUnit * 2 / 100;
-        stripGap       = padUnit * 2 / 100;
-        barGap      = padUnit * 2 / 100;
-        buttonGap  = padUnit * 2 / 100;
-        buttonHeight = padUnit * 2 / 100;
-        spacingA = padUnit * 2 / 100;
-        spacingB = padUnit * 2 / 100;
-        cornerA     = padUnit * 2 / 100;
-        cornerB = padUnit * 2 / 100;
+        sideGap       = padUnit * 2 / 100;
+        inset       = padUnit * 2 / 100;
+        barSpacing      = padUnit * 2 / 100;
+        headerPad  = padUnit * 2 / 100;
+        imageGap = padUnit * 2 / 100;
+        textInset = padUnit * 2 / 100;
+        bodyTopInset = padUnit * 2 / 100;
+        itemPadding     = padUnit * 2 / 100;
+        itemVPadding = padUnit * 2 / 100;
         boxInsetX  = padUnit * 2 / 100;
         boxInsetY  = padUnit * 2 / 100;
         gap             = padUnit * 2 / 100;
 
-        itemSpacing    = padUnit * 1 / 100;
-        lineSpacing    = padUnit * 1 / 100;
-        bodyLineGap    = padUnit * 1 / 100;
         rowPad         = padUnit * 1 / 100;
         padY           = padUnit * 1 / 100;
         borderGap      = padUnit * 1 / 100;
-        textInset      = padUnit * 2 / 100;
-        barSpacing     = padUnit * 2 / 100;
-        bodyTopInset   = padUnit * 2 / 100;
-        contentInset   = padUnit * 2 / 100;
-        headerPad      = padUnit * 2 / 100;
-        imageGap       = padUnit * 2 / 100;
-        inset          = padUnit * 2 / 100;
-        itemPadding    = padUnit * 2 / 100;
-        itemVPadding   = padUnit * 2 / 100;
-        listInset      = padUnit * 2 / 100;
-        rowSpacing     = padUnit * 2 / 100;
-        sectionGap     = padUnit * 2 / 100;
-        sideGap        = padUnit * 2 / 100;
         toggleGap      = padUnit * 2 / 100;
         topGap         = padUnit * 2 / 100;
         // The scrollbar and its margin stay clear on the right.
         rightInset     = scrollbarWidth + scrollbarMargin;
-        rightMargin    = scrollbarWidth + scrollbarMargin;
-        iconX          = padUnit * 4 / 100;
-        sidePadding    = padUnit * 4 / 100;
         scrollStep     = padUnit * 4 / 100;
 
         // ── 4 % tier ─────────────────────────────────────────────
-        wideGap        = padUnit * 4 / 100;
+        sidePadding        = padUnit * 4 / 100;
         padding        = padUnit * 4 / 100;
         innerPad       = padUnit * 4 / 100;
-        largeGap        = padUnit * 4 / 100;
+        iconX        = padUnit * 4 / 100;
 
         // ── 10 % / 20 % tier ────────────────────────────────────
         shadowWidth = minDim * 10 / 100;
@@ -183,11 +145,11 @@ public class Layout
             2 * innerPad
                 + TextUtils.fontHeight(TextRenderer.boldFont)
                 + 2 * TextUtils.fontHeight(TextRenderer.captionFont)
-                + 2 * bandPad,
+                + 2 * bodyLineGap,
             Math.max(
                 innerPad
                     + GameImages.getItemImage(31).getHeight()
-                    + rowHeight
+                    + rowSpacing
                     + GameImages.getItemImage(34).getHeight(),
                 2 * innerPad + GameImages.getItemImage(14).getHeight()
             )

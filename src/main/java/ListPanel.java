@@ -472,7 +472,7 @@ public class ListPanel {
     }
 
     /**
-     * A bottomSelection other than 0 or 1 leaves the title unchanged.
+     * Writes the soft-key hint; a bottomSelection other than 0 or 1 leaves it unchanged.
      */
     public final void updateStatusText() {
         if (this.bottomActive) {

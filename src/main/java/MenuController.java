@@ -18,7 +18,7 @@ public class MenuController {
 	public static void updateState() {
 		switch (MenuController.currentTab) {
 		case 1:
-			// Tab 1 moves to the ready screen once the intro screen's loader has finished.
+			// Tab 1 shows screen 5 while the grid of my apps is empty, else the grid.
 			if (MenuItem.menus[MenuItem.MENU_4].grid.empty == true) {
 				MenuItem.setCurrent(MenuItem.MENU_5);
 			} else {

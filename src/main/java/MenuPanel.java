@@ -137,7 +137,7 @@ class MenuPanel
     public void attach(MenuItem canvas)
     {
         owner = canvas;
-        // Content starts below every area stacked above it. visibleHeight is whatever remains
+        // Content starts below every area stacked above it. listHeight is whatever remains
         // after all areas, top and bottom.
         owner.listTop = owner.topY + textHeight + detailsPadding + coverHeight + topPadding + toggleHeight;
         owner.listHeight = Display2.canvasHeight - owner.topY - owner.footerHeight - textHeight - detailsPadding - optionsHeight - optionsAreaHeight - topPadding - bottomPadding - coverHeight - toggleHeight;
@@ -157,7 +157,7 @@ class MenuPanel
     public final void paintContent(Graphics g)
     {
         ClipManager.clipToScreen(g, owner);
-        // scrollOffset runs from visibleHeight - contentHeight up to 0, so content only ever
+        // scrollOffset runs from listHeight - contentHeight up to 0, so content only ever
         // shifts upward.
         int currentY = owner.listTop + scrollOffset;
         if (images.length > 0)
@@ -331,7 +331,7 @@ class MenuPanel
 
     public final void paintListItems(Graphics g)
     {
-        // The panel sits directly above bottomSpace, is optionsHeight tall, and is inset by
+        // The panel sits directly above footerHeight, is optionsHeight tall, and is inset by
         // listInset.
         int panelY = Display2.canvasHeight - owner.footerHeight - optionsHeight + Layout.listInset;
         Display2.drawBorderedRect(g, Layout.listInset, panelY, Display2.canvasWidth - (2 * Layout.listInset), optionsHeight - (2 * Layout.listInset), 0xADADAD, 0xCCCCCC);

@@ -203,8 +203,8 @@ class TaskQueue extends Thread {
                     XmlResponseParser.parse(2, t.data, t.repeatCount);
                 } catch (Exception ignored) {}
 
-                // repeatCount 2 to 5 picks the screenshot slot. Each slot sets its state field to
-                // 2 and adds 10 to its score. Any other value skips the save, but the list is
+                // repeatCount 2 to 5 picks which of the four category-content lists is saved. Each
+                // sets its state field to 2 and adds 10 to its score. Any other value skips the save, but the list is
                 // still rebuilt below.
                 switch (t.repeatCount) {
                     case 2:
@@ -369,7 +369,7 @@ class TaskQueue extends Thread {
                 XmlResponseParser.parse(7, t.data, 6);
             } catch (Exception ignored) {}
 
-            // This branch updates MenuItem.searchItem, not the task's own session or target.
+            // MenuItem.searchItem is this task's session.
             MenuItem.searchItem.scoreA = 2;
             MenuItem.searchItem.scoreE += 10;
 
