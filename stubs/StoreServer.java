@@ -41,6 +41,7 @@ public class StoreServer {
 
     static Path dataFile;
     static String version;
+    // Per app id: the votes added, their sum and the user's latest vote.
     static final Map<Integer, int[]> addedVotes = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws IOException {
@@ -141,8 +142,8 @@ public class StoreServer {
                 boolean known = !filter(apps, a -> a.id() == id).isEmpty();
                 String status = "failure";
                 if (known && value >= 1 && value <= 5) {
-                    addedVotes.merge(id, new int[] {1, value},
-                            (x, y) -> new int[] {x[0] + y[0], x[1] + y[1]});
+                    addedVotes.merge(id, new int[] {1, value, value},
+                            (x, y) -> new int[] {x[0] + y[0], x[1] + y[1], y[2]});
                     status = "success";
                 }
                 return "<root><addVote><status>" + status + "</status></addVote></root>";
@@ -184,14 +185,15 @@ public class StoreServer {
     static StringBuilder contents(List<App> list) {
         StringBuilder b = new StringBuilder();
         for (App a : list) {
-            int[] added = addedVotes.getOrDefault(a.id(), new int[2]);
+            int[] added = addedVotes.getOrDefault(a.id(), new int[3]);
             b.append("<content><id>").append(a.id()).append("</id><title>").append(esc(a.title()))
                     .append("</title><description>").append(esc(a.description()))
                     .append("</description><price>").append(a.price())
                     .append("</price><currency>").append(esc(a.currency()))
                     .append("</currency><votecount>").append(a.votes() + added[0])
                     .append("</votecount><votesum>").append(a.voteSum() + added[1])
-                    .append("</votesum><uservote>0</uservote><producer>").append(esc(a.producer()))
+                    .append("</votesum><uservote>").append(added[2])
+                    .append("</uservote><producer>").append(esc(a.producer()))
                     .append("</producer><screenscount>").append(a.screens())
                     .append("</screenscount><reviewscount>0</reviewscount></content>");
         }

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class CacheTest {
     static String restart() throws Exception {
         Process p = Phone.restart("categories");
-        p.waitFor();
+        Phone.waitEnd(p);
         String log = new String(Files.readAllBytes(Phone.dir.resolve("categories.log")));
         return log.substring(log.indexOf("RESULT ") + 7).trim();
     }

@@ -52,7 +52,7 @@ public class MyAppsTest {
                 Phone.readUtf("BoughtContents.sav"));
 
         Process restart = Phone.restart("grid");
-        restart.waitFor();
+        Phone.waitEnd(restart);
         String log = new String(Files.readAllBytes(Phone.dir.resolve("grid.log")));
         assertTrue(log, log.contains("RESULT 101," + BOOKMARK + ",211,103"));
     }

@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Canvas;
 
@@ -232,6 +233,13 @@ class Phone {
                 .redirectErrorStream(true).redirectOutput(dir.resolve(scenario + ".log").toFile()).start();
     }
 
+    /** Waits for a restarted phone to end, and fails the test when it hasn't within a minute. */
+    static void waitEnd(Process p) throws InterruptedException {
+        boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+        p.destroyForcibly();
+        assertTrue("the restarted phone did not end within a minute", ended);
+    }
+
     /**
      * The child JVM of restart: starts the app on the given folder, runs the scenario, prints what
      * it saw and exits.
@@ -239,8 +247,13 @@ class Phone {
     public static void main(String[] args) throws Exception {
         dir = Paths.get(args[0]);
         port = Integer.parseInt(args[1]);
-        startApp(false);
-        System.out.println("RESULT " + scenario(args[2]));
+        try {
+            startApp(false);
+            System.out.println("RESULT " + scenario(args[2]));
+        } catch (Throwable e) {
+            e.printStackTrace();
+            System.exit(1);
+        }
         System.exit(0);
     }
 

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -9,7 +10,8 @@ public class SearchTest {
     /** Types the text into the search form from tab 0's search bar and presses its button. */
     static void search(String text) throws Exception {
         ListPanel list = MenuItem.currentItem().list;
-        while (!list.bottomActive) {
+        for (int presses = 0; !list.bottomActive; presses++) {
+            assertTrue("no search bar", presses < 20);
             Phone.up();
         }
         Phone.left();
