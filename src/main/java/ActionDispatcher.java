@@ -92,8 +92,7 @@ class ActionDispatcher extends Thread
         case 13:
             MenuItem.pageItem = MenuItem.selectedItemsSectionItems[MenuItem.menus[MenuItem.MENU_3].list.selectedIndex];
             // Cases 13 to 16 each set viewMode and request their page only while it is unfetched
-            // (scoreA to scoreD still 0). They then build and order list sections 2
-            // to 5.
+            // (scoreA to scoreD still 0). They then build and order list sections 2 to 5.
             AppEntry.viewMode = 2;
             if (MenuItem.pageItem.scoreA == 0)
             {

@@ -204,8 +204,8 @@ class TaskQueue extends Thread {
                 } catch (Exception ignored) {}
 
                 // repeatCount 2 to 5 picks which of the four category-content lists is saved. Each
-                // sets its state field to 2 and adds 10 to its score. Any other value skips the save, but the list is
-                // still rebuilt below.
+                // sets its state field to 2 and adds 10 to its score. Any other value skips the
+                // save, but the list is still rebuilt below.
                 switch (t.repeatCount) {
                     case 2:
                         AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
