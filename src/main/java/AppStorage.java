@@ -115,13 +115,12 @@ class AppStorage {
             data = TextUtils.readAllBytes(
                     FileStore.class.getResourceAsStream(resPath));
         }
-        if (data == null || data.length == 0) {
+        // Bytes that do not decode give a null image and the stock image as well.
+        Image img = TextUtils.createImage(data);
+        if (data == null || data.length == 0 || img == null) {
             return GameImages.getItemImage(14);
         }
-        // Image.createImage throws IllegalArgumentException on bytes it cannot decode, and nothing
-        // here catches it.
-        return GameImages.overlayImage(
-                Image.createImage(data, 0, data.length),
+        return GameImages.overlayImage(img,
                 GameImages.getItemImage(19));
     }
 

@@ -18,12 +18,15 @@ public class MyAppsTest {
         Phone.newDir();
         Phone.writeUtf("BoughtContents.sav", "101;uid;Block Drop\n103;uid;Sudoku Pocket\n"
                 + "211;uid;Quick Notes\n212;uid;Pocket Calc\n" + BOOKMARK + ";url_shortcut;Bookmark;bm\n");
+        // A cached bookmark image that doesn't decode shows the stock image.
+        Files.write(Phone.cache().resolve("p_bm"), "not an image".getBytes());
         Files.write(Phone.registry(), Arrays.asList("appstore/101", "appstore/103", "appstore/211"));
         Phone.startApp(false);
         Phone.waitScreen(MenuItem.MENU_4);
         ItemGrid grid = MenuItem.currentItem().grid;
         // Pocket Calc is no longer registered: it leaves the grid and the record.
         assertArrayEquals(new String[] {BOOKMARK, "211", "103", "101"}, grid.labels);
+        assertTrue(grid.images[0] == GameImages.getItemImage(14));
         assertTrue(Phone.readUtf("BoughtContents.sav").indexOf("212;") < 0);
 
         Phone.down();
