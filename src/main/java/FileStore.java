@@ -57,11 +57,12 @@ class FileStore
             {
                 connection.mkdir();
             }
+            connection.close();
 
-            // Deleting first means the file starts empty, so no bytes of a longer previous content
-            // remain. If a later step fails, the file stays deleted.
-            deleteFile(path);
-            connection = (FileConnection)Connector.open("file:///" + path);
+            // The data goes to a new file beside the old one, which it replaces only once written,
+            // so a failed create or write leaves the old file as it was.
+            deleteFile(path + ".tmp");
+            connection = (FileConnection)Connector.open("file:///" + path + ".tmp");
             if (!connection.exists())
             {
                 connection.create();
@@ -70,6 +71,8 @@ class FileStore
             final OutputStream stream = connection.openOutputStream();
             stream.write(data);
             stream.close();
+            deleteFile(path);
+            connection.rename(path.substring(path.lastIndexOf('/') + 1));
             connection.close();
         }
         catch (IOException e)
@@ -320,6 +323,7 @@ class FileStore
             {
                 connection.mkdir();
             }
+            connection.close();
 
             connection = (FileConnection)Connector.open("file:///" + path);
             if (connection.exists())
