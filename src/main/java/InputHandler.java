@@ -86,7 +86,7 @@ class InputHandler {
 								item.panel.toggleSelection++;
 								item.panel.updateToggleHint();
 							}
-						} else if (keyTwoPressed) {
+						} else if (firePressed) {
 							item.panel.triggerToggle();
 						} else if (backPressed) {
 							item.panel.toggleFocused = false;

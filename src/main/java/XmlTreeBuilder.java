@@ -85,7 +85,7 @@ public class XmlTreeBuilder
 
         for (int i = 0; i < children.size(); i++)
         {
-            if (((XmlNode)children.elementAt(i)).name.toLowerCase().equals(name.toLowerCase()))
+            if (name.equalsIgnoreCase(((XmlNode)children.elementAt(i)).name))
             {
                 XmlNode child = (XmlNode)children.elementAt(i);
                 child.ensureEmptyValue();
@@ -108,7 +108,7 @@ public class XmlTreeBuilder
 
         for (int i = 0; i < children.size(); i++)
         {
-            if (((XmlNode)children.elementAt(i)).name.toLowerCase().equals(name.toLowerCase()))
+            if (name.equalsIgnoreCase(((XmlNode)children.elementAt(i)).name))
             {
                 nodes.addElement(children.elementAt(i));
             }
