@@ -4,31 +4,27 @@ import javax.microedition.lcdui.Graphics;
 public class ScrollingText
 {
     private String text = null;
-    private int width = 0;
+    private int x = 0;
     private int visibleWidth = 0;
     private int y = 0;
     private int textWidth = 0;
     private boolean scrolling = false;
     private Font font = null;
-    private int x = 0;
     private int color = 0;
+    private int anchor = 0;
     private int scrollOffset = 0;
     private int scrollState = 0;
     private int pauseTicks = 0;
 
-    /**
-     * The field width holds the clip's left edge (the x argument), and the field x holds textX.
-     * visibleWidth holds the width argument.
-     */
-    public ScrollingText(String text, int x, int width, int y, Font font, int textX, int color)
+    public ScrollingText(String text, int x, int width, int y, Font font, int color, int anchor)
     {
         this.text = text;
-        this.width = x;
+        this.x = x;
         this.visibleWidth = width;
         this.y = y;
         this.font = font;
-        this.x = textX;
         this.color = color;
+        this.anchor = anchor;
         textWidth = TextUtils.textWidth(this.text, font);
         scrolling = textWidth > width;
         scrollOffset = 0;
@@ -96,7 +92,7 @@ public class ScrollingText
      */
     void drawTextAt(Graphics graphics, int y)
     {
-        ClipManager.intersectClip(graphics, width, 0, visibleWidth, Display2.canvasHeight);
-        TextRenderer.drawAlignedString(graphics, text, font, x, width + scrollOffset, y, color);
+        ClipManager.intersectClip(graphics, x, 0, visibleWidth, Display2.canvasHeight);
+        TextRenderer.drawAlignedString(graphics, text, font, color, x + scrollOffset, y, anchor);
     }
 }
