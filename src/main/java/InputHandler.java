@@ -1,56 +1,58 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Event callbacks only record held and pressed flags. update() acts on them once per frame and
  * then clears the one-shot presses.
  */
 class InputHandler {
-	private static boolean keyOneHeld = false;
-	private static boolean keySixHeld = false;
-	private static boolean keyTwoHeld = false;
-	private static boolean keyFiveHeld = false;
-	private static boolean keyEightHeld = false;
+	private static boolean upHeld = false;
+	private static boolean downHeld = false;
+	private static boolean leftHeld = false;
+	private static boolean rightHeld = false;
+	private static boolean fireHeld = false;
 
-	private static boolean keyOnePressed = false;
-	private static boolean keySixPressed = false;
-	private static boolean keyTwoPressed = false;
-	private static boolean keyFivePressed = false;
+	private static boolean upPressed = false;
+	private static boolean downPressed = false;
+	private static boolean leftPressed = false;
+	private static boolean rightPressed = false;
 	private static boolean firePressed = false;
 	private static boolean backPressed = false;
 
-	public static int keyEightFrames = 0;
-	public static int keyOneFrames = 0;
-	public static int keySixFrames = 0;
+	public static int fireFrames = 0;
+	public static int upFrames = 0;
+	public static int downFrames = 0;
 
-	private static boolean keyEightLatched = false;
+	private static boolean fireLatched = false;
 
 	private static int dragStartX = 0;
 	private static int dragStartY = 0;
 	private static boolean dragActive = false;
 
 	public static final void update() {
-		// count the frames keys 8, 1 and 6 have been held
-		keyEightFrames = keyEightHeld ? keyEightFrames + 1 : 0;
-		keyOneFrames = keyOneHeld ? keyOneFrames + 1 : 0;
-		keySixFrames = keySixHeld ? keySixFrames + 1 : 0;
+		// count the frames fire, up and down have been held
+		fireFrames = fireHeld ? fireFrames + 1 : 0;
+		upFrames = upHeld ? upFrames + 1 : 0;
+		downFrames = downHeld ? downFrames + 1 : 0;
 
 		if (Stamina.isFrozen()) {
 		} else if (Stamina.isScrolling()) {
 			// do nothing
 		} else {
 			if (MenuController.firstRun) {
-				if (keyTwoPressed) {
+				if (leftPressed) {
 					// The tab index wraps within 0..2. From 0 it goes to -1, which wraps to 2.
 					MenuController.currentTab--;
 					if (MenuController.currentTab < 0) {
 						MenuController.currentTab = 2;
 					}
 					ActionDispatcher.runCommand(31);
-				} else if (keyFivePressed) {
+				} else if (rightPressed) {
 					MenuController.currentTab++;
 					if (MenuController.currentTab > 2) {
 						MenuController.currentTab = 0;
 					}
 					ActionDispatcher.runCommand(31);
-				} else if (firePressed || keySixPressed) {
+				} else if (firePressed || downPressed) {
 					// Each clause only applies when its tab is current. firstRun ends only once
 					// the current tab's condition holds.
 					if ((!MenuItem.isCurrent(MenuItem.MENU_2) || Item.isPhaseComplete())
@@ -60,7 +62,7 @@ class InputHandler {
 						MenuController.firstRun = false;
 						// Clearing the held flag stops the press that left firstRun from also
 						// stepping on the next update through the held branch.
-						keySixHeld = false;
+						downHeld = false;
 					}
 				} else if (backPressed) {
 					ActionDispatcher.runCommand(1);
@@ -71,16 +73,16 @@ class InputHandler {
 				switch (item.kind) {
 				case 1:
 					if (item.panel.toggleFocused) {
-						if (keySixPressed) {
+						if (downPressed) {
 							item.panel.toggleFocused = false;
-							keySixHeld = false;
+							downHeld = false;
 							item.panel.updateToggleHint();
-						} else if (keyTwoPressed) {
+						} else if (leftPressed) {
 							if (item.panel.toggleSelection > 0) {
 								item.panel.toggleSelection--;
 								item.panel.updateToggleHint();
 							}
-						} else if (keyFivePressed) {
+						} else if (rightPressed) {
 							// Choice stays within 0..1 while confirming.
 							if (item.panel.toggleSelection < 1) {
 								item.panel.toggleSelection++;
@@ -103,7 +105,7 @@ class InputHandler {
 							}
 						} else if (backPressed) {
 							ActionDispatcher.runCommand(item.backCommand);
-						} else if (keyOnePressed || keyOneHeld) {
+						} else if (upPressed || upHeld) {
 							if (item.panel.scrollOffset == 0 && MenuItem.isCurrent(MenuItem.MENU_5)) {
 								MenuController.firstRun = true;
 							} else if (item.panel.scrollOffset == 0 && item.panel.showToggle) {
@@ -113,19 +115,19 @@ class InputHandler {
 								item.panel.updateToggleHint();
 							} else {
 								if (!item.panel.scrollDown()) {
-									keyOneHeld = false;
+									upHeld = false;
 								}
 							}
-						} else if (keySixHeld || keySixPressed) {
+						} else if (downHeld || downPressed) {
 							if (!item.panel.scrollUp()) {
-								keySixHeld = false;
+								downHeld = false;
 							}
-						} else if (keyTwoPressed) {
+						} else if (leftPressed) {
 							// The level stays within 1..5.
 							if (item.panel.showCover && MenuItem.ratingSize > 1) {
 								MenuItem.ratingSize--;
 							}
-						} else if (keyFivePressed) {
+						} else if (rightPressed) {
 							if (item.panel.showCover && MenuItem.ratingSize < 5) {
 								MenuItem.ratingSize++;
 							}
@@ -135,21 +137,21 @@ class InputHandler {
 				case 2:
 					if (!item.list.isBlocked()) {
 						if (item.list.bottomActive) {
-							if (keyOnePressed) {
+							if (upPressed) {
 								item.list.bottomActive = false;
-								keyOneHeld = false;
+								upHeld = false;
 								MenuController.firstRun = true;
 								item.list.updateStatusText();
-							} else if (keySixPressed) {
+							} else if (downPressed) {
 								item.list.bottomActive = false;
-								keySixHeld = false;
+								downHeld = false;
 								item.list.updateStatusText();
-							} else if (keyTwoPressed) {
+							} else if (leftPressed) {
 								if (item.list.bottomSelection > 0) {
 									item.list.bottomSelection--;
 									item.list.updateStatusText();
 								}
-							} else if (keyFivePressed) {
+							} else if (rightPressed) {
 								if (item.list.bottomSelection < 1) {
 									item.list.bottomSelection++;
 									item.list.updateStatusText();
@@ -163,15 +165,15 @@ class InputHandler {
 							}
 						} else {
 							if (item.list.toggled) {
-								if (keySixPressed) {
+								if (downPressed) {
 									item.list.toggled = false;
-									keySixHeld = false;
+									downHeld = false;
 									item.list.updateTitle();
-								} else if (keyTwoPressed) {
+								} else if (leftPressed) {
 									if (item.list.topSelection > 0) {
 										item.list.topSelection--;
 									}
-								} else if (keyFivePressed) {
+								} else if (rightPressed) {
 									if (item.list.topSelection < 2) {
 										item.list.topSelection++;
 									}
@@ -188,29 +190,29 @@ class InputHandler {
 							} else if (backPressed) {
 								item.list.buildItemViews();
 								ActionDispatcher.runCommand(item.backCommand);
-							} else if (keyOnePressed || keyOneHeld) {
+							} else if (upPressed || upHeld) {
 								// The selected==0 actions need a fresh press, so holding the key
 								// only moves focus.
-								if (keyOnePressed && item.list.hasBottomBar && item.list.selectedIndex == 0) {
+								if (upPressed && item.list.hasBottomBar && item.list.selectedIndex == 0) {
 									item.list.bottomActive = true;
 									item.list.bottomSelection = 0;
 									item.list.buildItemViews();
 									item.list.updateStatusText();
-								} else if (keyOnePressed && item.useTabs && item.list.selectedIndex == 0) {
+								} else if (upPressed && item.useTabs && item.list.selectedIndex == 0) {
 									MenuController.firstRun = true;
 									item.list.buildItemViews();
-								} else if (keyOnePressed && item.list.hasTopBar && item.list.selectedIndex == 0) {
+								} else if (upPressed && item.list.hasTopBar && item.list.selectedIndex == 0) {
 									item.list.toggled = true;
 									item.list.buildItemViews();
 									item.list.updateTitle();
 								} else {
 									if (!item.list.moveUp()) {
-										keyOneHeld = false;
+										upHeld = false;
 									}
 								}
-							} else if (keySixHeld || keySixPressed) {
+							} else if (downHeld || downPressed) {
 								if (!item.list.moveDown()) {
-									keySixHeld = false;
+									downHeld = false;
 								}
 							}
 						}
@@ -230,32 +232,32 @@ class InputHandler {
 							item.grid.refreshDetail();
 							ActionDispatcher.runCommand(item.backCommand);
 						}
-					} else if (keyOnePressed || keyOneHeld) {
-						if (keyOnePressed && item.grid.selectedRow == 0 && item.useTabs && MenuItem.isCurrent(MenuItem.MENU_4) && !item.grid.active) {
+					} else if (upPressed || upHeld) {
+						if (upPressed && item.grid.selectedRow == 0 && item.useTabs && MenuItem.isCurrent(MenuItem.MENU_4) && !item.grid.active) {
 							item.grid.refreshDetail();
 							ActionDispatcher.runCommand(4);
 						} else {
 							// selectCell returns false at the grid edge, which ends the held
 							// repeat.
 							if (!item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow - 1, true)) {
-								keyOneHeld = false;
+								upHeld = false;
 							}
 							Stamina.restoreStamina();
 						}
-					} else if (keySixHeld || keySixPressed) {
+					} else if (downHeld || downPressed) {
 						if (!item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow + 1, true)) {
-							keySixHeld = false;
+							downHeld = false;
 						}
 						Stamina.restoreStamina();
-					} else if (keyTwoPressed || keyTwoHeld) {
+					} else if (leftPressed || leftHeld) {
 						if (!item.grid.selectCell(item.grid.selectedCol - 1, item.grid.selectedRow, true)) {
-							keyTwoHeld = false;
+							leftHeld = false;
 						}
-					} else if (keyFivePressed || keyFiveHeld) {
+					} else if (rightPressed || rightHeld) {
 						if (!item.grid.selectCell(item.grid.selectedCol + 1, item.grid.selectedRow, true)) {
-							keyFiveHeld = false;
+							rightHeld = false;
 						}
-					} else if (keyEightHeld && keyEightFrames >= 10 && MenuItem.isCurrent(MenuItem.MENU_4) && !item.grid.active) {
+					} else if (fireHeld && fireFrames >= 10 && MenuItem.isCurrent(MenuItem.MENU_4) && !item.grid.active) {
 						item.grid.active = true;
 						InputHandler.reset();
 					}
@@ -268,10 +270,10 @@ class InputHandler {
 
 		// One-shot press flags are cleared every update, even while frozen or scrolling. A press
 		// that is not handled in this update is dropped, not queued.
-		keyOnePressed = false;
-		keySixPressed = false;
-		keyTwoPressed = false;
-		keyFivePressed = false;
+		upPressed = false;
+		downPressed = false;
+		leftPressed = false;
+		rightPressed = false;
 		firePressed = false;
 		backPressed = false;
 	}
@@ -279,80 +281,80 @@ class InputHandler {
 	public static final void onKeyChanged(boolean keyDown, int key) {
 		if (keyDown) {
 			switch (key) {
-			case 1:
-				keyOneHeld = true;
-				keyOnePressed = true;
+			case Canvas.UP:
+				upHeld = true;
+				upPressed = true;
 				break;
-			case 2:
-				// When the item allows a swipe and no tab menu, edit or confirm mode is open, key
-				// 2 acts as back instead of as a key-2 press. The held flag is set either way.
-				keyTwoHeld = true;
+			case Canvas.LEFT:
+				// When the item allows a swipe and no tab menu, edit or confirm mode is open, left
+				// acts as back instead of as a left press. The held flag is set either way.
+				leftHeld = true;
 				if (MenuItem.menus != null && MenuItem.currentItem().flagE && !MenuController.firstRun
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
 						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
 					backPressed = true;
 				} else {
-					keyTwoPressed = true;
+					leftPressed = true;
 				}
 				break;
-			case 5:
-				// Same rule as key 2, but key 5 becomes fire when a swipe is allowed.
-				keyFiveHeld = true;
+			case Canvas.RIGHT:
+				// Same rule as left, but right becomes fire when a swipe is allowed.
+				rightHeld = true;
 				if (MenuItem.menus != null && MenuItem.currentItem().flagD && !MenuController.firstRun
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
 						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
 					firePressed = true;
 				} else {
-					keyFivePressed = true;
+					rightPressed = true;
 				}
 				break;
-			case 6:
-				keySixHeld = true;
-				keySixPressed = true;
+			case Canvas.DOWN:
+				downHeld = true;
+				downPressed = true;
 				break;
-			case 8:
+			case Canvas.FIRE:
 				// && binds tighter than ||, so firstRun alone is enough here, whether or not
-				// menuItems is null.
+				// menus is null.
 				if (MenuItem.menus != null && MenuItem.currentItem().flagC || MenuController.firstRun) {
 					if (MenuItem.isCurrent(MenuItem.MENU_4)) {
 						if (MenuItem.currentItem().grid.active) {
 							firePressed = true;
 							// The latch marks that this press already fired, so the release does
 							// not fire again.
-							keyEightLatched = true;
+							fireLatched = true;
 						}
 					} else {
 						firePressed = true;
 					}
-					keyEightHeld = true;
+					fireHeld = true;
 				}
 				break;
 			}
 		} else {
 			switch (key) {
-			case 1:
-				keyOneHeld = false;
+			case Canvas.UP:
+				upHeld = false;
 				break;
-			case 2:
-				keyTwoHeld = false;
+			case Canvas.LEFT:
+				leftHeld = false;
 				break;
-			case 5:
-				keyFiveHeld = false;
+			case Canvas.RIGHT:
+				rightHeld = false;
 				break;
-			case 6:
-				keySixHeld = false;
+			case Canvas.DOWN:
+				downHeld = false;
 				break;
-			// When key 8 is let go on an inactive grid, a tap shorter than 10 updates fires. A
+			// When fire is let go on an inactive grid, a tap shorter than 10 updates fires. A
 			// long press does not, because it has already made the grid active. A press that fired
 			// at once on an active grid sets the latch, so its release fires no second time.
-			case 8:
-				keyEightHeld = false;
+			case Canvas.FIRE:
+				fireHeld = false;
 				if (MenuItem.menus != null && MenuItem.isCurrent(MenuItem.MENU_4) && !MenuItem.currentItem().grid.active) {
-					if (keyEightLatched) {
-						keyEightLatched = false;
-					} else if (keyEightFrames < 10) {
+					if (fireLatched) {
+						fireLatched = false;
+					} else if (fireFrames < 10) {
 						firePressed = true;
 					}
 				}
@@ -388,10 +390,10 @@ class InputHandler {
 					IntPair[] targets = item.grid.layoutCells(scroll);
 					for (int i = 0; i < targets.length; i++) {
 						// The cell size is taken from item image 14. A press on the cell that is
-						// already selected starts the same long-press count as key 8.
+						// already selected starts the same long-press count as fire.
 						if (xPos >= targets[i].first && xPos < targets[i].first + GameImages.getItemImage(14).getWidth() && yPos >= targets[i].second && yPos < targets[i].second + GameImages.getItemImage(14).getHeight()) {
 							if (i == item.grid.selectedIndex()) {
-								keyEightHeld = true;
+								fireHeld = true;
 							}
 							break;
 						}
@@ -407,7 +409,7 @@ class InputHandler {
 			// do nothing
 		} else {
 			// Always cleared on release, which ends any long press begun by the pointer.
-			keyEightHeld = false;
+			fireHeld = false;
 
 			if (dragActive) {
 				if (yPos >= Display2.canvasHeight - MenuItem.currentItem().footerHeight) {
@@ -718,12 +720,12 @@ class InputHandler {
 					// Clearing dragActive keeps the release from acting as a tap.
 					if (y < dragStartY - 15) {
 						// This counter is only visible to code that reads it before the next
-						// update, which zeroes it unless key 6 is held.
-						keySixFrames = 5;
+						// update, which zeroes it unless down is held.
+						downFrames = 5;
 						item.list.moveDown();
 						dragActive = false;
 					} else if (y > dragStartY + 15) {
-						keyOneFrames = 5;
+						upFrames = 5;
 						item.list.moveUp();
 						dragActive = false;
 					} else if (x < dragStartX - 30) {
@@ -752,25 +754,25 @@ class InputHandler {
 							item.grid.selectCell(item.grid.selectedCol - 1, item.grid.selectedRow, true);
 							MenuController.firstRun = false;
 							dragActive = false;
-							keyEightHeld = false;
+							fireHeld = false;
 							item.grid.active = false;
 						} else if (dragStartX < x - 15) {
 							item.grid.selectCell(item.grid.selectedCol + 1, item.grid.selectedRow, true);
 							MenuController.firstRun = false;
 							dragActive = false;
-							keyEightHeld = false;
+							fireHeld = false;
 							item.grid.active = false;
 						} else if (dragStartY > y + 7) {
 							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow - 1, true);
 							MenuController.firstRun = false;
 							dragActive = false;
-							keyEightHeld = false;
+							fireHeld = false;
 							item.grid.active = false;
 						} else if (dragStartY < y - 7) {
 							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow + 1, true);
 							MenuController.firstRun = false;
 							dragActive = false;
-							keyEightHeld = false;
+							fireHeld = false;
 							item.grid.active = false;
 						}
 					} else {
@@ -792,11 +794,11 @@ class InputHandler {
 			case 1:
 				if (dragStartX != -1 && dragStartY != -1 && y >= item.listTop && y < item.listTop + item.listHeight) {
 					if (y < dragStartY - 15) {
-						keySixFrames = 5;
+						downFrames = 5;
 						item.panel.scrollUp();
 						dragActive = false;
 					} else if (y > dragStartY + 15) {
-						keyOneFrames = 5;
+						upFrames = 5;
 						item.panel.scrollDown();
 						dragActive = false;
 					} else if (x < dragStartX - 30) {
@@ -820,17 +822,17 @@ class InputHandler {
 	}
 
 	/**
-	 * Clears held state and counters only. Pressed flags and the key-8 latch stay as they are.
+	 * Clears held state and counters only. Pressed flags and the fire latch stay as they are.
 	 */
 	public static final void reset() {
-		keyOneHeld = false;
-		keySixHeld = false;
-		keyTwoHeld = false;
-		keyFiveHeld = false;
-		keyEightHeld = false;
-		keyEightFrames = 0;
-		keyOneFrames = 0;
-		keySixFrames = 0;
+		upHeld = false;
+		downHeld = false;
+		leftHeld = false;
+		rightHeld = false;
+		fireHeld = false;
+		fireFrames = 0;
+		upFrames = 0;
+		downFrames = 0;
 	}
 
 }

@@ -228,11 +228,11 @@ class MenuPanel
             	int value = 1;
             	// The step grows with how long the key is held: 1 under 5 frames, 2 under 10, then
             	// 4.
-            	if (InputHandler.keySixFrames < 5)
+            	if (InputHandler.downFrames < 5)
             	{
             		value = 1;
             	}
-            	else if (InputHandler.keySixFrames < 10)
+            	else if (InputHandler.downFrames < 10)
             	{
             		value = 2;
             	}
@@ -302,11 +302,11 @@ class MenuPanel
         else if (owner.scrollable)
         {
         	int value = 1;
-        	if (InputHandler.keyOneFrames < 5)
+        	if (InputHandler.upFrames < 5)
         	{
         		value = 1;
         	}
-        	else if (InputHandler.keyOneFrames < 10)
+        	else if (InputHandler.upFrames < 10)
         	{
         		value = 2;
         	}

@@ -79,12 +79,12 @@ public class Stamina
 		switch (mode)
 		{
 		case 1:
-			if (InputHandler.keyOneFrames < 5)
+			if (InputHandler.upFrames < 5)
     		{
 				scrollSpeed = 4;
     			scrollDivisor = 4;
     		}
-    		else if (InputHandler.keyOneFrames < 10)
+    		else if (InputHandler.upFrames < 10)
     		{
     			scrollSpeed = 2;
     			scrollDivisor = 2;
@@ -96,12 +96,12 @@ public class Stamina
     		}
     		break;
 		case 2:
-			if (InputHandler.keySixFrames < 5)
+			if (InputHandler.downFrames < 5)
     		{
 				scrollSpeed = 4;
     			scrollDivisor = 4;
     		}
-    		else if (InputHandler.keySixFrames < 10)
+    		else if (InputHandler.downFrames < 10)
     		{
     			scrollSpeed = 2;
     			scrollDivisor = 2;
