@@ -19,7 +19,7 @@ class ActionDispatcher extends Thread
             MenuItem.setCurrent(MenuItem.MENU_7);
             break;
         case 4:
-            MenuController.firstRun = true;
+            MenuController.tabsFocused = true;
             break;
         case 5:
             MenuItem.setCurrent(MenuItem.MENU_2);
@@ -237,7 +237,7 @@ class ActionDispatcher extends Thread
             }
             break;
         case 31:
-            MenuController.firstRun = true;
+            MenuController.tabsFocused = true;
             MenuController.updateState();
             break;
         case 32:
@@ -300,8 +300,8 @@ class ActionDispatcher extends Thread
         case 40:
             TaskThread.retryPending();
             MenuItem.setCurrent(MenuItem.resumeScreen);
-            // firstRun is taken from MenuItem.firstRunFlag after the retry.
-            MenuController.firstRun = MenuItem.firstRunFlag;
+            // tabsFocused is taken from MenuItem.savedTabsFocused after the retry.
+            MenuController.tabsFocused = MenuItem.savedTabsFocused;
             break;
         case 41:
             MenuBuilder.showHelpText();

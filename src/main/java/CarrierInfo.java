@@ -121,7 +121,7 @@ class CarrierInfo
         }
 
         MenuController.currentTab = 1;
-        MenuController.firstRun = true;
+        MenuController.tabsFocused = true;
         if (MenuItem.menus[MenuItem.MENU_4].grid.empty)
         {
             MenuItem.setCurrent(MenuItem.MENU_5);

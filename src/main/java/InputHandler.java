@@ -38,7 +38,7 @@ class InputHandler {
 		} else if (Stamina.isScrolling()) {
 			// do nothing
 		} else {
-			if (MenuController.firstRun) {
+			if (MenuController.tabsFocused) {
 				if (leftPressed) {
 					// The tab index wraps within 0..2. From 0 it goes to -1, which wraps to 2.
 					MenuController.currentTab--;
@@ -53,14 +53,14 @@ class InputHandler {
 					}
 					ActionDispatcher.runCommand(31);
 				} else if (firePressed || downPressed) {
-					// Each clause only applies when its tab is current. firstRun ends only once
+					// Each clause only applies when its tab is current. The tabs keep focus until
 					// the current tab's condition holds.
 					if ((!MenuItem.isCurrent(MenuItem.MENU_2) || Item.isPhaseComplete())
 							&& (!MenuItem.isCurrent(MenuItem.MENU_6) || Item.isModeDone())
 							&& (!MenuItem.isCurrent(MenuItem.MENU_4) || !MenuItem.menus[MenuItem.MENU_4].grid.empty)
 							&& (!MenuItem.isCurrent(MenuItem.MENU_5) || MenuItem.menus[MenuItem.MENU_5].scrollable)) {
-						MenuController.firstRun = false;
-						// Clearing the held flag stops the press that left firstRun from also
+						MenuController.tabsFocused = false;
+						// Clearing the held flag stops the press that left the tabs from also
 						// stepping on the next update through the held branch.
 						downHeld = false;
 					}
@@ -107,7 +107,7 @@ class InputHandler {
 							ActionDispatcher.runCommand(item.backCommand);
 						} else if (upPressed || upHeld) {
 							if (item.panel.scrollOffset == 0 && MenuItem.isCurrent(MenuItem.MENU_5)) {
-								MenuController.firstRun = true;
+								MenuController.tabsFocused = true;
 							} else if (item.panel.scrollOffset == 0 && item.panel.showToggle) {
 								// default selected choice
 								item.panel.toggleFocused = true;
@@ -140,7 +140,7 @@ class InputHandler {
 							if (upPressed) {
 								item.list.bottomActive = false;
 								upHeld = false;
-								MenuController.firstRun = true;
+								MenuController.tabsFocused = true;
 								item.list.updateStatusText();
 							} else if (downPressed) {
 								item.list.bottomActive = false;
@@ -160,7 +160,7 @@ class InputHandler {
 								item.list.playBottomSound();
 							} else if (backPressed) {
 								item.list.bottomActive = false;
-								MenuController.firstRun = true;
+								MenuController.tabsFocused = true;
 								item.list.updateStatusText();
 							}
 						} else {
@@ -199,7 +199,7 @@ class InputHandler {
 									item.list.buildItemViews();
 									item.list.updateStatusText();
 								} else if (upPressed && item.useTabs && item.list.selectedIndex == 0) {
-									MenuController.firstRun = true;
+									MenuController.tabsFocused = true;
 									item.list.buildItemViews();
 								} else if (upPressed && item.list.hasTopBar && item.list.selectedIndex == 0) {
 									item.list.toggled = true;
@@ -289,7 +289,7 @@ class InputHandler {
 				// When the item allows a swipe and no tab menu, edit or confirm mode is open, left
 				// acts as back instead of as a left press. The held flag is set either way.
 				leftHeld = true;
-				if (MenuItem.menus != null && MenuItem.currentItem().flagE && !MenuController.firstRun
+				if (MenuItem.menus != null && MenuItem.currentItem().flagE && !MenuController.tabsFocused
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
 						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
@@ -301,7 +301,7 @@ class InputHandler {
 			case Canvas.RIGHT:
 				// Same rule as left, but right becomes fire when a swipe is allowed.
 				rightHeld = true;
-				if (MenuItem.menus != null && MenuItem.currentItem().flagD && !MenuController.firstRun
+				if (MenuItem.menus != null && MenuItem.currentItem().flagD && !MenuController.tabsFocused
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
 						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
@@ -315,9 +315,9 @@ class InputHandler {
 				downPressed = true;
 				break;
 			case Canvas.FIRE:
-				// && binds tighter than ||, so firstRun alone is enough here, whether or not
+				// && binds tighter than ||, so tabsFocused alone is enough here, whether or not
 				// menus is null.
-				if (MenuItem.menus != null && MenuItem.currentItem().flagC || MenuController.firstRun) {
+				if (MenuItem.menus != null && MenuItem.currentItem().flagC || MenuController.tabsFocused) {
 					if (MenuItem.isCurrent(MenuItem.MENU_4)) {
 						if (MenuItem.currentItem().grid.active) {
 							firePressed = true;
@@ -423,17 +423,17 @@ class InputHandler {
 				} else if (yPos <= GameImages.getItemImage(Display2.canvasWidth < Display2.canvasHeight ? 2 : 56).getHeight() && MenuItem.currentItem().useTabs) {
 					if (xPos <= GameImages.getItemImage(Display2.canvasWidth < Display2.canvasHeight ? 2 : 56).getWidth()) {
 						// selected first tab
-						MenuController.firstRun = true;
+						MenuController.tabsFocused = true;
 						MenuController.currentTab = 0;
 						MenuController.updateState();
 					} else if (xPos <= 2 * GameImages.getItemImage(Display2.canvasWidth < Display2.canvasHeight ? 2 : 56).getWidth()) {
 						// selected second tab
-						MenuController.firstRun = true;
+						MenuController.tabsFocused = true;
 						MenuController.currentTab = 1;
 						MenuController.updateState();
 					} else {
 						// selected third tab
-						MenuController.firstRun = true;
+						MenuController.tabsFocused = true;
 						MenuController.currentTab = 2;
 						MenuController.updateState();
 					}
@@ -511,7 +511,7 @@ class InputHandler {
 								// in from the right edge. They set subIndex 0 and 1.
 								if (xPos >= Layout.smallGap && xPos < Display2.canvasWidth - 3 * Layout.smallGap - GameImages.getItemImage(48).getWidth()
 										&& yPos >= item.topY + Layout.barSpacing && yPos < item.topY + Layout.barSpacing + GameImages.getItemImage(48).getHeight()) {
-									MenuController.firstRun = false;
+									MenuController.tabsFocused = false;
 									item.list.bottomSelection = 0;
 									item.list.bottomActive = true;
 									item.list.playBottomSound();
@@ -520,7 +520,7 @@ class InputHandler {
 								} else if (xPos >= Display2.canvasWidth - Layout.smallGap - GameImages.getItemImage(48).getWidth()
 										&& xPos < Display2.canvasWidth - Layout.smallGap
 										&& yPos >= item.topY + Layout.barSpacing && yPos < item.topY + Layout.barSpacing + GameImages.getItemImage(48).getHeight()) {
-									MenuController.firstRun = false;
+									MenuController.tabsFocused = false;
 									item.list.bottomSelection = 1;
 									item.list.bottomActive = true;
 									item.list.playBottomSound();
@@ -541,11 +541,11 @@ class InputHandler {
 											newSelect = true;
 										}
 
-										// A tap that only ends firstRun selects the row and does
+										// A tap that only takes focus off the tabs selects the row and does
 										// not fire.
 										boolean exec = true;
-										if (MenuController.firstRun) {
-											MenuController.firstRun = false;
+										if (MenuController.tabsFocused) {
+											MenuController.tabsFocused = false;
 											exec = false;
 										}
 
@@ -581,8 +581,8 @@ class InputHandler {
 										Stamina.restoreStamina();
 									}
 									boolean exec = true;
-									if (MenuController.firstRun) {
-										MenuController.firstRun = false;
+									if (MenuController.tabsFocused) {
+										MenuController.tabsFocused = false;
 										exec = false;
 									}
 									if (newCol == item.grid.selectedCol && newRow == item.grid.selectedRow) {
@@ -729,7 +729,7 @@ class InputHandler {
 						item.list.moveUp();
 						dragActive = false;
 					} else if (x < dragStartX - 30) {
-						if (item.flagD && !MenuController.firstRun) {
+						if (item.flagD && !MenuController.tabsFocused) {
 							firePressed = true;
 						}
 						dragActive = false;
@@ -752,25 +752,25 @@ class InputHandler {
 						// deactivates the grid.
 						if (dragStartX > x + 15) {
 							item.grid.selectCell(item.grid.selectedCol - 1, item.grid.selectedRow, true);
-							MenuController.firstRun = false;
+							MenuController.tabsFocused = false;
 							dragActive = false;
 							fireHeld = false;
 							item.grid.active = false;
 						} else if (dragStartX < x - 15) {
 							item.grid.selectCell(item.grid.selectedCol + 1, item.grid.selectedRow, true);
-							MenuController.firstRun = false;
+							MenuController.tabsFocused = false;
 							dragActive = false;
 							fireHeld = false;
 							item.grid.active = false;
 						} else if (dragStartY > y + 7) {
 							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow - 1, true);
-							MenuController.firstRun = false;
+							MenuController.tabsFocused = false;
 							dragActive = false;
 							fireHeld = false;
 							item.grid.active = false;
 						} else if (dragStartY < y - 7) {
 							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow + 1, true);
-							MenuController.firstRun = false;
+							MenuController.tabsFocused = false;
 							dragActive = false;
 							fireHeld = false;
 							item.grid.active = false;
@@ -779,11 +779,11 @@ class InputHandler {
 						// Moving the finger up moves the selection down a row.
 						if (dragStartY > y + 15) {
 							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow + 1, true);
-							MenuController.firstRun = false;
+							MenuController.tabsFocused = false;
 							dragActive = false;
 						} else if (dragStartY < y - 15) {
 							item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow - 1, true);
-							MenuController.firstRun = false;
+							MenuController.tabsFocused = false;
 							dragActive = false;
 						}
 					}

@@ -83,8 +83,8 @@ class ItemGrid {
 			int offsetY = listX - this.screen.listTop;
 			
 			// The highlight (item 23) is centred on the selected cell and moved by the animation
-			// deltas. It is hidden during the first run.
-			if (!MenuController.firstRun) {
+			// deltas. It is hidden while the tabs have focus.
+			if (!MenuController.tabsFocused) {
 				int animationX = Stamina.scrollDeltaForModeA(this.cellHeight);
 				int animationY = Stamina.scrollDeltaForModeB(this.cellHeight);
 				

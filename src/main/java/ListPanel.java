@@ -332,9 +332,9 @@ public class ListPanel {
     }
 
     public void paintHighlight(Graphics graphics, int top) {
-        // No highlight on first run, while focus is on either bar, or while a compact header row
+        // No highlight while the tabs have focus, while focus is on either bar, or while a compact header row
         // is selected; paintHeader marks those rows.
-        if (!MenuController.firstRun && !this.toggled && !this.bottomActive && (!this.compact || this.selectedIndex >= 3)) {
+        if (!MenuController.tabsFocused && !this.toggled && !this.bottomActive && (!this.compact || this.selectedIndex >= 3)) {
             int rowHeight = GameImages.getItemImage(19).getHeight();
             // Uses the same pitch and offset as getSelectedY so the bar moves with the scroll. In
             // compact mode three pitches are taken off because the caller has already moved top
@@ -358,7 +358,7 @@ public class ListPanel {
         GameImages.drawAligned(graphics, MenuItem.listEntries[this.selectedIndex < 3 ? this.selectedIndex : 2].placeholderIcon, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
         TextRenderer.drawAlignedString(graphics, "Hottest", TextRenderer.hottestFont, 16777215, Layout.innerPad + Layout.contentInset + Layout.smallGap, y + Layout.innerPad + Layout.contentInset, 0);
         y += TextUtils.fontHeight(TextRenderer.hottestFont) + 2 * Layout.headerPad;
-        if (this.selectedIndex < 3 && !MenuController.firstRun) {
+        if (this.selectedIndex < 3 && !MenuController.tabsFocused) {
             // A header row is one body line plus 2 rowPad high, followed by a 1-pixel separator,
             // as buildItemViews expects.
             Display2.drawFilledRect(graphics, Layout.innerPad + Layout.contentInset, y + (TextUtils.fontHeight(TextRenderer.bodyFont) + 1 + 2 * Layout.rowPad) * this.selectedIndex, Display2.canvasWidth - GameImages.getItemImage(15).getWidth() - 2 * Layout.innerPad - 2 * Layout.contentInset - 2 * Layout.smallGap - Layout.rightInset + 1, TextUtils.fontHeight(TextRenderer.bodyFont) + 2 * Layout.rowPad, 16777215);
@@ -368,7 +368,7 @@ public class ListPanel {
         // At most three header rows. The selected one uses the scrolling text and the others are
         // clipped to the same column.
         for(int row = 0; row < this.labels.length && row < 3; ++row) {
-            if (this.selectedIndex == row && !MenuController.firstRun) {
+            if (this.selectedIndex == row && !MenuController.tabsFocused) {
                 this.screen.ticker.drawText(graphics);
                 ClipManager.clipToScreen(graphics, this.screen);
             } else {
@@ -389,7 +389,7 @@ public class ListPanel {
     }
 
     public void paintItem(Graphics graphics, int y, int index) {
-        if (this.selectedIndex == index && !MenuController.firstRun && !this.toggled && !this.bottomActive) {
+        if (this.selectedIndex == index && !MenuController.tabsFocused && !this.toggled && !this.bottomActive) {
             // The selected row shows the scrolling label at its centre; other labels are clipped
             // to the width the scroll text would use.
             this.screen.ticker.drawTextAt(graphics, y + GameImages.getItemImage(19).getHeight() / 2);
@@ -413,7 +413,7 @@ public class ListPanel {
             GameImages.drawAligned(graphics, GameImages.getItemImage(31), Display2.canvasWidth - Layout.smallGap * 2 - Layout.rightInset, y + GameImages.getItemImage(19).getHeight() - Layout.headerPad, 8);
             TextRenderer.drawAlignedString(graphics, this.subLabels[index], TextRenderer.subtitleFont, 16777215, Display2.canvasWidth - Layout.smallGap * 2 - Layout.rightInset - GameImages.getItemImage(31).getWidth() / 2, y + GameImages.getItemImage(19).getHeight() - Layout.headerPad - GameImages.getItemImage(31).getHeight() / 2, 4);
             if (this.ratings.length > 0) {
-                Display2.drawRatingStars(graphics, Display2.canvasWidth - Layout.smallGap * 2 - Layout.rightInset - 5 * GameImages.getItemImage(36).getWidth(), y + Layout.headerPad, this.ratings[index], !MenuController.firstRun && !this.toggled && !this.bottomActive && this.selectedIndex == index, false);
+                Display2.drawRatingStars(graphics, Display2.canvasWidth - Layout.smallGap * 2 - Layout.rightInset - 5 * GameImages.getItemImage(36).getWidth(), y + Layout.headerPad, this.ratings[index], !MenuController.tabsFocused && !this.toggled && !this.bottomActive && this.selectedIndex == index, false);
                 ClipManager.clipToScreen(graphics, this.screen);
             }
         }

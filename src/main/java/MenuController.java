@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
  * the three tab images.
  */
 public class MenuController {
-	public static boolean firstRun = true;
+	public static boolean tabsFocused = true;
 	/**
-	 * The game starts on tab 1.
+	 * The app starts on tab 1.
 	 */
 	public static int currentTab = 1;
 	public static String title = "";
@@ -27,11 +27,11 @@ public class MenuController {
 			break;
 		case 0:
 			// On the first visit to the tab while the queue is idle, the code pauses the queue,
-			// ends firstRun and shows the loading screen. Because paused is now true, the next
-			// call takes the branch below.
+			// takes focus off the tabs and shows the loading screen. Because paused is now true, the
+			// next call takes the branch below.
 			if ((TaskQueue.busy == false) && (TaskQueue.paused == false)) {
 				TaskQueue.paused = true;
-				MenuController.firstRun = false;
+				MenuController.tabsFocused = false;
 
 				MenuBuilder.clearDetailText();
 				MenuItem.setCurrent(MenuItem.MENU_1);
@@ -63,7 +63,7 @@ public class MenuController {
 		case 2:
 			if ((TaskQueue.busy == false) && (TaskQueue.paused == false)) {
 				TaskQueue.paused = true;
-				MenuController.firstRun = false;
+				MenuController.tabsFocused = false;
 
 				MenuBuilder.clearDetailText();
 				MenuItem.setCurrent(MenuItem.MENU_1);
@@ -94,7 +94,7 @@ public class MenuController {
 	
 	/**
 	 * Portrait (width < height) uses images 0-8 and landscape uses 54-62. For each tab, base is
-	 * unselected, base+1 is selected after the first run and base+2 is selected during it.
+	 * unselected, base+1 is selected and base+2 is selected while the tabs have focus.
 	 */
 	public static final void drawTabs(Graphics g) {
 		Image tabImage = null;
@@ -106,23 +106,23 @@ public class MenuController {
 			switch (i) {
 			case 0:
 				if (Display2.canvasWidth < Display2.canvasHeight) {
-					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 1 : 2) : 0);
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.tabsFocused == false) ? 1 : 2) : 0);
 				} else {
-					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 55 : 56) : 54);
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.tabsFocused == false) ? 55 : 56) : 54);
 				}
 				break;
 			case 1:
 				if (Display2.canvasWidth < Display2.canvasHeight) {
-					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 4 : 5) : 3);
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.tabsFocused == false) ? 4 : 5) : 3);
 				} else {
-					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 58 : 59) : 57);
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.tabsFocused == false) ? 58 : 59) : 57);
 				}
 				break;
 			case 2:
 				if (Display2.canvasWidth < Display2.canvasHeight) {
-					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 7 : 8) : 6);
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.tabsFocused == false) ? 7 : 8) : 6);
 				} else {
-					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.firstRun == false) ? 61 : 62) : 60);
+					tabImage = GameImages.getItemImage((MenuController.currentTab == i) ? ((MenuController.tabsFocused == false) ? 61 : 62) : 60);
 				}
 				break;
 			}

@@ -81,7 +81,7 @@ class MenuItem
     public static int        previousScreen = MenuItem.MENU_0;
     public static int        currentScreen  = MenuItem.MENU_0;
     public static int        resumeScreen   = MenuItem.MENU_0;
-    public static boolean    firstRunFlag   = false;
+    public static boolean    savedTabsFocused = false;
 
     // ============================================================
     //  Instance fields
@@ -570,12 +570,12 @@ class MenuItem
             Display2.canvasWidth, footerHeight, 0);
 
         // The black bar is always drawn, but its text is skipped while a list panel is blocked.
-        // While MenuController.firstRun is set, its title and subtitle replace this screen's
+        // While MenuController.tabsFocused is set, its title and subtitle replace this screen's
         // footer texts.
         if (list == null || !list.isBlocked()) {
-            // Left footer text — MenuController title while firstRun is set
+            // Left footer text — MenuController title while tabsFocused is set
             TextRenderer.drawAlignedString(g,
-                MenuController.firstRun ? MenuController.title
+                MenuController.tabsFocused ? MenuController.title
                                         : hintText,
                 TextRenderer.titleFont, 0xFFFFFF,
                 Layout.padding,
@@ -584,7 +584,7 @@ class MenuItem
 
             // Right footer text
             TextRenderer.drawAlignedString(g,
-                MenuController.firstRun ? MenuController.subtitle
+                MenuController.tabsFocused ? MenuController.subtitle
                                         : footerRight,
                 TextRenderer.titleFont, 0xFFFFFF,
                 Display2.canvasWidth - Layout.padding,
@@ -667,10 +667,10 @@ class MenuItem
      */
     public static final void setCurrent(int newIndex)
     {
-        // There is no transition when the index is unchanged, during firstRun, when leaving a
+        // There is no transition when the index is unchanged, while the tabs have focus, when leaving a
         // screen without flagF, for the listed pairs, or when entering MENU_25 or MENU_26.
         if (newIndex != currentScreen) {
-            if (!MenuController.firstRun && currentItem().flagF
+            if (!MenuController.tabsFocused && currentItem().flagF
                 && !(  currentScreen == MENU_9  && newIndex == MENU_0)
                 && !(  currentScreen == MENU_12 && newIndex == MENU_0)
                 && !(  currentScreen == MENU_15 && newIndex == MENU_0)

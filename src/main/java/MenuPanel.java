@@ -266,7 +266,7 @@ class MenuPanel
     	// a list holds focus.
     	if (scrollOffset == 0 && owner.useTabs)
         {
-            MenuController.firstRun = true;
+            MenuController.tabsFocused = true;
         }
         else if (detailsFocused)
         {

@@ -70,7 +70,7 @@ public class ScrollingText
 
     public static final void updateTicker()
     {
-        if (!MenuController.firstRun &&
+        if (!MenuController.tabsFocused &&
             !(MenuItem.currentItem().list != null &&
             MenuItem.currentItem().list.toggled) &&
             !(MenuItem.currentItem().list != null &&

@@ -428,7 +428,7 @@ class TaskQueue extends Thread {
         case 21:
             Item.setTrackDone();
             TaskThread.clearQueue();
-            MenuController.firstRun = false;
+            MenuController.tabsFocused = false;
             MenuItem.setCurrent(MenuItem.MENU_26);
             break;
 
@@ -457,12 +457,12 @@ class TaskQueue extends Thread {
             break;
             
         case 1:
-            // The guard keeps a repeat call from overwriting the saved tab and firstRun flag with
+            // The guard keeps a repeat call from overwriting the saved tab and tabsFocused flag with
             // values taken while the options screen is already showing.
             if (!MenuItem.isCurrent(MenuItem.MENU_25)) {
                 MenuItem.resumeScreen = MenuItem.currentItem().state;
-                MenuItem.firstRunFlag = MenuController.firstRun;
-                MenuController.firstRun = false;
+                MenuItem.savedTabsFocused = MenuController.tabsFocused;
+                MenuController.tabsFocused = false;
                 MenuItem.setCurrent(MenuItem.MENU_25);
             }
             break;

@@ -21,7 +21,7 @@ public class RetryTest {
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_2);
         assertArrayEquals(new String[] {"Games", "Tools", "Music"}, Phone.rows());
-        assertTrue(MenuController.firstRun);
+        assertTrue(MenuController.tabsFocused);
         assertEquals(0, MenuController.currentTab);
     }
 }
