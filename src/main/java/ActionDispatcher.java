@@ -169,7 +169,7 @@ class ActionDispatcher extends Thread
             MenuItem.setCurrent(MenuItem.MENU_11);
             break;
         case 22:
-            MenuItem.ratingSize = 3;
+            MenuItem.voteStars = 3;
             MenuItem.setCurrent(MenuItem.MENU_12);
             break;
         case 23:

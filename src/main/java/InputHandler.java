@@ -124,12 +124,12 @@ class InputHandler {
 							}
 						} else if (leftPressed) {
 							// The level stays within 1..5.
-							if (item.panel.showCover && MenuItem.ratingSize > 1) {
-								MenuItem.ratingSize--;
+							if (item.panel.showCover && MenuItem.voteStars > 1) {
+								MenuItem.voteStars--;
 							}
 						} else if (rightPressed) {
-							if (item.panel.showCover && MenuItem.ratingSize < 5) {
-								MenuItem.ratingSize++;
+							if (item.panel.showCover && MenuItem.voteStars < 5) {
+								MenuItem.voteStars++;
 							}
 						}
 					}
@@ -289,7 +289,7 @@ class InputHandler {
 				// When the item allows a swipe and no tab menu, edit or confirm mode is open, left
 				// acts as back instead of as a left press. The held flag is set either way.
 				leftHeld = true;
-				if (MenuItem.menus != null && MenuItem.currentItem().flagE && !MenuController.tabsFocused
+				if (MenuItem.menus != null && MenuItem.currentItem().leftKeyGoesBack && !MenuController.tabsFocused
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
 						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
@@ -301,7 +301,7 @@ class InputHandler {
 			case Canvas.RIGHT:
 				// Same rule as left, but right becomes fire when a swipe is allowed.
 				rightHeld = true;
-				if (MenuItem.menus != null && MenuItem.currentItem().flagD && !MenuController.tabsFocused
+				if (MenuItem.menus != null && MenuItem.currentItem().rightKeyFires && !MenuController.tabsFocused
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
 						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
@@ -317,7 +317,7 @@ class InputHandler {
 			case Canvas.FIRE:
 				// && binds tighter than ||, so tabsFocused alone is enough here, whether or not
 				// menus is null.
-				if (MenuItem.menus != null && MenuItem.currentItem().flagC || MenuController.tabsFocused) {
+				if (MenuItem.menus != null && MenuItem.currentItem().fireKeyEnabled || MenuController.tabsFocused) {
 					if (MenuItem.isCurrent(MenuItem.MENU_4)) {
 						if (MenuItem.currentItem().grid.active) {
 							firePressed = true;
@@ -670,10 +670,10 @@ class InputHandler {
 							int startX = (Display2.canvasWidth - (5 * GameImages.getItemImage(38).getWidth())) / 2;
 							for (int i = 0; i < 5; i++) {
 								if (xPos >= startX && xPos < startX + GameImages.getItemImage(38).getWidth()) {
-									if (MenuItem.ratingSize == 1 + i) {
+									if (MenuItem.voteStars == 1 + i) {
 										firePressed = true;
 									} else {
-										MenuItem.ratingSize = 1 + i;
+										MenuItem.voteStars = 1 + i;
 									}
 									return;
 								} else {
@@ -729,12 +729,12 @@ class InputHandler {
 						item.list.moveUp();
 						dragActive = false;
 					} else if (x < dragStartX - 30) {
-						if (item.flagD && !MenuController.tabsFocused) {
+						if (item.rightKeyFires && !MenuController.tabsFocused) {
 							firePressed = true;
 						}
 						dragActive = false;
 					} else if (x > dragStartX + 30) {
-						if (item.flagE && !item.useTabs) {
+						if (item.leftKeyGoesBack && !item.useTabs) {
 							backPressed = true;
 						}
 						dragActive = false;
@@ -802,12 +802,12 @@ class InputHandler {
 						item.panel.scrollDown();
 						dragActive = false;
 					} else if (x < dragStartX - 30) {
-						if (item.flagD) {
+						if (item.rightKeyFires) {
 							firePressed = true;
 						}
 						dragActive = false;
 					} else if (x > dragStartX + 30) {
-						if (item.flagE) {
+						if (item.leftKeyGoesBack) {
 							backPressed = true;
 						}
 						dragActive = false;

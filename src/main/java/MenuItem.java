@@ -57,9 +57,9 @@ class MenuItem
     public static int MENU_29 = 29;
 
     /**
-     * Passed as the extra argument of the vote URL in OrderActions.
+     * The stars (1 to 5) chosen on the rating screen, sent as the vote in OrderActions.
      */
-    public static int ratingSize = 0;
+    public static int voteStars = 0;
 
     // ============================================================
     //  Shared data arrays across screens
@@ -91,10 +91,10 @@ class MenuItem
     public int    kind            = 0;           // 0=blank, 1=menu, 2=list, 3=grid
     public String title   = null;        // screen title text
     public boolean useTabs            = false;       // draw tabs instead of the title bar
-    public boolean flagC              = false;
-    public boolean flagD              = false;
-    public boolean flagE              = false;
-    public boolean flagF              = false;
+    public boolean fireKeyEnabled = false;
+    public boolean rightKeyFires = false;
+    public boolean leftKeyGoesBack = false;
+    public boolean slidesOnLeave = false;
     public String hintText         = null;        // left-aligned footer text
     public String footerRight      = null;        // right-aligned footer text
     public int    fireCommand  = 0;
@@ -121,8 +121,8 @@ class MenuItem
     //  Full constructor
     // ============================================================
     public MenuItem(int id, int kind, String title, boolean useTabs,
-                    boolean flagC, boolean flagD, boolean flagE, boolean flagF,
-                    String footerLeft, String footerRight, int indexA, int indexB,
+                    boolean fireKeyEnabled, boolean rightKeyFires, boolean leftKeyGoesBack, boolean slidesOnLeave,
+                    String footerLeft, String footerRight, int fireCommand, int backCommand,
                     MenuPanel menuPanel, ListPanel listPanel, ItemGrid gridPanel,
                     ScrollingText ticker)
     {
@@ -136,13 +136,13 @@ class MenuItem
         this.hintText = footerLeft;
         this.footerRight = footerRight;
         this.useTabs = useTabs;
-        this.fireCommand = indexA;
-        this.backCommand = indexB;
+        this.fireCommand = fireCommand;
+        this.backCommand = backCommand;
 
-        this.flagC = flagC;
-        this.flagD = flagD;
-        this.flagE = flagE;
-        this.flagF = flagF;
+        this.fireKeyEnabled = fireKeyEnabled;
+        this.rightKeyFires = rightKeyFires;
+        this.leftKeyGoesBack = leftKeyGoesBack;
+        this.slidesOnLeave = slidesOnLeave;
         this.ticker = ticker;
 
         // Title bar height
@@ -662,15 +662,15 @@ class MenuItem
 
     /**
      * Set the current screen to the given index.  For most changes
-     * away from a screen with flagF set, starts a transition whose
+     * away from a screen with slidesOnLeave set, starts a transition whose
      * direction (1 or 0) depends on the pair of screens.
      */
     public static final void setCurrent(int newIndex)
     {
         // There is no transition when the index is unchanged, while the tabs have focus, when leaving a
-        // screen without flagF, for the listed pairs, or when entering MENU_25 or MENU_26.
+        // screen without slidesOnLeave, for the listed pairs, or when entering MENU_25 or MENU_26.
         if (newIndex != currentScreen) {
-            if (!MenuController.tabsFocused && currentItem().flagF
+            if (!MenuController.tabsFocused && currentItem().slidesOnLeave
                 && !(  currentScreen == MENU_9  && newIndex == MENU_0)
                 && !(  currentScreen == MENU_12 && newIndex == MENU_0)
                 && !(  currentScreen == MENU_15 && newIndex == MENU_0)

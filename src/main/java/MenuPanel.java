@@ -506,8 +506,8 @@ class MenuPanel
 
     public final void paintCover(Graphics g)
     {
-        // Five stars centred across the screen. ratingSize 3 gives a value of 30.
-        Display2.drawRatingStars(g, (Display2.canvasWidth - 5 * GameImages.getItemImage(38).getWidth()) / 2, owner.topY + Layout.topGap, MenuItem.ratingSize * 10, false, true);
+        // Five stars centred across the screen. voteStars 3 gives a value of 30.
+        Display2.drawRatingStars(g, (Display2.canvasWidth - 5 * GameImages.getItemImage(38).getWidth()) / 2, owner.topY + Layout.topGap, MenuItem.voteStars * 10, false, true);
     }
     
     public final void paintToggle(Graphics g)

@@ -210,7 +210,7 @@ class OrderActions
         // There is no in-flight guard, so every call sends another vote.
         new TaskThread(6, 4,
                        AppStoreUrls.addVoteUrl(AppEntry.current,
-                                               MenuItem.ratingSize),
+                                               MenuItem.voteStars),
                        0, null, null, 0).submit();
     }
 

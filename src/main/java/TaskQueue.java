@@ -88,11 +88,11 @@ class TaskQueue extends Thread {
 
             t.done = true;
             // After an accepted vote, the entry keeps the user's vote, its vote count goes up by one
-            // and MenuItem.ratingSize is added to its vote sum. Otherwise the flow shows the failure.
+            // and MenuItem.voteStars is added to its vote sum. Otherwise the flow shows the failure.
             if (AppEntry.loaded) {
                 AppEntry.current.level = 1;
                 AppEntry.current.total++;
-                AppEntry.current.sum += MenuItem.ratingSize;
+                AppEntry.current.sum += MenuItem.voteStars;
                 MenuBuilder.updateDetailView();
                 MenuItem.setCurrent(MenuItem.MENU_16);
                 break;

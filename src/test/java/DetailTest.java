@@ -54,7 +54,7 @@ public class DetailTest {
         option("Rate");
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_12);
-        assertEquals(3, MenuItem.ratingSize);
+        assertEquals(3, MenuItem.voteStars);
         Phone.right();
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_16);
