@@ -218,9 +218,9 @@ public class Display2 extends FullCanvas
         {
             drawOffset = 0;
 
-            // While frozen, the previous item is painted at the base offset and the current one at
-            // computeOffset, so both show side by side.
-            if (Stamina.isFrozen())
+            // During a transition, the previous item is painted at the base offset and the current
+            // one at computeOffset, so both show side by side.
+            if (Stamina.inTransition())
             {
                 drawOffset = Stamina.computeBaseOffset();
 

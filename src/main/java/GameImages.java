@@ -137,20 +137,20 @@ public class GameImages {
 		Image statusImage = null;
 		
 		// Above 8 the full icon shows. With four faded images the thresholds are 6, 4, 2 and 0, so
-		// stamina 7-8 gives 80%, 5-6 gives 60%, 3-4 gives 40% and 1-2 gives 20%. loadFadedImages
-		// must run first.
-		if (Stamina.stamina > 8) {
+		// scrollbarTicks 7-8 gives 80%, 5-6 gives 60%, 3-4 gives 40% and 1-2 gives 20%.
+		// loadFadedImages must run first.
+		if (Stamina.scrollbarTicks > 8) {
 			statusImage = GameImages.getItemImage(21);
 		} else {
 			int level = 0;
 			
-			if (Stamina.stamina > ((8 * (GameImages.fadedImages.length - 1)) / GameImages.fadedImages.length)) {
+			if (Stamina.scrollbarTicks > ((8 * (GameImages.fadedImages.length - 1)) / GameImages.fadedImages.length)) {
 				level = 0;
-			} else if (Stamina.stamina > ((8 * (GameImages.fadedImages.length - 2)) / GameImages.fadedImages.length)) {
+			} else if (Stamina.scrollbarTicks > ((8 * (GameImages.fadedImages.length - 2)) / GameImages.fadedImages.length)) {
 				level = 1;
-			} else if (Stamina.stamina > ((8 * (GameImages.fadedImages.length - 3)) / GameImages.fadedImages.length)) {
+			} else if (Stamina.scrollbarTicks > ((8 * (GameImages.fadedImages.length - 3)) / GameImages.fadedImages.length)) {
 				level = 2;
-			} else if (Stamina.stamina > ((8 * (GameImages.fadedImages.length - 4)) / GameImages.fadedImages.length)) {
+			} else if (Stamina.scrollbarTicks > ((8 * (GameImages.fadedImages.length - 4)) / GameImages.fadedImages.length)) {
 				level = 3;
 			}
 			

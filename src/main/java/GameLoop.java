@@ -44,10 +44,10 @@ public class GameLoop extends Thread {
 	 */
 	public static final void updateAll() {
 		Stamina.advanceCycle();
-		Stamina.decreaseStamina();
+		Stamina.fadeScrollbar();
 		ScrollingText.updateTicker();
 		Stamina.settleScroll();
-		Stamina.decreaseFreeze();
+		Stamina.advanceTransition();
 		TaskQueue.processQueue();
 	}
 }

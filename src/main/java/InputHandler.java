@@ -34,7 +34,7 @@ class InputHandler {
 		upFrames = upHeld ? upFrames + 1 : 0;
 		downFrames = downHeld ? downFrames + 1 : 0;
 
-		if (Stamina.isFrozen()) {
+		if (Stamina.inTransition()) {
 		} else if (Stamina.isScrolling()) {
 			// do nothing
 		} else {
@@ -242,13 +242,13 @@ class InputHandler {
 							if (!item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow - 1, true)) {
 								upHeld = false;
 							}
-							Stamina.restoreStamina();
+							Stamina.showScrollbar();
 						}
 					} else if (downHeld || downPressed) {
 						if (!item.grid.selectCell(item.grid.selectedCol, item.grid.selectedRow + 1, true)) {
 							downHeld = false;
 						}
-						Stamina.restoreStamina();
+						Stamina.showScrollbar();
 					} else if (leftPressed || leftHeld) {
 						if (!item.grid.selectCell(item.grid.selectedCol - 1, item.grid.selectedRow, true)) {
 							leftHeld = false;
@@ -268,8 +268,8 @@ class InputHandler {
 			}
 		}
 
-		// One-shot press flags are cleared every update, even while frozen or scrolling. A press
-		// that is not handled in this update is dropped, not queued.
+		// One-shot press flags are cleared every update, even during a transition or scrolling. A
+		// press that is not handled in this update is dropped, not queued.
 		upPressed = false;
 		downPressed = false;
 		leftPressed = false;
@@ -373,7 +373,7 @@ class InputHandler {
 	}
 
 	public static final void onPointerPressed(int xPos, int yPos) {
-		if (Stamina.isFrozen()) {
+		if (Stamina.inTransition()) {
 		} else if (Stamina.isScrolling()) {
 			// do nothing
 		} else {
@@ -404,7 +404,7 @@ class InputHandler {
 	}
 
 	public static final void onPointerReleased(int xPos, int yPos) {
-		if (Stamina.isFrozen()) {
+		if (Stamina.inTransition()) {
 		} else if (Stamina.isScrolling()) {
 			// do nothing
 		} else {
@@ -537,7 +537,7 @@ class InputHandler {
 									if (yPos >= positions[i] && yPos < positions[i] + (item.list.compact && i < 3 ? TextUtils.fontHeight(TextRenderer.bodyFont) + 2 * Layout.rowPad : GameImages.getItemImage(14).getHeight())) {
 										boolean newSelect = false;
 										if (item.list.selectedIndex != i) {
-											Stamina.restoreStamina();
+											Stamina.showScrollbar();
 											newSelect = true;
 										}
 
@@ -578,7 +578,7 @@ class InputHandler {
 									int newRow = i / item.grid.columns;
 
 									if (newRow != item.grid.selectedRow) {
-										Stamina.restoreStamina();
+										Stamina.showScrollbar();
 									}
 									boolean exec = true;
 									if (MenuController.tabsFocused) {
@@ -708,7 +708,7 @@ class InputHandler {
 	}
 
 	public static final void onPointerDragged(int x, int y) {
-		if (Stamina.isFrozen()) {
+		if (Stamina.inTransition()) {
 		} else if (Stamina.isScrolling()) {
 			// do nothing
 		} else {

@@ -85,8 +85,8 @@ class ItemGrid {
 			// The highlight (item 23) is centred on the selected cell and moved by the animation
 			// deltas. It is hidden while the tabs have focus.
 			if (!MenuController.tabsFocused) {
-				int animationX = Stamina.scrollDeltaForModeA(this.cellHeight);
-				int animationY = Stamina.scrollDeltaForModeB(this.cellHeight);
+				int animationX = Stamina.horizontalScrollDelta(this.cellHeight);
+				int animationY = Stamina.verticalScrollDelta(this.cellHeight);
 				
 				GameImages.drawAligned(g, GameImages.getItemImage(23), Layout.padding + ((this.cellWidth * this.selectedCol) + (this.cellWidth / 2)) + animationX, (listX + (this.cellHeight * this.selectedRow) + (this.cellHeight / 2)) + animationY, 4);
 			}
@@ -200,7 +200,7 @@ class ItemGrid {
 			// first row or below the last. For example, listY 40, listHeight 200 and contentHeight
 			// 300 keep it within -60..40.
 			scrollY -= listY - (this.screen.listHeight / 2);
-			scrollY -= Stamina.scrollDeltaForModeB(this.cellHeight);
+			scrollY -= Stamina.verticalScrollDelta(this.cellHeight);
 			
 			if (scrollY > this.screen.listTop) {
 				scrollY = this.screen.listTop;

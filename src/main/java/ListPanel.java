@@ -251,7 +251,7 @@ public class ListPanel {
         boolean scrolled = false;
         if (this.selectedIndex > 0) {
             --this.selectedIndex;
-            Stamina.restoreStamina();
+            Stamina.showScrollbar();
             if (MenuItem.isCurrent(MenuItem.MENU_6)) {
                 if (this.selectedIndex >= 3) {
                     Stamina.setMode(1);
@@ -279,7 +279,7 @@ public class ListPanel {
         boolean scrolled = false;
         if (this.selectedIndex < this.labels.length - 1) {
             ++this.selectedIndex;
-            Stamina.restoreStamina();
+            Stamina.showScrollbar();
             if (!MenuItem.isCurrent(MenuItem.MENU_6) || this.selectedIndex > 3) {
                 Stamina.setMode(2);
                 scrolled = true;
@@ -318,7 +318,7 @@ public class ListPanel {
         int selectedPos = this.itemPositions[this.selectedIndex];
         int top;
         if (this.screen.scrollable) {
-            top = this.screen.listTop - this.itemPositions[this.selectedIndex] + this.screen.listHeight / 2 - Stamina.scrollDeltaForModeB(GameImages.getItemImage(19).getHeight() + Layout.rowSpacing);
+            top = this.screen.listTop - this.itemPositions[this.selectedIndex] + this.screen.listHeight / 2 - Stamina.verticalScrollDelta(GameImages.getItemImage(19).getHeight() + Layout.rowSpacing);
             if (top > this.screen.listTop) {
                 top = this.screen.listTop;
             } else if (top < this.screen.listTop + this.screen.listHeight - this.contentHeight) {
@@ -340,7 +340,7 @@ public class ListPanel {
             // compact mode three pitches are taken off because the caller has already moved top
             // past the header. Example: with pitch 24, row 5 lands 48 below the header, as in
             // computeItemYs.
-            int highlightY = top + this.selectedIndex * (rowHeight + Layout.rowSpacing) + Stamina.scrollDeltaForModeB(rowHeight + Layout.rowSpacing);
+            int highlightY = top + this.selectedIndex * (rowHeight + Layout.rowSpacing) + Stamina.verticalScrollDelta(rowHeight + Layout.rowSpacing);
             if (this.compact) {
                 highlightY -= 3 * (rowHeight + Layout.rowSpacing);
             }

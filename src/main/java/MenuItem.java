@@ -595,7 +595,7 @@ class MenuItem
 
     /**
      * Draw a scrollbar on the right side of the panel.
-     * Only drawn if Stamina.hasStamina() is true and the content
+     * Only drawn if Stamina.isScrollbarShown() is true and the content
      * exceeds the visible height.
      *
      * @param g      graphics context
@@ -610,7 +610,7 @@ class MenuItem
         // total 400 give a region of 190 and a bar of 95. An offset of -100 puts the bar 95 * -100
         // / -200 = 47 below listTop + 5, and an offset of -200 puts its bottom at the region
         // end.
-        if (total > listHeight && Stamina.hasStamina()) {
+        if (total > listHeight && Stamina.isScrollbarShown()) {
             int scrollRegionH = listHeight - 2 * top;
             int scrollBarH = scrollRegionH * listHeight / total;
             int x = Display2.canvasWidth - Layout.scrollbarMargin
@@ -700,9 +700,9 @@ class MenuItem
                     && !(currentScreen == MENU_27 && newIndex == MENU_9)
                     && !(currentScreen == MENU_28 && newIndex == MENU_7))
                 {
-                    Stamina.startFreeze(0);
+                    Stamina.startTransition(0);
                 } else {
-                    Stamina.startFreeze(1);
+                    Stamina.startTransition(1);
                 }
             }
         }

@@ -252,7 +252,7 @@ class MenuPanel
                 	updated = true;
                 
                 // Every scroll step refills stamina to 30.
-                Stamina.restoreStamina();
+                Stamina.showScrollbar();
             }
         }
         
@@ -281,7 +281,7 @@ class MenuPanel
                 // focus.
                 detailsFocused = false;
                 updateSelectedHint();
-                Stamina.restoreStamina();                
+                Stamina.showScrollbar();                
             }
         }
         else if (optionsFocused)
@@ -296,7 +296,7 @@ class MenuPanel
 	        {
 	            optionsFocused = false;
 	            updateFocusHint();
-	            Stamina.restoreStamina();                
+	            Stamina.showScrollbar();                
 	        }
         }
         else if (owner.scrollable)
@@ -323,7 +323,7 @@ class MenuPanel
             else
             	updated = true;
             
-            Stamina.restoreStamina();
+            Stamina.showScrollbar();
         }
         
         return updated;

@@ -1,6 +1,6 @@
 /**
- * All state is static and shared: scroll speed eases toward zero, a freeze drives a sliding
- * offset, and cycleStep drives a six-step animation.
+ * All state is static and shared: scroll speed eases toward zero, a transition drives a sliding
+ * offset, scrollbarTicks keeps the scrollbar shown, and cycleStep drives a six-step animation.
  */
 public class Stamina
 {	
@@ -8,15 +8,15 @@ public class Stamina
 	private static int scrollDivisor = 0;
 	private static int mode = 0;
 	private static int direction = 0;
-	private static int freezeTicks = 0;
-	public static int stamina = 0;
+	private static int transitionTicks = 0;
+	public static int scrollbarTicks = 0;
 	private static int frameCounter = 0;
 	private static int cycleStep = 0;
 		
-	public static void decreaseStamina()
+	public static void fadeScrollbar()
 	{
-		if (stamina > 0)
-			stamina--;
+		if (scrollbarTicks > 0)
+			scrollbarTicks--;
 	}
 	
 	public static void advanceCycle()
@@ -48,15 +48,15 @@ public class Stamina
         }		
 	}
 	
-	public static void decreaseFreeze()
+	public static void advanceTransition()
 	{
-		if (freezeTicks > 0)
-			freezeTicks--;
+		if (transitionTicks > 0)
+			transitionTicks--;
 	}
 	
-	public static boolean isFrozen()
+	public static boolean inTransition()
 	{
-		return freezeTicks > 0;
+		return transitionTicks > 0;
 	}
 	
 	public static boolean isScrolling()
@@ -64,9 +64,9 @@ public class Stamina
 		return scrollSpeed > 0;
 	}
 	
-	public static boolean hasStamina()
+	public static boolean isScrollbarShown()
 	{
-		return stamina > 0;
+		return scrollbarTicks > 0;
 	}
 	
 	/**
@@ -119,22 +119,22 @@ public class Stamina
 		}		
 	}
 	
-	public static void restoreStamina()
+	public static void showScrollbar()
 	{
-		stamina = 30;
+		scrollbarTicks = 30;
 	}
 	
 	/**
-	 * The freeze lasts 8 decreaseFreeze calls. Direction 0 slides toward negative offsets; any
-	 * other value slides toward positive ones.
+	 * The transition lasts 8 advanceTransition calls. Direction 0 slides toward negative offsets;
+	 * any other value slides toward positive ones.
 	 */
-	public static void startFreeze(int value)
+	public static void startTransition(int value)
 	{
 		direction = value;
-		freezeTicks = 8;
+		transitionTicks = 8;
 	}
 	
-	public static int scrollDeltaForModeA(int value)
+	public static int horizontalScrollDelta(int value)
     {
         switch (mode)
         {
@@ -148,7 +148,7 @@ public class Stamina
         return 0;
     }
 	
-	public static int scrollDeltaForModeB(int value)
+	public static int verticalScrollDelta(int value)
     {
         switch (mode)
         {
@@ -165,11 +165,11 @@ public class Stamina
         if (direction == 0)
         {	
         	// Slides from 0 at 8 ticks to -width at 0 ticks. Width 240 with 4 ticks gives -120.
-        	return -Display2.canvasWidth + freezeTicks * Display2.canvasWidth / 8;
+        	return -Display2.canvasWidth + transitionTicks * Display2.canvasWidth / 8;
         }
         else
         {        	
-        	return Display2.canvasWidth - freezeTicks * Display2.canvasWidth / 8;
+        	return Display2.canvasWidth - transitionTicks * Display2.canvasWidth / 8;
         }
     }
 	

@@ -135,7 +135,7 @@ class Phone {
     /** Waits until no transition or scroll is running, as input is ignored meanwhile. */
     static void idle() throws InterruptedException {
         Thread.sleep(60);
-        waitFor("the screen to settle", () -> !Stamina.isFrozen() && !Stamina.isScrolling());
+        waitFor("the screen to settle", () -> !Stamina.inTransition() && !Stamina.isScrolling());
     }
 
     static void press(int gameAction) throws InterruptedException {
