@@ -33,7 +33,7 @@ class ActionDispatcher extends Thread
             MenuItem.selectedItem = MenuItem.totalItems[MenuItem.menus[MenuItem.MENU_2].list.selectedIndex];
             OrderActions.orderItem(MenuItem.selectedItem);
             // The detail panel is activated only for an item that is already active.
-            if (Item.isItemActive(MenuItem.selectedItem))
+            if (Item.areSubcategoriesLoaded(MenuItem.selectedItem))
             {
                 MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
             }
@@ -92,9 +92,10 @@ class ActionDispatcher extends Thread
         case 13:
             MenuItem.pageItem = MenuItem.selectedItemsSectionItems[MenuItem.menus[MenuItem.MENU_3].list.selectedIndex];
             // Cases 13 to 16 each set viewMode and request their page only while it is unfetched
-            // (scoreA to scoreD still 0). They then build and order list sections 2 to 5.
+            // (defaultPageState to freePageState still 0). They then build and order list sections
+            // 2 to 5.
             AppEntry.viewMode = 2;
-            if (MenuItem.pageItem.scoreA == 0)
+            if (MenuItem.pageItem.defaultPageState == 0)
             {
                 runCommand(26);
             }
@@ -104,7 +105,7 @@ class ActionDispatcher extends Thread
             break;
         case 14:
             AppEntry.viewMode = 3;
-            if (MenuItem.pageItem.scoreB == 0)
+            if (MenuItem.pageItem.azPageState == 0)
             {
                 runCommand(27);
             }
@@ -114,7 +115,7 @@ class ActionDispatcher extends Thread
             break;
         case 15:
             AppEntry.viewMode = 4;
-            if (MenuItem.pageItem.scoreC == 0)
+            if (MenuItem.pageItem.rankingPageState == 0)
             {
                 runCommand(28);
             }
@@ -124,9 +125,9 @@ class ActionDispatcher extends Thread
             break;
         case 16:
             AppEntry.viewMode = 5;
-            if (MenuItem.pageItem.total > 0)
+            if (MenuItem.pageItem.freeCount > 0)
             {
-                if (MenuItem.pageItem.scoreD == 0)
+                if (MenuItem.pageItem.freePageState == 0)
                 {
                     runCommand(29);
                 }
@@ -134,7 +135,7 @@ class ActionDispatcher extends Thread
             else
             {
                 // With no total there is nothing to fetch, so step is set to 2 without a request.
-                MenuItem.pageItem.scoreD = 2;
+                MenuItem.pageItem.freePageState = 2;
             }
             MenuBuilder.buildListSection(5);
             OrderActions.orderCategory(5);
@@ -189,25 +190,25 @@ class ActionDispatcher extends Thread
         case 26:
             // Cases 26 to 29 request a page only while fewer entries are held than count (total
             // for case 29).
-            if (MenuItem.pageItem.scoreE < MenuItem.pageItem.count)
+            if (MenuItem.pageItem.defaultLoaded < MenuItem.pageItem.count)
             {
                 OrderActions.orderFirstPage();
             }
             break;
         case 27:
-            if (MenuItem.pageItem.scoreF < MenuItem.pageItem.count)
+            if (MenuItem.pageItem.azLoaded < MenuItem.pageItem.count)
             {
                 OrderActions.orderSecondPage();
             }
             break;
         case 28:
-            if (MenuItem.pageItem.scoreG < MenuItem.pageItem.count)
+            if (MenuItem.pageItem.rankingLoaded < MenuItem.pageItem.count)
             {
                 OrderActions.orderThirdPage();
             }
             break;
         case 29:
-            if (MenuItem.pageItem.scoreH < MenuItem.pageItem.total)
+            if (MenuItem.pageItem.freeLoaded < MenuItem.pageItem.freeCount)
             {
                 OrderActions.orderFourthPage();
             }
@@ -222,7 +223,7 @@ class ActionDispatcher extends Thread
                 OrderActions.noOp();               
                 OrderActions.orderDataPacks();
                 OrderActions.orderMainCats();
-                if (Item.isModeIdle())
+                if (Item.isWhatsHotIdle())
                 {
                     runCommand(25);
                 }
@@ -262,8 +263,8 @@ class ActionDispatcher extends Thread
                     break;
                 }
                 // Earlier results are cleared before the new search is ordered.
-                Item.setLinkOne();
-                Item.removeDoneItems();
+                Item.setSearchAsked();
+                Item.removeSearchCategories();
                 AppEntry.removeSubEntries();                
                 MenuBuilder.buildUrlSection();
                 OrderActions.orderSearch(AppEntry.activeName);
@@ -282,7 +283,7 @@ class ActionDispatcher extends Thread
         case 37:
             MenuItem.searchItem = MenuItem.extraItems[MenuItem.menus[MenuItem.MENU_20].list.selectedIndex];
             MenuBuilder.buildSubSection();                 
-            if (MenuItem.searchItem.scoreA == 0)
+            if (MenuItem.searchItem.defaultPageState == 0)
             {
                 runCommand(36);
             }

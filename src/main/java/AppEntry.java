@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * One entry from the global entries vector. kind tells which section lists it, and parentId ties
- * it to a category or group by that item's width.
+ * it to a category or group by that item's id.
  */
 public class AppEntry {
 

@@ -91,7 +91,7 @@ class AppStorage {
         } catch (Exception e) {
             return false;
         }
-        Item.setUnitDone();
+        Item.setTextsLoaded();
         return true;
     }
 
@@ -138,7 +138,7 @@ class AppStorage {
         } catch (Exception e) {
             return false;
         }
-        Item.setFlagTwo();
+        Item.setPreinstalledLoaded();
         FileStore.reset();
         MenuBuilder.buildInstalledList();
         OrderActions.orderFavourites();
@@ -159,7 +159,7 @@ class AppStorage {
         } catch (Exception e) {
             return false;
         }
-        Item.setStageDone();
+        Item.setDataPacksLoaded();
         return true;
     }
 
@@ -177,7 +177,7 @@ class AppStorage {
         } catch (Exception e) {
             return false;
         }
-        Item.setPhaseComplete();
+        Item.setCategoriesLoaded();
         MenuBuilder.buildFirstSection();
         OrderActions.orderPendingItems();
         return true;
@@ -200,7 +200,7 @@ class AppStorage {
         // The path was taken before sortOrder moves, so the next save or load uses a name 10
         // higher. For example, SpecialContents_0.xml is read, then SpecialContents_10.xml is the
         // next name.
-        Item.setModeDone();
+        Item.setWhatsHotLoaded();
         Item.sortOrder += 0xa;
         // Keep the selection, because rebuilding the section replaces its entries.
         int savedIndex = MenuItem.menus[MenuItem.MENU_6].list.selectedIndex;
@@ -262,20 +262,20 @@ class AppStorage {
         // categoryContent7_default_10.xml.
         switch (subOrder) {
             case 2:
-                category.scoreA = 2;
-                category.scoreE += 0xa;
+                category.defaultPageState = 2;
+                category.defaultLoaded += 0xa;
                 break;
             case 3:
-                category.scoreB = 2;
-                category.scoreF += 0xa;
+                category.azPageState = 2;
+                category.azLoaded += 0xa;
                 break;
             case 4:
-                category.scoreC = 2;
-                category.scoreG += 0xa;
+                category.rankingPageState = 2;
+                category.rankingLoaded += 0xa;
                 break;
             case 5:
-                category.scoreD = 2;
-                category.scoreH += 0xa;
+                category.freePageState = 2;
+                category.freeLoaded += 0xa;
                 break;
             default:
                 break;
@@ -309,7 +309,7 @@ class AppStorage {
         img = GameImages.overlayImage(img,
                 GameImages.getItemImage(19));
         // The category image is then redrawn in the first, selected and url sections.
-        category.hits = 2;
+        category.iconState = 2;
         category.icon = img;
         MenuBuilder.refreshFirstSectionImages();
         MenuBuilder.refreshSelectedSectionImages();
@@ -331,7 +331,7 @@ class AppStorage {
         } catch (Exception e) {
             return false;
         }
-        Item.activateItem(category);
+        Item.setSubcategoriesLoaded(category);
         MenuBuilder.buildSelectedSection();
         OrderActions.orderOptionalItems();
         return true;
@@ -430,30 +430,30 @@ class AppStorage {
     public static final String mainCategoryPath(Item category) {
         StringBuffer sb = new StringBuffer();
         sb.append("c:/system/3Apps_AT/").append("mainCategory").append("_")
-                .append(category.width).append(".xml");
+                .append(category.id).append(".xml");
         return sb.toString();
     }
 
     /**
-     * There is no underscore before the width, unlike the other names. For example, width 7,
-     * subOrder 3 and scoreF 20 give categoryContent7_az_20.xml.
+     * There is no underscore before the id, unlike the other names. For example, id 7, subOrder 3
+     * and azLoaded 20 give categoryContent7_az_20.xml.
      */
     public static final String categoryContentPath(Item category, int subOrder) {
         StringBuffer sb = new StringBuffer();
         sb.append("c:/system/3Apps_AT/").append("categoryContent")
-                .append(category.width);
+                .append(category.id);
         switch (subOrder) {
             case 2:
-                sb.append("_default").append("_").append(category.scoreE);
+                sb.append("_default").append("_").append(category.defaultLoaded);
                 break;
             case 3:
-                sb.append("_az").append("_").append(category.scoreF);
+                sb.append("_az").append("_").append(category.azLoaded);
                 break;
             case 4:
-                sb.append("_ranking").append("_").append(category.scoreG);
+                sb.append("_ranking").append("_").append(category.rankingLoaded);
                 break;
             case 5:
-                sb.append("_free").append("_").append(category.scoreH);
+                sb.append("_free").append("_").append(category.freeLoaded);
                 break;
             default:
                 break;
@@ -494,7 +494,7 @@ class AppStorage {
     public static final String categoryIconPath(Item category) {
         StringBuffer sb = new StringBuffer();
         sb.append("c:/system/3Apps_AT/").append("categoryIcon").append("_")
-                .append(category.width).append(".jpg");
+                .append(category.id).append(".jpg");
         return sb.toString();
     }
 

@@ -6,9 +6,7 @@ class AppStoreUrls {
         buf.append("/");
         buf.append("rest/categories");
         buf.append("?id=");
-        // The category's width field is what goes out as the id, here and in categoryContentsUrl,
-        // categoryImageUrl and searchUrl.
-        buf.append(category.width);
+        buf.append(category.id);
 
         return buf.toString();
     }
@@ -34,7 +32,7 @@ class AppStoreUrls {
         buf.append("/");
         buf.append("rest/categoryContents");
         buf.append("?id=");
-        buf.append(category.width);
+        buf.append(category.id);
         buf.append("&start=");
         buf.append(start);
         buf.append("&end=");
@@ -100,7 +98,7 @@ class AppStoreUrls {
         buf.append("http://mobile.appstore.example/APPSTORE");
         buf.append("/");
         buf.append("images/category/");
-        buf.append(category.width);
+        buf.append(category.id);
         buf.append(".");
         buf.append(50);
         buf.append(".jpg");
@@ -218,7 +216,7 @@ class AppStoreUrls {
         buf.append("?st=");
         buf.append(ResourceLoader.urlEncode(searchText));
         buf.append("&id=");
-        buf.append(category.width);
+        buf.append(category.id);
         buf.append("&start=");
         buf.append(start);
         buf.append("&end=");

@@ -55,8 +55,8 @@ class InputHandler {
 				} else if (firePressed || downPressed) {
 					// Each clause only applies when its tab is current. The tabs keep focus until
 					// the current tab's condition holds.
-					if ((!MenuItem.isCurrent(MenuItem.MENU_2) || Item.isPhaseComplete())
-							&& (!MenuItem.isCurrent(MenuItem.MENU_6) || Item.isModeDone())
+					if ((!MenuItem.isCurrent(MenuItem.MENU_2) || Item.isCategoriesLoaded())
+							&& (!MenuItem.isCurrent(MenuItem.MENU_6) || Item.isWhatsHotLoaded())
 							&& (!MenuItem.isCurrent(MenuItem.MENU_4) || !MenuItem.menus[MenuItem.MENU_4].grid.empty)
 							&& (!MenuItem.isCurrent(MenuItem.MENU_5) || MenuItem.menus[MenuItem.MENU_5].scrollable)) {
 						MenuController.tabsFocused = false;

@@ -2,207 +2,186 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-/** A single entry plus the static state flags that screens check. */
+/** A category from the store, plus the static load states that screens check. */
 public class Item {
-    public int state;
-    public int width;
-    public int height;
+    public int kind;
+    public int id;
+    public int parentId;
     public String name;
     public int count;
-    public int total;
+    public int freeCount;
     public Image icon;
-    public int hits;
-    public int activeState;
-    public int scoreA;
-    public int scoreB;
-    public int scoreC;
-    public int scoreD;
-    public int scoreE;
-    public int scoreF;
-    public int scoreG;
-    public int scoreH;
+    public int iconState;
+    public int subcategoriesState;
+    public int defaultPageState;
+    public int azPageState;
+    public int rankingPageState;
+    public int freePageState;
+    public int defaultLoaded;
+    public int azLoaded;
+    public int rankingLoaded;
+    public int freeLoaded;
     public static Vector items = new Vector();
     /**
-     * These static flags are shared by every screen. 0 is idle, 1 is the set-one state, and 2 is
-     * the value ListPanel.isBlocked waits for.
+     * These static load states are shared by every screen. 0 is idle, 1 is asked, and 2 is
+     * loaded, the value ListPanel.isBlocked waits for.
      */
-    private static int phaseFlag = 0;
-    private static int modeFlag = 0;
-    private static int stageFlag = 0;
-    private static int unitFlag = 0;
-    private static int slotFlagA = 0;
-    private static int slotFlagB = 0;
-    private static int trackFlag = 0;
-    private static int linkFlag = 0;
-    private static int flagTwo = 0;
+    private static int categoriesState = 0;
+    private static int whatsHotState = 0;
+    private static int dataPacksState = 0;
+    private static int textsState = 0;
+    private static int embeddedState = 0;
+    private static int shortcutsState = 0;
+    private static int updateCheckState = 0;
+    private static int searchState = 0;
+    private static int preinstalledState = 0;
 
     public static int sortKey = 0;
     public static int sortOrder = 0;
 
-    /**
-     * Fields are set twice; the result is the arguments, with hits, activeState and every score at
-     * 0.
-     */
-    public Item(int state, int width, int height, int count, int total, String name, Image icon) {
-        this.state = 0;
-        this.width = 0;
-        this.height = 0;
-        this.name = null;
-        this.count = 0;
-        this.total = 0;
-        this.icon = null;
-        this.hits = 0;
-        this.activeState = 0;
-        this.scoreA = 0;
-        this.scoreB = 0;
-        this.scoreC = 0;
-        this.scoreD = 0;
-        this.scoreE = 0;
-        this.scoreF = 0;
-        this.scoreG = 0;
-        this.scoreH = 0;
-        this.state = state;
-        this.width = width;
-        this.height = height;
+    public Item(int kind, int id, int parentId, int count, int freeCount, String name, Image icon) {
+        this.kind = kind;
+        this.id = id;
+        this.parentId = parentId;
         this.name = name;
         this.count = count;
-        this.total = total;
+        this.freeCount = freeCount;
         this.icon = icon;
-        this.hits = 0;
-        this.activeState = 0;
-        this.scoreA = 0;
-        this.scoreB = 0;
-        this.scoreC = 0;
-        this.scoreD = 0;
-        this.scoreE = 0;
-        this.scoreF = 0;
-        this.scoreG = 0;
-        this.scoreH = 0;
+        this.iconState = 0;
+        this.subcategoriesState = 0;
+        this.defaultPageState = 0;
+        this.azPageState = 0;
+        this.rankingPageState = 0;
+        this.freePageState = 0;
+        this.defaultLoaded = 0;
+        this.azLoaded = 0;
+        this.rankingLoaded = 0;
+        this.freeLoaded = 0;
     }
 
-    static final boolean isPhaseComplete() {
-        return phaseFlag == 2;
+    static final boolean isCategoriesLoaded() {
+        return categoriesState == 2;
     }
 
-    static final void setPhaseComplete() {
-        phaseFlag = 2;
+    static final void setCategoriesLoaded() {
+        categoriesState = 2;
     }
 
-    static final void setPhaseStarted() {
-        phaseFlag = 1;
+    static final void setCategoriesAsked() {
+        categoriesState = 1;
     }
 
-    static final boolean isPhaseIdle() {
-        return phaseFlag == 0;
+    static final boolean isCategoriesIdle() {
+        return categoriesState == 0;
     }
 
     /**
-     * Only activeState 2 counts as active; deactivateItem sets 1, which is neither active nor
-     * idle.
+     * Only subcategoriesState 2 counts as loaded; setSubcategoriesAsked sets 1, which is neither
+     * loaded nor idle.
      */
-    static final boolean isItemActive(Item item) {
-        return item.activeState == 2;
+    static final boolean areSubcategoriesLoaded(Item item) {
+        return item.subcategoriesState == 2;
     }
 
-    static final void activateItem(Item item) {
-        item.activeState = 2;
+    static final void setSubcategoriesLoaded(Item item) {
+        item.subcategoriesState = 2;
     }
 
-    static final void deactivateItem(Item item) {
-        item.activeState = 1;
+    static final void setSubcategoriesAsked(Item item) {
+        item.subcategoriesState = 1;
     }
 
-    static final boolean isItemIdle(Item item) {
-        return item.activeState == 0;
+    static final boolean areSubcategoriesIdle(Item item) {
+        return item.subcategoriesState == 0;
     }
 
-    static final void setModeOne() {
-        modeFlag = 1;
+    static final void setWhatsHotAsked() {
+        whatsHotState = 1;
     }
 
-    static final boolean isModeDone() {
-        return modeFlag == 2;
+    static final boolean isWhatsHotLoaded() {
+        return whatsHotState == 2;
     }
 
-    static final void setModeDone() {
-        modeFlag = 2;
+    static final void setWhatsHotLoaded() {
+        whatsHotState = 2;
     }
 
-    static final boolean isModeIdle() {
-        return modeFlag == 0;
+    static final boolean isWhatsHotIdle() {
+        return whatsHotState == 0;
     }
 
-    static final boolean isModeActive() {
-        return modeFlag == 1;
+    static final boolean isWhatsHotAsked() {
+        return whatsHotState == 1;
     }
 
-    static final void setUnitOne() {
-        unitFlag = 1;
+    static final void setTextsAsked() {
+        textsState = 1;
     }
 
-    static final void setUnitDone() {
-        unitFlag = 2;
+    static final void setTextsLoaded() {
+        textsState = 2;
     }
 
-    static final boolean isUnitIdle() {
-        return unitFlag == 0;
+    static final boolean isTextsIdle() {
+        return textsState == 0;
     }
 
-    static final void setStageOne() {
-        stageFlag = 1;
+    static final void setDataPacksAsked() {
+        dataPacksState = 1;
     }
 
-    static final void setStageDone() {
-        stageFlag = 2;
+    static final void setDataPacksLoaded() {
+        dataPacksState = 2;
     }
 
-    static final boolean isStageIdle() {
-        return stageFlag == 0;
+    static final boolean isDataPacksIdle() {
+        return dataPacksState == 0;
     }
 
-    static final void setTrackOne() {
-        trackFlag = 1;
+    static final void setUpdateCheckAsked() {
+        updateCheckState = 1;
     }
 
-    static final void setTrackDone() {
-        trackFlag = 2;
+    static final void setUpdateCheckLoaded() {
+        updateCheckState = 2;
     }
 
-    static final boolean isTrackIdle() {
-        return trackFlag == 0;
+    static final boolean isUpdateCheckIdle() {
+        return updateCheckState == 0;
     }
 
-    static final void setFlagTwo() {
-        flagTwo = 2;
+    static final void setPreinstalledLoaded() {
+        preinstalledState = 2;
     }
 
-    static final void removeDoneItems() {
+    static final void removeSearchCategories() {
         // Walks backwards so a removal does not skip the following element.
         for(int index = items.size() - 1; index >= 0; --index) {
-            if (((Item)items.elementAt(index)).state == 2) {
+            if (((Item)items.elementAt(index)).kind == 2) {
                 items.removeElementAt(index);
             }
         }
 
     }
 
-    static final void setLinkTwo() {
-        linkFlag = 2;
+    static final void setSearchLoaded() {
+        searchState = 2;
     }
 
-    static final void setLinkOne() {
-        linkFlag = 1;
+    static final void setSearchAsked() {
+        searchState = 1;
     }
 
-    static final boolean isLinkDone() {
-        return linkFlag == 2;
+    static final boolean isSearchLoaded() {
+        return searchState == 2;
     }
 
-    static final void setSlotDone() {
-        slotFlagA = 2;
+    static final void setEmbeddedLoaded() {
+        embeddedState = 2;
     }
 
-    static final void setSlotLocked() {
-        slotFlagB = 2;
+    static final void setShortcutsLoaded() {
+        shortcutsState = 2;
     }
 }

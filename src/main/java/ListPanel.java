@@ -296,7 +296,7 @@ public class ListPanel {
      * entry field is checked depends on AppEntry.viewMode.
      */
     public boolean isBlocked() {
-        return this.screen.state == MenuItem.MENU_2 && !Item.isPhaseComplete() || this.screen.state == MenuItem.MENU_3 && !Item.isItemActive(MenuItem.selectedItem) || this.screen.state == MenuItem.MENU_6 && !Item.isModeDone() || this.screen.state == MenuItem.MENU_20 && !Item.isLinkDone() || this.screen.state == MenuItem.MENU_8 && (AppEntry.viewMode == 2 && MenuItem.pageItem.scoreA != 2 || AppEntry.viewMode == 3 && MenuItem.pageItem.scoreB != 2 || AppEntry.viewMode == 4 && MenuItem.pageItem.scoreC != 2 || AppEntry.viewMode == 5 && MenuItem.pageItem.scoreD != 2) || this.screen.state == MenuItem.MENU_19 && MenuItem.searchItem.scoreA != 2;
+        return this.screen.state == MenuItem.MENU_2 && !Item.isCategoriesLoaded() || this.screen.state == MenuItem.MENU_3 && !Item.areSubcategoriesLoaded(MenuItem.selectedItem) || this.screen.state == MenuItem.MENU_6 && !Item.isWhatsHotLoaded() || this.screen.state == MenuItem.MENU_20 && !Item.isSearchLoaded() || this.screen.state == MenuItem.MENU_8 && (AppEntry.viewMode == 2 && MenuItem.pageItem.defaultPageState != 2 || AppEntry.viewMode == 3 && MenuItem.pageItem.azPageState != 2 || AppEntry.viewMode == 4 && MenuItem.pageItem.rankingPageState != 2 || AppEntry.viewMode == 5 && MenuItem.pageItem.freePageState != 2) || this.screen.state == MenuItem.MENU_19 && MenuItem.searchItem.defaultPageState != 2;
     }
 
     public void updateTitle() {
@@ -453,19 +453,19 @@ public class ListPanel {
                 remaining = Item.sortKey - Item.sortOrder;
                 break;
             case 2:
-                remaining = item.count - item.scoreE;
+                remaining = item.count - item.defaultLoaded;
                 break;
             case 3:
-                remaining = item.count - item.scoreF;
+                remaining = item.count - item.azLoaded;
                 break;
             case 4:
-                remaining = item.count - item.scoreG;
+                remaining = item.count - item.rankingLoaded;
                 break;
             case 5:
-                remaining = item.total - item.scoreH;
+                remaining = item.freeCount - item.freeLoaded;
                 break;
             case 6:
-                remaining = item.count - item.scoreE;
+                remaining = item.count - item.defaultLoaded;
         }
 
         return remaining > 10 ? TextUtils.replaceAll(Config.getConfigLine(76), "{count}", String.valueOf(10)) : TextUtils.replaceAll(Config.getConfigLine(77), "{count}", String.valueOf(remaining));

@@ -184,7 +184,7 @@ class MenuBuilder extends MenuItem {
 		int total = 0;
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
-			if(((Item)Item.items.elementAt(i)).state == 0) total += 1;
+			if(((Item)Item.items.elementAt(i)).kind == 0) total += 1;
 		}
 
 		menus[MENU_2].list.labels = new String[total];
@@ -197,7 +197,7 @@ class MenuBuilder extends MenuItem {
 		int k = 0;
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
-			if(((Item)Item.items.elementAt(i)).state == 0)
+			if(((Item)Item.items.elementAt(i)).kind == 0)
 			{
 				totalItems[k] = (Item)Item.items.elementAt(i);
 				menus[MENU_2].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
@@ -224,7 +224,7 @@ class MenuBuilder extends MenuItem {
 		int entriesTotal = 0;
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.id && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
 			{
 				entriesTotal += 1;
 			}
@@ -241,7 +241,7 @@ class MenuBuilder extends MenuItem {
 			// This test must match the one that adds the "Get more" row below. If only this one
 			// passes, the last row stays empty; if only that one passes, the write goes out of
 			// bounds.
-			if((l == 2 && pageItem.scoreE < pageItem.count) || (l == 3 && pageItem.scoreF < pageItem.count) || (l == 4 && pageItem.scoreG < pageItem.count) || (l == 5 && pageItem.scoreH < pageItem.total)) {
+			if((l == 2 && pageItem.defaultLoaded < pageItem.count) || (l == 3 && pageItem.azLoaded < pageItem.count) || (l == 4 && pageItem.rankingLoaded < pageItem.count) || (l == 5 && pageItem.freeLoaded < pageItem.freeCount)) {
 				entriesTotal++;
 			}
 		}
@@ -255,7 +255,7 @@ class MenuBuilder extends MenuItem {
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.width && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.id && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
 			{
 				groupEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_8].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
@@ -269,7 +269,7 @@ class MenuBuilder extends MenuItem {
 			}
 		}
 		// Adds "Get more" entry for this section
-		if(menus[MENU_8].list.labels.length > 0 && ((l == 2 && pageItem.scoreE < pageItem.count) || (l == 3 && pageItem.scoreF < pageItem.count) || (l == 4 && pageItem.scoreG < pageItem.count) || (l == 5 && pageItem.scoreH < pageItem.total)))
+		if(menus[MENU_8].list.labels.length > 0 && ((l == 2 && pageItem.defaultLoaded < pageItem.count) || (l == 3 && pageItem.azLoaded < pageItem.count) || (l == 4 && pageItem.rankingLoaded < pageItem.count) || (l == 5 && pageItem.freeLoaded < pageItem.freeCount)))
 		{
 			String moreLabel = ListPanel.countLabel(pageItem, l);
 			menus[MENU_8].list.labels[k] = moreLabel;
@@ -307,13 +307,13 @@ class MenuBuilder extends MenuItem {
 
 	public static final void buildSelectedSection()
 	{
-		// Shows items with state 1 whose height equals the selected item's width.
+		// Shows items of kind 1 whose parentId equals the selected item's id.
 		if(MenuItem.selectedItem == null) return;
 
 		int total = 0;
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
-			if(((Item)Item.items.elementAt(i)).state == 1 && ((Item)Item.items.elementAt(i)).height == MenuItem.selectedItem.width)
+			if(((Item)Item.items.elementAt(i)).kind == 1 && ((Item)Item.items.elementAt(i)).parentId == MenuItem.selectedItem.id)
 			{
 				total += 1;
 			}
@@ -331,7 +331,7 @@ class MenuBuilder extends MenuItem {
 
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
-			if(((Item)Item.items.elementAt(i)).state == 1 && ((Item)Item.items.elementAt(i)).height == MenuItem.selectedItem.width)
+			if(((Item)Item.items.elementAt(i)).kind == 1 && ((Item)Item.items.elementAt(i)).parentId == MenuItem.selectedItem.id)
 			{
 				selectedItemsSectionItems[k] = (Item)Item.items.elementAt(i);
 				menus[MENU_3].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
@@ -554,7 +554,7 @@ class MenuBuilder extends MenuItem {
 		int total = 0;
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
-			if(((Item)Item.items.elementAt(i)).state == 2) total += 1;
+			if(((Item)Item.items.elementAt(i)).kind == 2) total += 1;
 		}
 
 		menus[MENU_20].list.labels = new String[total];
@@ -566,7 +566,7 @@ class MenuBuilder extends MenuItem {
 
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
-			if(((Item)Item.items.elementAt(i)).state == 2)
+			if(((Item)Item.items.elementAt(i)).kind == 2)
 			{
 				extraItems[k] = (Item)Item.items.elementAt(i);
 
@@ -607,7 +607,7 @@ class MenuBuilder extends MenuItem {
 		int entriesTotal = 0;
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == searchItem.width &&
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == searchItem.id &&
 			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
 			{
 				entriesTotal += 1;
@@ -623,7 +623,7 @@ class MenuBuilder extends MenuItem {
 		{
 			// Reserves the "Get more" row only when entries exist and more are available; the test
 			// at the end fills it and must stay the same.
-			if(searchItem.scoreE < searchItem.count) { entriesTotal++; }
+			if(searchItem.defaultLoaded < searchItem.count) { entriesTotal++; }
 		}
 
 		menus[MENU_19].list.labels = new String[entriesTotal];
@@ -635,7 +635,7 @@ class MenuBuilder extends MenuItem {
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == searchItem.width &&
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == searchItem.id &&
 			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
 			{
 				subEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
@@ -651,7 +651,7 @@ class MenuBuilder extends MenuItem {
 		// Adds "Get more" entry for this section
 		if(menus[MENU_19].list.labels.length > 0)
 		{
-			if(searchItem.scoreE < searchItem.count)
+			if(searchItem.defaultLoaded < searchItem.count)
 			{
 				String moreLabel = ListPanel.countLabel(searchItem, 6);
 

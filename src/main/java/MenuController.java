@@ -45,14 +45,14 @@ public class MenuController {
 				OrderActions.orderDataPacks();
 				OrderActions.orderMainCats();
 
-				if (Item.isModeIdle()) {
+				if (Item.isWhatsHotIdle()) {
 					ActionDispatcher.runCommand(25);
 				}
 			}
 
 			// This runs on every call while the phase is complete, so pending items are queued and
 			// the screen is refreshed each time.
-			if (Item.isPhaseComplete()) {
+			if (Item.isCategoriesLoaded()) {
 				OrderActions.orderPendingItems();
 
 				MenuItem.menus[MenuItem.MENU_2].list.buildItemViews();
@@ -74,14 +74,14 @@ public class MenuController {
 				OrderActions.noOp();
 				OrderActions.orderDataPacks();
 
-				if (Item.isModeIdle()) {
+				if (Item.isWhatsHotIdle()) {
 					ActionDispatcher.runCommand(25);
 				}
 
 				OrderActions.orderMainCats();
 			}
 
-			if (Item.isModeDone()) {
+			if (Item.isWhatsHotLoaded()) {
 				OrderActions.orderBanners();
 
 				MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();

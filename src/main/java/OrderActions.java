@@ -15,9 +15,9 @@ class OrderActions
         TaskThread thread = new TaskThread(21, 6, AppStoreUrls.updateCheckUrl(),
                                            0, null, null, 0);
 
-        if (Item.isTrackIdle()) {
+        if (Item.isUpdateCheckIdle()) {
             Apps.logEvent("order update");
-            Item.setTrackOne();
+            Item.setUpdateCheckAsked();
             thread.submit();
         }
     }
@@ -29,9 +29,9 @@ class OrderActions
                                            0, null, null, 0);
 
         // Same guard pattern as orderUpdate. Each list has its own state flag.
-        if (Item.isStageIdle()) {
+        if (Item.isDataPacksIdle()) {
             Apps.logEvent("order dataPacks");
-            Item.setStageOne();
+            Item.setDataPacksAsked();
             thread.submit();
         }
     }
@@ -42,9 +42,9 @@ class OrderActions
         TaskThread thread = new TaskThread(9, 1, AppStoreUrls.textUrl(),
                                            0, null, null, 0);
 
-        if (Item.isUnitIdle()) {
+        if (Item.isTextsIdle()) {
             Apps.logEvent("order texts");
-            Item.setUnitOne();
+            Item.setTextsAsked();
             thread.submit();
         }
     }
@@ -55,9 +55,9 @@ class OrderActions
         TaskThread thread = new TaskThread(0, 1, AppStoreUrls.categoriesUrl(),
                                            0, null, null, 0);
 
-        if (Item.isPhaseIdle()) {
+        if (Item.isCategoriesIdle()) {
             Apps.logEvent("order mainCats");
-            Item.setPhaseStarted();
+            Item.setCategoriesAsked();
             thread.submit();
         }
     }
@@ -71,9 +71,9 @@ class OrderActions
                                                                     Item.sortOrder + 10 - 1),
                                            0, null, null, 1);
 
-        if (!Item.isModeActive()) {
+        if (!Item.isWhatsHotAsked()) {
             Apps.logEvent("order whatsHot");
-            Item.setModeOne();
+            Item.setWhatsHotAsked();
             thread.submit();
         }
     }
@@ -88,8 +88,8 @@ class OrderActions
             TaskThread thread = new TaskThread(11, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
-            if (obj.hits == 0) {
-                obj.hits = 1;
+            if (obj.iconState == 0) {
+                obj.iconState = 1;
                 thread.submit();
             }
         }
@@ -103,8 +103,8 @@ class OrderActions
             TaskThread thread = new TaskThread(17, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
-            if (obj.hits == 0) {
-                obj.hits = 1;
+            if (obj.iconState == 0) {
+                obj.iconState = 1;
                 thread.submit();
             }
         }
@@ -150,8 +150,8 @@ class OrderActions
             TaskThread thread = new TaskThread(10, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
-            if (obj.hits == 0) {
-                obj.hits = 1;
+            if (obj.iconState == 0) {
+                obj.iconState = 1;
                 thread.submit();
             }
         }
@@ -177,13 +177,13 @@ class OrderActions
     public static final void orderItem(Item obj)
     {
         TaskThread thread;
-        // deactivateItem serves as the in-flight mark, so the item is not ordered again until it
+        // setSubcategoriesAsked serves as the in-flight mark, so the item is not ordered again until it
         // is idle.
-        if (Item.isItemIdle(obj)) {
+        if (Item.areSubcategoriesIdle(obj)) {
             thread = new TaskThread(1, 1,
                                     AppStoreUrls.categoryUrl(obj),
                                     0, null, obj, 0);
-            Item.deactivateItem(obj);
+            Item.setSubcategoriesAsked(obj);
             thread.submit();
         }
     }
@@ -229,12 +229,12 @@ class OrderActions
     /** Order the first page of category contents */
     public static final void orderFirstPage()
     {
-        // Each page marks its own flag (scoreA to scoreD), reads its own start (scoreE to scoreH)
-        // and tags the request 2 to 5. A start of 30 asks for 30 through 39.
-        MenuItem.pageItem.scoreA = 1;
+        // Each page marks its own flag (defaultPageState to freePageState), reads its own start
+        // (defaultLoaded to freeLoaded) and tags the request 2 to 5. A start of 30 asks for 30 through 39.
+        MenuItem.pageItem.defaultPageState = 1;
 
         Object obj = null;
-        int score = MenuItem.pageItem.scoreE;
+        int score = MenuItem.pageItem.defaultLoaded;
         String url = AppStoreUrls.categoryContentsUrl(
                 MenuItem.pageItem, score, score + 10 - 1, 0, -1);
 
@@ -244,10 +244,10 @@ class OrderActions
     /** Order the second page of category contents */
     public static final void orderSecondPage()
     {
-        MenuItem.pageItem.scoreB = 1;
+        MenuItem.pageItem.azPageState = 1;
 
         Object  obj = null;
-        int score = MenuItem.pageItem.scoreF;
+        int score = MenuItem.pageItem.azLoaded;
         String url = AppStoreUrls.categoryContentsUrl(
                 MenuItem.pageItem, score, score + 10 - 1, 1, -1);
 
@@ -257,10 +257,10 @@ class OrderActions
     /** Order the third page of category contents */
     public static final void orderThirdPage()
     {
-        MenuItem.pageItem.scoreC = 1;
+        MenuItem.pageItem.rankingPageState = 1;
 
         Object  obj = null;
-        int score = MenuItem.pageItem.scoreG;
+        int score = MenuItem.pageItem.rankingLoaded;
         String url = AppStoreUrls.categoryContentsUrl(
                 MenuItem.pageItem, score, score + 10 - 1, 2, -1);
 
@@ -270,10 +270,10 @@ class OrderActions
     /** Order the fourth page of category contents */
     public static final void orderFourthPage()
     {
-        MenuItem.pageItem.scoreD = 1;
+        MenuItem.pageItem.freePageState = 1;
 
         Object  obj = null;
-        int score = MenuItem.pageItem.scoreH;
+        int score = MenuItem.pageItem.freeLoaded;
         // Unlike the first three pages, the page argument here is -1 and the last argument is 0.
         String url = AppStoreUrls.categoryContentsUrl(
                 MenuItem.pageItem, score, score + 10 - 1, -1, 0);
@@ -308,10 +308,10 @@ class OrderActions
     public static final void orderDetail()
     {
         // Same ten-item window as the category pages, taken over searchItem and the active name.
-        MenuItem.searchItem.scoreA = 1;
+        MenuItem.searchItem.defaultPageState = 1;
 
         Object  obj = null;
-        int score = MenuItem.searchItem.scoreE;
+        int score = MenuItem.searchItem.defaultLoaded;
         String url = AppStoreUrls.searchUrl(MenuItem.searchItem,
                                             AppEntry.activeName,
                                             score, score + 10 - 1);

@@ -133,7 +133,7 @@ class TaskQueue extends Thread {
             Image contentImage5 = TextUtils.createImage(t.data);
             if (contentImage5 != null) {
                 contentImage5 = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
-                t.session.hits = 2;
+                t.session.iconState = 2;
                 t.session.icon = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
@@ -153,7 +153,7 @@ class TaskQueue extends Thread {
             
         case 24:
             AppStorage.saveEmbedded(t.data);
-            Item.setSlotDone();
+            Item.setEmbeddedLoaded();
             FileStore.setBusy(true);
             MenuBuilder.buildInstalledList();
             t.done = true;
@@ -161,7 +161,7 @@ class TaskQueue extends Thread {
             
         case 25:
             AppStorage.saveShortcuts(t.data);
-            Item.setSlotLocked();
+            Item.setShortcutsLoaded();
             FileStore.setReady(true);
             MenuBuilder.buildInstalledList();
             t.done = true;
@@ -175,7 +175,7 @@ class TaskQueue extends Thread {
             } catch (Exception ignored) {}
 
             Apps.logEvent("assigned mainCats");
-            Item.setPhaseComplete();
+            Item.setCategoriesLoaded();
 
             MenuBuilder.buildFirstSection();
             OrderActions.orderPendingItems();
@@ -190,7 +190,7 @@ class TaskQueue extends Thread {
                 XmlResponseParser.parse(1, t.data, 0);
             } catch (Exception ignored) {}
 
-            Item.activateItem(t.session);
+            Item.setSubcategoriesLoaded(t.session);
             MenuBuilder.buildSelectedSection();
             OrderActions.orderOptionalItems();
 
@@ -209,23 +209,23 @@ class TaskQueue extends Thread {
                 switch (t.repeatCount) {
                     case 2:
                         AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
-                        t.session.scoreA = 2;
-                        t.session.scoreE += 10;
+                        t.session.defaultPageState = 2;
+                        t.session.defaultLoaded += 10;
                         break;
                     case 3:
                         AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
-                        t.session.scoreB = 2;
-                        t.session.scoreF += 10;
+                        t.session.azPageState = 2;
+                        t.session.azLoaded += 10;
                         break;
                     case 4:
                         AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
-                        t.session.scoreC = 2;
-                        t.session.scoreG += 10;
+                        t.session.rankingPageState = 2;
+                        t.session.rankingLoaded += 10;
                         break;
                     case 5:
                         AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
-                        t.session.scoreD = 2;
-                        t.session.scoreH += 10;
+                        t.session.freePageState = 2;
+                        t.session.freeLoaded += 10;
                         break;
                 }
 
@@ -255,7 +255,7 @@ class TaskQueue extends Thread {
                 AppStorage.saveSpecialContents(t.data);
                 Apps.logEvent("assigned whatsHot");
 
-                Item.setModeDone();
+                Item.setWhatsHotLoaded();
                 // Every whatsHot assignment raises sortOrder by 10.
                 Item.sortOrder += 10;
 
@@ -298,7 +298,7 @@ class TaskQueue extends Thread {
                 } catch (Exception ignored) {}
 
                 Apps.logEvent("assigned dataPacks");
-                Item.setStageDone();
+                Item.setDataPacksLoaded();
                 t.done = true;
             } break;
 
@@ -311,7 +311,7 @@ class TaskQueue extends Thread {
                 } catch (Exception ignored) {}
 
                 Apps.logEvent("assigned texts");
-                Item.setUnitDone();
+                Item.setTextsLoaded();
                 t.done = true;
             } break;
             
@@ -331,7 +331,7 @@ class TaskQueue extends Thread {
             Image hottestImage = TextUtils.createImage(t.data);
             if (hottestImage != null) {
                 hottestImage = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
-                t.session.hits = 2;
+                t.session.iconState = 2;
                 t.session.icon = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
@@ -345,16 +345,16 @@ class TaskQueue extends Thread {
                 XmlResponseParser.parse(6, t.data, 0);
             } catch (Exception ignored) {}
 
-            // One item in state 2 is enough to open the url section. With none, the flow returns
+            // One item of kind 2 is enough to open the url section. With none, the flow returns
             // to the main screen.
-            boolean hasPendingPurchase = false;
+            boolean hasSearchCategories = false;
             for (int i = 0; i < Item.items.size(); i++) {
-                if (((Item)Item.items.elementAt(i)).state == 2)
-                    hasPendingPurchase = true;
+                if (((Item)Item.items.elementAt(i)).kind == 2)
+                    hasSearchCategories = true;
             }
 
-            if (hasPendingPurchase) {
-                Item.setLinkTwo();
+            if (hasSearchCategories) {
+                Item.setSearchLoaded();
                 MenuBuilder.buildUrlSection();
                 OrderActions.orderSelectedItems();
             } else {
@@ -370,8 +370,8 @@ class TaskQueue extends Thread {
             } catch (Exception ignored) {}
 
             // MenuItem.searchItem is this task's session.
-            MenuItem.searchItem.scoreA = 2;
-            MenuItem.searchItem.scoreE += 10;
+            MenuItem.searchItem.defaultPageState = 2;
+            MenuItem.searchItem.defaultLoaded += 10;
 
             int saved = MenuItem.menus[MenuItem.MENU_19].list.selectedIndex;
             MenuBuilder.buildSubSection();
@@ -392,7 +392,7 @@ class TaskQueue extends Thread {
             Image contentImage7 = TextUtils.createImage(t.data);
             if (contentImage7 != null) {
                 contentImage7 = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
-                t.session.hits = 2;
+                t.session.iconState = 2;
                 t.session.icon = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
@@ -410,7 +410,7 @@ class TaskQueue extends Thread {
             } catch (Exception ignored) {}
 
             Apps.logEvent("assigned preinstalled");
-            Item.setFlagTwo();
+            Item.setPreinstalledLoaded();
 
             FileStore.reset();
             MenuBuilder.buildInstalledList();
@@ -426,7 +426,7 @@ class TaskQueue extends Thread {
         // Type 21 never sets done. It clears TaskThread's queue, not this class's queue, and ends
         // first-run mode.
         case 21:
-            Item.setTrackDone();
+            Item.setUpdateCheckLoaded();
             TaskThread.clearQueue();
             MenuController.tabsFocused = false;
             MenuItem.setCurrent(MenuItem.MENU_26);
@@ -488,7 +488,7 @@ class TaskQueue extends Thread {
             break;
             
         case 6:
-            Item.setTrackDone();
+            Item.setUpdateCheckLoaded();
             t.done = true;
             break;
             

@@ -184,7 +184,7 @@ class XmlResponseParser
 						new Item(
 							1,
 							Integer.parseInt((String)this.categoryIds.elementAt(i)),
-							MenuItem.selectedItem.width,
+							MenuItem.selectedItem.id,
 							Integer.parseInt((String)this.categoryCounts.elementAt(i)),
 							Integer.parseInt((String)this.categoryFree.elementAt(i)),
 							(String)this.categoryTitles.elementAt(i),
@@ -231,7 +231,7 @@ class XmlResponseParser
 					AppEntry.entries.addElement(
 						new AppEntry(
 							this.variant, 
-							MenuItem.pageItem.width, 
+							MenuItem.pageItem.id, 
 							Integer.parseInt((String)this.contentIds.elementAt(i)),
 							(String)this.contentTitles.elementAt(i),
 							Integer.parseInt((String)this.contentPrices.elementAt(i)),
@@ -453,7 +453,7 @@ class XmlResponseParser
 					AppEntry.entries.addElement(
 						new AppEntry(
 							this.variant, 
-							MenuItem.searchItem.width, 
+							MenuItem.searchItem.id, 
 							Integer.parseInt((String)this.contentIds.elementAt(i)),
 							(String)this.contentTitles.elementAt(i),
 							Integer.parseInt((String)this.contentPrices.elementAt(i)),
