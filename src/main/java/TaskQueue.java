@@ -23,11 +23,11 @@ class TaskQueue extends Thread {
 
     /**
      * Tasks whose data loaded go to assignTask, which dispatches by type. A null load marks the
-     * task pending, so processQueue sends it to runPendingStep, which dispatches by slot. Either
+     * task pending, so processQueue sends it to runPendingStep, which dispatches by failureStep. Either
      * way the task is enqueued exactly once.
      */
     public final void run() {
-        this.task.data = ResourceLoader.load(this.task.label);
+        this.task.data = ResourceLoader.load(this.task.url);
         if (this.task.data != null) {
             this.task.pending = false;
             enqueue(this.task);
@@ -129,12 +129,12 @@ class TaskQueue extends Thread {
             break;
 
         case 10:
-            AppStorage.saveCategoryIcon(t.session, t.data);
+            AppStorage.saveCategoryIcon(t.category, t.data);
             Image contentImage5 = TextUtils.createImage(t.data);
             if (contentImage5 != null) {
                 contentImage5 = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
-                t.session.iconState = 2;
-                t.session.icon = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
+                t.category.iconState = 2;
+                t.category.icon = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
@@ -184,13 +184,13 @@ class TaskQueue extends Thread {
             break;
 
         case 1:
-            AppStorage.saveMainCategory(t.session, t.data);
+            AppStorage.saveMainCategory(t.category, t.data);
 
             try {
                 XmlResponseParser.parse(1, t.data, 0);
             } catch (Exception ignored) {}
 
-            Item.setSubcategoriesLoaded(t.session);
+            Item.setSubcategoriesLoaded(t.category);
             MenuBuilder.buildSelectedSection();
             OrderActions.orderOptionalItems();
 
@@ -200,47 +200,47 @@ class TaskQueue extends Thread {
         case 2:
              {
                 try {
-                    XmlResponseParser.parse(2, t.data, t.repeatCount);
+                    XmlResponseParser.parse(2, t.data, t.listKind);
                 } catch (Exception ignored) {}
 
-                // repeatCount 2 to 5 picks which of the four category-content lists is saved. Each
-                // sets its state field to 2 and adds 10 to its score. Any other value skips the
-                // save, but the list is still rebuilt below.
-                switch (t.repeatCount) {
+                // listKind 2 to 5 picks which of the four category-content lists is saved. Each
+                // sets its page state to 2 and adds 10 to its loaded count. Any other value skips
+                // the save, but the list is still rebuilt below.
+                switch (t.listKind) {
                     case 2:
-                        AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
-                        t.session.defaultPageState = 2;
-                        t.session.defaultLoaded += 10;
+                        AppStorage.saveCategoryContent(t.category, t.listKind, t.data);
+                        t.category.defaultPageState = 2;
+                        t.category.defaultLoaded += 10;
                         break;
                     case 3:
-                        AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
-                        t.session.azPageState = 2;
-                        t.session.azLoaded += 10;
+                        AppStorage.saveCategoryContent(t.category, t.listKind, t.data);
+                        t.category.azPageState = 2;
+                        t.category.azLoaded += 10;
                         break;
                     case 4:
-                        AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
-                        t.session.rankingPageState = 2;
-                        t.session.rankingLoaded += 10;
+                        AppStorage.saveCategoryContent(t.category, t.listKind, t.data);
+                        t.category.rankingPageState = 2;
+                        t.category.rankingLoaded += 10;
                         break;
                     case 5:
-                        AppStorage.saveCategoryContent(t.session, t.repeatCount, t.data);
-                        t.session.freePageState = 2;
-                        t.session.freeLoaded += 10;
+                        AppStorage.saveCategoryContent(t.category, t.listKind, t.data);
+                        t.category.freePageState = 2;
+                        t.category.freeLoaded += 10;
                         break;
                 }
 
                 // The selection is read before the rebuild and then restored, clamped to the last
                 // entry if the list shrank. For example, selected 7 with 5 new entries becomes 4.
                 // An empty rebuilt list leaves -1.
-                int uc_idx = MenuItem.menus[MenuItem.MENU_8].list.selectedIndex;
-                MenuBuilder.buildListSection(t.repeatCount);
+                int prevSelection = MenuItem.menus[MenuItem.MENU_8].list.selectedIndex;
+                MenuBuilder.buildListSection(t.listKind);
 
-                if (uc_idx < MenuItem.menus[MenuItem.MENU_8].list.labels.length)
-                    MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = uc_idx;
+                if (prevSelection < MenuItem.menus[MenuItem.MENU_8].list.labels.length)
+                    MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = prevSelection;
                 else
                     MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = MenuItem.menus[MenuItem.MENU_8].list.labels.length - 1;
 
-                OrderActions.orderCategory(t.repeatCount);
+                OrderActions.orderCategory(t.listKind);
                 MenuItem.menus[MenuItem.MENU_8].list.buildItemViews();
 
                 t.done = true;
@@ -327,12 +327,12 @@ class TaskQueue extends Thread {
             break;
 
         case 11:
-            AppStorage.saveCategoryIcon(t.session, t.data);
+            AppStorage.saveCategoryIcon(t.category, t.data);
             Image hottestImage = TextUtils.createImage(t.data);
             if (hottestImage != null) {
                 hottestImage = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
-                t.session.iconState = 2;
-                t.session.icon = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
+                t.category.iconState = 2;
+                t.category.icon = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
@@ -369,7 +369,7 @@ class TaskQueue extends Thread {
                 XmlResponseParser.parse(7, t.data, 6);
             } catch (Exception ignored) {}
 
-            // MenuItem.searchItem is this task's session.
+            // MenuItem.searchItem is this task's category.
             MenuItem.searchItem.defaultPageState = 2;
             MenuItem.searchItem.defaultLoaded += 10;
 
@@ -388,12 +388,12 @@ class TaskQueue extends Thread {
             break;
 
         case 17:
-            AppStorage.saveCategoryIcon(t.session, t.data);
+            AppStorage.saveCategoryIcon(t.category, t.data);
             Image contentImage7 = TextUtils.createImage(t.data);
             if (contentImage7 != null) {
                 contentImage7 = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
-                t.session.iconState = 2;
-                t.session.icon = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
+                t.category.iconState = 2;
+                t.category.icon = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
@@ -423,8 +423,8 @@ class TaskQueue extends Thread {
             t.done = true;
             break;
             
-        // Type 21 never sets done. It clears TaskThread's queue, not this class's queue, and ends
-        // first-run mode.
+        // Type 21 never sets done. It clears TaskThread's queue, not this class's queue, and takes
+        // the focus off the tabs.
         case 21:
             Item.setUpdateCheckLoaded();
             TaskThread.clearQueue();
@@ -433,9 +433,9 @@ class TaskQueue extends Thread {
             break;
 
         case 26:
-            // file name after the last '/' of the label
-            String productSlug = t.label.substring(t.label.lastIndexOf(47) + 1);
-            // With no '/' in the label, lastIndexOf gives -1, so the whole label becomes the slug.
+            // file name after the last '/' of the URL
+            String productSlug = t.url.substring(t.url.lastIndexOf('/') + 1);
+            // With no '/' in the URL, lastIndexOf gives -1, so the whole URL becomes the slug.
             AppStorage.saveProductIcon(productSlug, t.data);
             MenuBuilder.refreshAll();
             t.done = true;
@@ -447,11 +447,11 @@ class TaskQueue extends Thread {
     }
     
     /**
-     * Fallback for tasks whose resource did not load, chosen by slot. Slots 0 and 1 leave done
-     * unset. Slot 0 hands the task back through retry(false).
+     * Fallback for tasks whose resource did not load, chosen by failureStep. Steps 0 and 1 leave
+     * done unset. Step 0 hands the task back through retry(false).
      */
     public static final synchronized void runPendingStep(TaskThread t) {
-        switch(t.slot) {
+        switch(t.failureStep) {
         case 0:
             t.retry(false);
             break;

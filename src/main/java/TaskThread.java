@@ -6,12 +6,12 @@ import java.util.Vector;
 class TaskThread extends Thread {
   private static Vector taskQueue = new Vector();
   public int type = 0;
-  public int slot = 0;
-  public String label = null;
+  public int failureStep = 0;
+  public String url = null;
   public int param = 0;
   public AppEntry target = null;
-  public Item session = null;
-  public int repeatCount = 0;
+  public Item category = null;
+  public int listKind = 0;
   public int attempts = 0;
   protected boolean pending = false;
   private boolean started = false;
@@ -19,14 +19,14 @@ class TaskThread extends Thread {
   public byte[] data = null;
   public TaskQueue monitor = null;
 
-  public TaskThread(int type, int slot, String label, int param, AppEntry target, Item session, int repeatCount) {
+  public TaskThread(int type, int failureStep, String url, int param, AppEntry target, Item category, int listKind) {
     this.type = type;
-    this.slot = slot;
-    this.label = label;
+    this.failureStep = failureStep;
+    this.url = url;
     this.param = param;
     this.target = target;
-    this.session = session;
-    this.repeatCount = repeatCount;
+    this.category = category;
+    this.listKind = listKind;
   }
 
   public final void submit() {
@@ -89,7 +89,7 @@ class TaskThread extends Thread {
             TaskThread old = (TaskThread) taskQueue.elementAt(index);
             // The copy keeps the constructor fields, but attempts, data and monitor go back to
             // their defaults.
-            TaskThread copy = new TaskThread(old.type, old.slot, old.label, old.param, old.target, old.session, old.repeatCount);
+            TaskThread copy = new TaskThread(old.type, old.failureStep, old.url, old.param, old.target, old.category, old.listKind);
             taskQueue.removeElementAt(index);
             taskQueue.insertElementAt(copy, index);
           }
@@ -117,9 +117,9 @@ class TaskThread extends Thread {
       // Types 2 and 3 repeat their load until it returns false and succeed if any round succeeded;
       // unlisted types always fail.
       case 0 -> success = AppStorage.loadMainCategories();
-      case 1 -> success = AppStorage.loadMainCategory(this.session);
+      case 1 -> success = AppStorage.loadMainCategory(this.category);
       case 2 -> {
-        while (AppStorage.loadCategoryContent(this.session, this.repeatCount)) {
+        while (AppStorage.loadCategoryContent(this.category, this.listKind)) {
           success = true;
         }
       }
@@ -130,14 +130,14 @@ class TaskThread extends Thread {
       }
       case 8 -> success = AppStorage.loadDataPackages();
       case 9 -> success = AppStorage.loadTexts();
-      case 10 -> success = AppStorage.loadCategoryIcon(this.session);
-      case 11 -> success = AppStorage.loadCategoryIcon(this.session);
+      case 10 -> success = AppStorage.loadCategoryIcon(this.category);
+      case 11 -> success = AppStorage.loadCategoryIcon(this.category);
       case 12 -> success = AppStorage.loadContentIcon(this.target);
       case 13 -> success = AppStorage.loadContentIcon(this.target);
       case 14 -> success = AppStorage.loadContentHottest(this.target);
       case 15 -> success = AppStorage.loadContentScreenshot(this.target, this.param);
       case 16 -> success = AppStorage.loadContentIcon(this.target);
-      case 17 -> success = AppStorage.loadCategoryIcon(this.session);
+      case 17 -> success = AppStorage.loadCategoryIcon(this.category);
       case 20 -> success = GameImages.getItemImage(14) != AppStorage.getContentIcon(String.valueOf(this.target.uid));
       case 21 -> success = AppStorage.loadTexts();
       case 23 -> success = AppStorage.loadContentIcon(this.target);
@@ -204,7 +204,7 @@ class TaskThread extends Thread {
 
             if (typeIndex != 0) {
               deferred.addElement(task);
-            } else if ((task.type != 10 || !MenuItem.isCurrent(MenuItem.MENU_3) || MenuItem.selectedItem.id != task.session.parentId) && (task.type != 12 || !MenuItem.isCurrent(MenuItem.MENU_8) || task.target.parentId != MenuItem.pageItem.id) && (task.type != 16 || !MenuItem.isCurrent(MenuItem.MENU_19) || task.target.parentId != MenuItem.searchItem.id) && (task.type != 23 || !MenuItem.isCurrent(MenuItem.MENU_4))) {
+            } else if ((task.type != 10 || !MenuItem.isCurrent(MenuItem.MENU_3) || MenuItem.selectedItem.id != task.category.parentId) && (task.type != 12 || !MenuItem.isCurrent(MenuItem.MENU_8) || task.target.parentId != MenuItem.pageItem.id) && (task.type != 16 || !MenuItem.isCurrent(MenuItem.MENU_19) || task.target.parentId != MenuItem.searchItem.id) && (task.type != 23 || !MenuItem.isCurrent(MenuItem.MENU_4))) {
               gated.addElement(task);
             } else {
               visible.addElement(task);
