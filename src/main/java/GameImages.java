@@ -47,20 +47,12 @@ public class GameImages {
 	public static void drawAligned(Graphics g, Image image, int x, int y, int anchor) {
 		// Anchor codes outside 0..8 leave x and y unchanged (top-left). For example, anchor 4 with
 		// a 20x10 image at (50,50) draws at (40,45).
-		if ((anchor == 0) || (anchor == 1) || (anchor == 2)) {
-			x += 0;
-		}
-		
 		if ((anchor == 3) || (anchor == 4) || (anchor == 5)) {
 			x -= image.getWidth() / 2;
 		}
 		
 		if ((anchor == 6) || (anchor == 7) || (anchor == 8)) {
 			x -= image.getWidth();
-		}
-		
-		if ((anchor == 0) || (anchor == 3) || (anchor == 6)) {
-			y += 0;
 		}
 		
 		if ((anchor == 1) || (anchor == 4) || (anchor == 7)) {

@@ -46,34 +46,34 @@ public class HttpFetcher extends Thread {
 		}
 		
 		try {
-			String agt1 = System.getProperty("microedition.platform");
+			String platform = System.getProperty("microedition.platform");
 
-			if (agt1 == null) {
-				agt1 = "[unknown platform]";
+			if (platform == null) {
+				platform = "[unknown platform]";
 			}
 
-			String agt2 = System.getProperty("microedition.profiles");
+			String profiles = System.getProperty("microedition.profiles");
 
-			if (agt2 == null) {
-				agt2 = "[unknown profile]";
+			if (profiles == null) {
+				profiles = "[unknown profile]";
 			}
 
-			String agt3 = System.getProperty("microedition.configuration");
+			String configuration = System.getProperty("microedition.configuration");
 
-			if (agt3 == null) {
-				agt3 = "[unknown configuration]";
+			if (configuration == null) {
+				configuration = "[unknown configuration]";
 			}
 
-			String agt4 = System.getProperty("microedition.locale");
+			String locale = System.getProperty("microedition.locale");
 			
-			if (agt4 == null) {
-				agt4 = "[unknown language]";
+			if (locale == null) {
+				locale = "[unknown language]";
 			}
 
 			// Format is "<platform> Profile/<profiles> Configuration/<configuration>", with the
 			// bracketed placeholders for any missing property.
-			conn.setRequestProperty("User-Agent", String.valueOf(String.valueOf((new StringBuffer("")).append(agt1).append(" Profile/").append(agt2).append(" Configuration/").append(agt3))));
-			conn.setRequestProperty("Content-Language", agt4);
+			conn.setRequestProperty("User-Agent", platform + " Profile/" + profiles + " Configuration/" + configuration);
+			conn.setRequestProperty("Content-Language", locale);
 			
 			int code = conn.getResponseCode();
 			

@@ -26,31 +26,29 @@ class TextRenderer {
     public static Font noteFont = null;
 
     /**
-     * Arguments are the MIDP face, style and size constants: 0, 1, 0 is system bold medium, 0, 0,
-     * 8 is system plain small and 0, 0, 0 is system plain medium. Must run before any draw, since
-     * every font starts null.
+     * Must run before any draw, since every font starts null.
      */
     public static void initFonts() {
-        headerFont = Font.getFont(0, 1, 0);
-        titleFont = Font.getFont(0, 1, 0);
-        menuFont = Font.getFont(0, 0, 8);
-        listFont = Font.getFont(0, 0, 8);
-        detailFont = Font.getFont(0, 0, 8);
-        infoFont = Font.getFont(0, 0, 8);
-        plainMediumFont = Font.getFont(0, 0, 0);
-        labelFont = Font.getFont(0, 0, 8);
-        boldFont = Font.getFont(0, 1, 0);
-        smallFont = Font.getFont(0, 0, 8);
-        hottestFont = Font.getFont(0, 1, 0);
-        bodyFont = Font.getFont(0, 0, 8);
-        tinyFont = Font.getFont(0, 0, 8);
-        valueFont = Font.getFont(0, 0, 8);
-        mediumFont = Font.getFont(0, 0, 0);
-        captionFont = Font.getFont(0, 0, 8);
-        subtitleFont = Font.getFont(0, 0, 8);
-        footerFont = Font.getFont(0, 0, 8);
-        buttonFont = Font.getFont(0, 0, 8);
-        noteFont = Font.getFont(0, 0, 8);
+        headerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        menuFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        listFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        detailFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        infoFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        plainMediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        hottestFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        bodyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        tinyFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        valueFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        captionFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        subtitleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        footerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        buttonFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        noteFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     /** Keeps only ASCII letters and digits; strips everything else. */
@@ -74,20 +72,12 @@ class TextRenderer {
         // Anchors form a 3 by 3 grid: 0-2 left, 3-5 centre, 6-8 right; 0, 3, 6 top, 1, 4, 7
         // middle, 2, 5, 8 bottom. Other values draw top-left. Example: text 40 wide at x 100 with
         // anchor 4 starts at x 80.
-        if (anchor == 0 || anchor == 1 || anchor == 2) {
-            x += 0;
-        }
-
         if (anchor == 3 || anchor == 4 || anchor == 5) {
             x -= TextUtils.textWidth(text, font) / 2;
         }
 
         if (anchor == 6 || anchor == 7 || anchor == 8) {
             x -= TextUtils.textWidth(text, font);
-        }
-
-        if (anchor == 0 || anchor == 3 || anchor == 6) {
-            y += 0;
         }
 
         if (anchor == 1 || anchor == 4 || anchor == 7) {
@@ -98,15 +88,15 @@ class TextRenderer {
             y -= TextUtils.fontHeight(font);
         }
 
-        // The culling test adds drawOffset to x only. The final call uses TOP|LEFT (20) because
-        // the shift has already been applied.
+        // The culling test adds drawOffset to x only. The final call uses TOP|LEFT because the
+        // shift has already been applied.
         if (x + TextUtils.textWidth(text, font) + Display2.drawOffset >= 0
                 && x + Display2.drawOffset < Display2.canvasWidth
                 && y + TextUtils.fontHeight(font) >= 0
                 && y < Display2.canvasHeight) {
             graphics.setFont(font);
             graphics.setColor(color);
-            graphics.drawString(text, x, y + 0, 20);
+            graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -117,7 +107,7 @@ class TextRenderer {
     public static final String formatNumber(int value, String separator, String suffix) {
         // Example: 1234 gives 12, separator, 34; 1200 gives 12, separator, "-"; 5 gives "-",
         // separator, 05. suffix must not be null.
-        String digits = (new Integer(value)).toString();
+        String digits = String.valueOf(value);
         int length = digits.length();
         if (value == 0) {
             return Config.getConfigLine(90);
