@@ -33,9 +33,9 @@ public class Display2 extends FullCanvas
         graphics.drawLine(x1, y1, x2, y2);
     }
 
-    public static void drawRatingStars(Graphics graphics, int x, int y, int rating, boolean flag, boolean flag2)
+    public static void drawRatingStars(Graphics graphics, int x, int y, int rating, boolean selected, boolean large)
     {
-        drawRatingStarsAt(graphics, x, y, rating, 10, flag, flag2);
+        drawRatingStarsAt(graphics, x, y, rating, 10, selected, large);
     }
 
     /**
@@ -43,23 +43,23 @@ public class Display2 extends FullCanvas
      * remainder of five tenths or more draws a half star and less draws none, so 24 shows two
      * stars.
      */
-    private static void drawRatingStarsAt(Graphics graphics, int x, int y, int rating, int maxRating, boolean flag, boolean flag2)
+    private static void drawRatingStarsAt(Graphics graphics, int x, int y, int rating, int maxRating, boolean selected, boolean large)
     {
-        final Image filledStar = flag2
+        final Image filledStar = large
             ? GameImages.getItemImage(37)
-            : flag
+            : selected
                 ? GameImages.getItemImage(34)
                 : GameImages.getItemImage(35);
-        final Image halfStar = flag2
+        final Image emptyStar = large
             ? GameImages.getItemImage(38)
-            : flag
+            : selected
                 ? GameImages.getItemImage(33)
                 : GameImages.getItemImage(36);
 
         for (int i = 0; i < 5; i++)
         {
-            // The second image is drawn in every slot first, and the first image is drawn over it.
-            GameImages.drawAligned(graphics, halfStar, x + i * halfStar.getWidth(), y, 0);
+            // The empty star is drawn in every slot first, and the filled star is drawn over it.
+            GameImages.drawAligned(graphics, emptyStar, x + i * emptyStar.getWidth(), y, 0);
 
             if (maxRating > 0 && i < rating / maxRating)
             {
