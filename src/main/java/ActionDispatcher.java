@@ -243,21 +243,21 @@ class ActionDispatcher extends Thread
             break;
         case 32:
             // The form is created once and reused, refilled with the current name each time.
-            if (Apps.data == null) 
-                Apps.data = new NameInputForm();
-            Apps.data.nameField.setString(AppEntry.activeName);
-            Apps.show(Apps.data);
+            if (Apps.searchForm == null) 
+                Apps.searchForm = new NameInputForm();
+            Apps.searchForm.nameField.setString(AppEntry.searchText);
+            Apps.show(Apps.searchForm);
             break;
         case 33:
             // A null or empty name goes to the empty search screen. A name under 3 characters goes
             // to the short search screen, and the break leaves the switch.
-            if (AppEntry.activeName == null || AppEntry.activeName.length() == 0)
+            if (AppEntry.searchText == null || AppEntry.searchText.length() == 0)
             {
                 MenuItem.setCurrent(MenuItem.MENU_21);
             }
             else
             {
-                if (AppEntry.activeName.length() < 3)
+                if (AppEntry.searchText.length() < 3)
                 {
                     MenuItem.setCurrent(MenuItem.MENU_22);
                     break;
@@ -267,7 +267,7 @@ class ActionDispatcher extends Thread
                 Item.removeSearchCategories();
                 AppEntry.removeSubEntries();                
                 MenuBuilder.buildUrlSection();
-                OrderActions.orderSearch(AppEntry.activeName);
+                OrderActions.orderSearch(AppEntry.searchText);
                 MenuItem.setCurrent(MenuItem.MENU_20);
             }            
             break;

@@ -14,7 +14,7 @@ public class AppEntry {
 	public static int currentKind = 0;
 	public static AppEntry current = null;
 
-	public static String activeName = "";
+	public static String searchText = "";
 
 	public static String statusText = "";
 

@@ -19,7 +19,7 @@ import javax.microedition.midlet.MIDlet;
 public class Apps extends MIDlet
 {
     public static GameLoop               worker        = null;
-    public static NameInputForm          data          = null;
+    public static NameInputForm          searchForm    = null;
     public static boolean                started       = false;
     public static boolean                loaded        = false;
     public static int                    frameCount    = 0;

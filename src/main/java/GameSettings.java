@@ -1,12 +1,12 @@
 public class GameSettings
 {
 	public static int retryCount = 0;
-	public static String playerName = "";
-	public static String lastMessage = "";
-	public static String lastPath = "";
+	public static String purchaseText = "";
+	public static String extraNote = "";
+	public static String termsText = "";
 	
 	/**
-	 * Only retryCount and the config path are reset. Names and messages keep their values.
+	 * Only retryCount and the config path are reset. The store's texts keep their values.
 	 */
 	public static final void reset()
 	{

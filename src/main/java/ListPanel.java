@@ -168,7 +168,7 @@ public class ListPanel {
         Display2.drawBorderedRect(graphics, Layout.smallGap + 1, barY + 1, Display2.canvasWidth - 3 * Layout.smallGap - GameImages.getItemImage(48).getWidth() - 2, GameImages.getItemImage(48).getHeight() - 2, this.bottomActive && this.bottomSelection == 0 ? 11718766 : 11382189, 16777215);
         // Centres the text in the bar without the barSpacing included in bottomBarHeight.
         int textY = this.screen.topY + Layout.barSpacing + (this.bottomBarHeight - Layout.barSpacing) / 2;
-        TextRenderer.drawAlignedString(graphics, AppEntry.activeName, TextRenderer.buttonFont, 11382189, 2 * Layout.smallGap, textY, 1);
+        TextRenderer.drawAlignedString(graphics, AppEntry.searchText, TextRenderer.buttonFont, 11382189, 2 * Layout.smallGap, textY, 1);
     }
 
     /**

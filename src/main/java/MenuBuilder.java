@@ -528,11 +528,11 @@ class MenuBuilder extends MenuItem {
 	public static final void buildDescriptionText()
 	{
 		// Replaces every "{contentname}" in the template with the current entry's title.
-		String body = TextUtils.replaceAll(GameSettings.playerName, "{contentname}", AppEntry.current.title);
+		String body = TextUtils.replaceAll(GameSettings.purchaseText, "{contentname}", AppEntry.current.title);
 		// Appends the extra note for type 1 content
 		if (AppEntry.current.type == 1 && Record.EMPTY_RECORDS.length > 0)
 		{
-			String helpText = GameSettings.lastMessage;
+			String helpText = GameSettings.extraNote;
 			body = body + "\n\n" + helpText;
 		}
 		menus[MENU_9].panel.title = body;
@@ -543,10 +543,10 @@ class MenuBuilder extends MenuItem {
 	{
 		// Sets the section title
 		StringBuffer favoritesTitle = new StringBuffer(Config.getConfigLine(70));
-		// The title becomes config line 70, a space, then activeName in double quotes.
+		// The title becomes config line 70, a space, then searchText in double quotes.
 		favoritesTitle.append(" ");
 		favoritesTitle.append("\"");
-		favoritesTitle.append(AppEntry.activeName);
+		favoritesTitle.append(AppEntry.searchText);
 		favoritesTitle.append("\"");
 
 		menus[MENU_20].title = favoritesTitle.toString();
@@ -712,7 +712,7 @@ class MenuBuilder extends MenuItem {
 
 	public static final void showHelpText()
 	{
-		menus[MENU_27].panel.title = GameSettings.lastPath;
+		menus[MENU_27].panel.title = GameSettings.termsText;
 
 		refreshItem(MENU_27);
 	}

@@ -30,12 +30,12 @@ public class NameInputForm extends Form implements CommandListener {
 	
 	/**
 	 * Commands are matched by identity, so any other command does nothing. Cancel leaves
-	 * activeName unchanged.
+	 * searchText unchanged.
 	 */
 	public void commandAction(Command command, Displayable displayable) {
 		if (command == this.okCommand) {
 			// The text is stored as entered, including empty.
-			AppEntry.activeName = this.nameField.getString();
+			AppEntry.searchText = this.nameField.getString();
 			
 			Apps.show(Apps.canvas);
 		} else if (command == this.cancelCommand) {

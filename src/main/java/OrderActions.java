@@ -313,7 +313,7 @@ class OrderActions
         Object  obj = null;
         int score = MenuItem.searchItem.defaultLoaded;
         String url = AppStoreUrls.searchUrl(MenuItem.searchItem,
-                                            AppEntry.activeName,
+                                            AppEntry.searchText,
                                             score, score + 10 - 1);
 
         new TaskThread(19, 1, url, 0, null, MenuItem.searchItem, 6).submit();

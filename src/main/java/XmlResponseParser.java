@@ -374,11 +374,11 @@ class XmlResponseParser
 					{
 						case 1:
 						{
-							GameSettings.playerName=s1;
+							GameSettings.purchaseText=s1;
 						}break;
 						case 2:
 						{
-							GameSettings.lastPath=s1;
+							GameSettings.termsText=s1;
 						}break;
 					}
 				}

@@ -16,9 +16,9 @@ public class SearchTest {
         }
         Phone.left();
         Phone.fire();
-        Phone.waitFor("the search form", () -> Apps.display.getCurrent() == Apps.data);
-        Apps.data.nameField.setString(text);
-        Apps.data.commandAction(Apps.data.okCommand, Apps.data);
+        Phone.waitFor("the search form", () -> Apps.display.getCurrent() == Apps.searchForm);
+        Apps.searchForm.nameField.setString(text);
+        Apps.searchForm.commandAction(Apps.searchForm.okCommand, Apps.searchForm);
         Phone.waitFor("the canvas", () -> Apps.display.getCurrent() == Apps.canvas);
         Phone.right();
         Phone.fire();
