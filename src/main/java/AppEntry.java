@@ -94,21 +94,22 @@ public class AppEntry {
 	public static boolean loaded = false;
 
 	/**
-	 * Get list of installed applications from RMS and check if the "current" AppEntry is already in the list
+	 * Get list of installed applications from the saved records and check if the "current" AppEntry
+	 * is already in the list
 	 */
 	public static final boolean isInstalled()
 	{
 		String[] uids = new String[FileStore.countRecords()];
-		String[] states = new String[uids.length];
+		String[] types = new String[uids.length];
 
-		FileStore.loadRecords(uids, states, null, null, null);
+		FileStore.loadRecords(uids, types, null, null, null);
 
 		boolean found = false;
 		for(int i = 0; i < uids.length; i += 1)
 		{
-			// Only records in state "uid" or "preinstalled" count, matched against the uid as
+			// Only records of type "uid" or "preinstalled" count, matched against the uid as
 			// decimal text.
-			if(uids[i].equals(String.valueOf(AppEntry.current.uid)) && (states[i].equals("uid") || states[i].equals("preinstalled")))
+			if(uids[i].equals(String.valueOf(AppEntry.current.uid)) && (types[i].equals("uid") || types[i].equals("preinstalled")))
 			{
 				found = true;
 				break;

@@ -61,11 +61,11 @@ class CarrierInfo
     {
         int recordCount = FileStore.countRecords();
         String[] uids = new String[recordCount];
+        String[] types = new String[recordCount];
         String[] names = new String[recordCount];
-        String[] versions = new String[recordCount];
-        String[] sourceIds = new String[recordCount];
-        String[] sourceVersions = new String[recordCount];
-        FileStore.loadRecords(uids, names, versions, sourceIds, sourceVersions);
+        String[] descriptions = new String[recordCount];
+        String[] hints = new String[recordCount];
+        FileStore.loadRecords(uids, types, names, descriptions, hints);
         appNames = new String[0];
         Vector appList = new Vector();
 

@@ -144,11 +144,11 @@ class FileStore
 
     /**
      * Fills the arrays index by index from lines of the form
-     * uid;name;version[;sourceId[;sourceVersion]]. Each non-null array must be at least
+     * uid;type;name[;description[;hint]]. Each non-null array must be at least
      * countRecords() long, and a null array skips its field. A line with fewer than three fields
      * throws ArrayIndexOutOfBoundsException.
      */
-    public static final void loadRecords(String[] uids, String[] names, String[] versions, String[] sourceIds, String[] sourceVersions)
+    public static final void loadRecords(String[] uids, String[] types, String[] names, String[] descriptions, String[] hints)
     {
         byte[] data = readFile(AppStorage.boughtContentsSavPath());
         if (data.length == 0)
@@ -168,24 +168,24 @@ class FileStore
                 uids[i] = parts[0];
             }
 
+            if (types != null)
+            {
+                types[i] = parts[1];
+            }
+
             if (names != null)
             {
-                names[i] = parts[1];
+                names[i] = parts[2];
             }
 
-            if (versions != null)
+            if (descriptions != null)
             {
-                versions[i] = parts[2];
+                descriptions[i] = parts.length > 3 ? parts[3] : null;
             }
 
-            if (sourceIds != null)
+            if (hints != null)
             {
-                sourceIds[i] = parts.length > 3 ? parts[3] : null;
-            }
-
-            if (sourceVersions != null)
-            {
-                sourceVersions[i] = parts.length > 4 ? parts[4] : null;
+                hints[i] = parts.length > 4 ? parts[4] : null;
             }
         }
     }
@@ -202,7 +202,7 @@ class FileStore
 
         StringBuffer buffer = new StringBuffer();
         buffer.append(content);
-        // The line written holds the uid, the literal "uid" and the title, with no source fields.
+        // The line written holds the uid, the literal "uid" and the title, with no description or hint.
         buffer.append(AppEntry.current.uid);
         buffer.append(";");
         buffer.append("uid");
@@ -215,40 +215,40 @@ class FileStore
 
     /**
      * Rewrites the file without every record whose uid equals uid, and the rest keep their order.
-     * A source version is written only after a source id.
+     * A hint is written only after a description.
      */
     public static final void removeRecord(String uid)
     {
         int count = countRecords();
 
         String[] uids = new String[count];
+        String[] types = new String[count];
         String[] names = new String[count];
-        String[] versions = new String[count];
-        String[] sourceIds = new String[count];
-        String[] sourceVersions = new String[count];
-        loadRecords(uids, names, versions, sourceIds, sourceVersions);
+        String[] descriptions = new String[count];
+        String[] hints = new String[count];
+        loadRecords(uids, types, names, descriptions, hints);
 
         StringBuffer buffer = new StringBuffer();
 
-        for (int i = 0; i < names.length; i++)
+        for (int i = 0; i < types.length; i++)
         {
             if (!uids[i].equals(uid))
             {
                 buffer.append(uids[i]);
                 buffer.append(";");
-                buffer.append(names[i]);
+                buffer.append(types[i]);
                 buffer.append(";");
-                buffer.append(versions[i]);
+                buffer.append(names[i]);
 
-                if (sourceIds[i] != null)
+                if (descriptions[i] != null)
                 {
                     buffer.append(";");
-                    buffer.append(sourceIds[i]);
+                    buffer.append(descriptions[i]);
 
-                    if (sourceVersions[i] != null)
+                    if (hints[i] != null)
                     {
                         buffer.append(";");
-                        buffer.append(sourceVersions[i]);
+                        buffer.append(hints[i]);
                     }
                 }
 
@@ -265,11 +265,11 @@ class FileStore
         int count = countRecords();
 
         String[] uids = new String[count];
+        String[] types = new String[count];
         String[] names = new String[count];
-        String[] versions = new String[count];
-        String[] sourceIds = new String[count];
-        String[] sourceVersions = new String[count];
-        loadRecords(uids, names, versions, sourceIds, sourceVersions);
+        String[] descriptions = new String[count];
+        String[] hints = new String[count];
+        loadRecords(uids, types, names, descriptions, hints);
 
         StringBuffer buffer = new StringBuffer();
 
@@ -285,20 +285,20 @@ class FileStore
 
                 buffer.append(uids[j]);
                 buffer.append(";");
-                buffer.append(names[j]);
+                buffer.append(types[j]);
                 buffer.append(";");
-                buffer.append(versions[j]);
+                buffer.append(names[j]);
 
-                // A source version is written only after a source id, as in removeRecord.
-                if (sourceIds[j] != null)
+                // A hint is written only after a description, as in removeRecord.
+                if (descriptions[j] != null)
                 {
                     buffer.append(";");
-                    buffer.append(sourceIds[j]);
+                    buffer.append(descriptions[j]);
 
-                    if (sourceVersions[j] != null)
+                    if (hints[j] != null)
                     {
                         buffer.append(";");
-                        buffer.append(sourceVersions[j]);
+                        buffer.append(hints[j]);
                     }
                 }
 

@@ -36,15 +36,15 @@ class MenuBuilder extends MenuItem {
 	 */
 	public static final void buildInstalledList()
 	{
-		String[] rmsStored = new String[FileStore.countRecords()];
-		String[] rmsStored1 = new String[rmsStored.length];
-		String[] rmsStored2 = new String[rmsStored.length];
-		String[] rmsStored3 = new String[rmsStored.length];
-		String[] rmsStored4 = new String[rmsStored.length];
+		String[] recordUids = new String[FileStore.countRecords()];
+		String[] recordTypes = new String[recordUids.length];
+		String[] recordNames = new String[recordUids.length];
+		String[] recordDescriptions = new String[recordUids.length];
+		String[] recordHints = new String[recordUids.length];
 
-		// Each array is filled per record index, so rmsStored[i] through rmsStored4[i] describe
+		// Each array is filled per record index, so recordUids[i] through recordHints[i] describe
 		// the same record.
-		FileStore.loadRecords(rmsStored, rmsStored1, rmsStored2, rmsStored3, rmsStored4);
+		FileStore.loadRecords(recordUids, recordTypes, recordNames, recordDescriptions, recordHints);
 
 		Vector names = new Vector();
 		Vector values = new Vector();
@@ -55,25 +55,25 @@ class MenuBuilder extends MenuItem {
 		// Walks the records backwards, so the grid shows them in reverse of their stored order.
 		// Removing a record inside the loop does not shift it, because it only reads the arrays
 		// loaded above.
-		for(int i = rmsStored.length - 1; i >= 0; i -= 1)
+		for(int i = recordUids.length - 1; i >= 0; i -= 1)
 		{
 			// A "uid" record is listed only if its id appears in CarrierInfo.appNames; otherwise
 			// the record is deleted.
-			if(rmsStored1[i].equals("uid"))
+			if(recordTypes[i].equals("uid"))
 			{
 				boolean found = false;
 				for(int j = 0; j < CarrierInfo.appNames.length; j += 1)
 				{
-					if(rmsStored[i].equals(CarrierInfo.appNames[j]))
+					if(recordUids[i].equals(CarrierInfo.appNames[j]))
 					{
 						found = true;
-						Image image = AppStorage.getContentIcon(rmsStored[i]);
-						names.addElement(rmsStored2[i]);
+						Image image = AppStorage.getContentIcon(recordUids[i]);
+						names.addElement(recordNames[i]);
 						// Descriptions and hints are null for these rows, so fillImages can only
 						// match them to an entry by uid.
 						values.addElement(new Integer(19));
 						images.addElement(image);
-						labels.addElement(rmsStored[i]);
+						labels.addElement(recordUids[i]);
 						descriptions.addElement(null);
 						hints.addElement(null);
 						break;
@@ -82,10 +82,10 @@ class MenuBuilder extends MenuItem {
 
 				if(!found)
 				{
-					FileStore.removeRecord(rmsStored[i]);
+					FileStore.removeRecord(recordUids[i]);
 				}
 			}
-			else if(rmsStored1[i].equals("preinstalled"))
+			else if(recordTypes[i].equals("preinstalled"))
 			{
 				boolean found = false;
 				for(int j = 0; j < AppEntry.entries.size(); j += 1)
@@ -93,47 +93,47 @@ class MenuBuilder extends MenuItem {
 					AppEntry entry = (AppEntry)AppEntry.entries.elementAt(j);
 					// parseInt throws NumberFormatException if the stored id is not a decimal
 					// integer.
-					if(entry.kind == 7 && entry.uid == Integer.parseInt(rmsStored[i]))
+					if(entry.kind == 7 && entry.uid == Integer.parseInt(recordUids[i]))
 					{
 						found = true;
 						// These rows keep both a description and a hint, which fillImages treats
 						// as a product.
-						names.addElement(rmsStored2[i]);
+						names.addElement(recordNames[i]);
 						values.addElement(new Integer(47));
 						images.addElement(entry.icon);
-						labels.addElement(rmsStored[i]);
-						descriptions.addElement(rmsStored3[i]);
-						hints.addElement(rmsStored4[i]);
+						labels.addElement(recordUids[i]);
+						descriptions.addElement(recordDescriptions[i]);
+						hints.addElement(recordHints[i]);
 						break;
 					}
 				}
 
 				// A "preinstalled" record with no kind 7 entry of the same uid is deleted.
-				if(!found) FileStore.removeRecord(rmsStored[i]);
+				if(!found) FileStore.removeRecord(recordUids[i]);
 			}
-			else if(rmsStored1[i].equals("embedded"))
+			else if(recordTypes[i].equals("embedded"))
 			{
 				boolean found = false;
 
 				if(found)
 				{
-					names.addElement(rmsStored2[i]);
+					names.addElement(recordNames[i]);
 					values.addElement(new Integer(20));
-					images.addElement(AppStorage.getProductImage(rmsStored[i]));
-					labels.addElement(rmsStored[i]);
-					descriptions.addElement(rmsStored3[i]);
-					hints.addElement(rmsStored4[i]);
+					images.addElement(AppStorage.getProductImage(recordUids[i]));
+					labels.addElement(recordUids[i]);
+					descriptions.addElement(recordDescriptions[i]);
+					hints.addElement(recordHints[i]);
 				}
 			}
-			else if(rmsStored1[i].equals("url_shortcut"))
+			else if(recordTypes[i].equals("url_shortcut"))
 			{
 				// A description with a null hint marks this row as a bookmark in fillImages, which
 				// reloads its image from the description.
-				names.addElement(rmsStored2[i]); // name
+				names.addElement(recordNames[i]); // name
 				values.addElement(new Integer(46)); // state
-				images.addElement(AppStorage.loadProductImage(rmsStored3[i])); // image
-				labels.addElement(rmsStored[i]); // id
-				descriptions.addElement(rmsStored3[i]); // description
+				images.addElement(AppStorage.loadProductImage(recordDescriptions[i])); // image
+				labels.addElement(recordUids[i]); // id
+				descriptions.addElement(recordDescriptions[i]); // description
 				hints.addElement(null);
 			}
 		}
