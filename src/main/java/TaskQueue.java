@@ -104,11 +104,11 @@ class TaskQueue extends Thread {
             // The bytes are stored even when they do not decode as an image. downloaded and the
             // icon change only when decoding succeeds.
             AppStorage.saveContentHottest(t.target, t.data);
-            Image carrierInfoImage = TextUtils.createImage(t.data);
-            if (carrierInfoImage != null) {
-                carrierInfoImage = GameImages.overlayImage(carrierInfoImage, GameImages.getItemImage(20));
+            Image bannerImage = TextUtils.createImage(t.data);
+            if (bannerImage != null) {
+                bannerImage = GameImages.overlayImage(bannerImage, GameImages.getItemImage(20));
                 t.target.downloaded = 2;
-                t.target.placeholderIcon = GameImages.overlayImage(carrierInfoImage, GameImages.getItemImage(20));
+                t.target.placeholderIcon = GameImages.overlayImage(bannerImage, GameImages.getItemImage(20));
             }
 
             t.done = true;
@@ -117,11 +117,11 @@ class TaskQueue extends Thread {
         case 12:
         case 13:
             AppStorage.saveContentIcon(t.target, t.data);
-            Image contentImage4 = TextUtils.createImage(t.data);
-            if (contentImage4 != null) {
-                contentImage4 = GameImages.overlayImage(contentImage4, GameImages.getItemImage(19));
+            Image contentIcon = TextUtils.createImage(t.data);
+            if (contentIcon != null) {
+                contentIcon = GameImages.overlayImage(contentIcon, GameImages.getItemImage(19));
                 t.target.step = 2;
-                t.target.icon = GameImages.overlayImage(contentImage4, GameImages.getItemImage(19));
+                t.target.icon = GameImages.overlayImage(contentIcon, GameImages.getItemImage(19));
                 MenuBuilder.refreshAll();
             }
 
@@ -130,11 +130,11 @@ class TaskQueue extends Thread {
 
         case 10:
             AppStorage.saveCategoryIcon(t.category, t.data);
-            Image contentImage5 = TextUtils.createImage(t.data);
-            if (contentImage5 != null) {
-                contentImage5 = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
+            Image subcategoryIcon = TextUtils.createImage(t.data);
+            if (subcategoryIcon != null) {
+                subcategoryIcon = GameImages.overlayImage(subcategoryIcon, GameImages.getItemImage(19));
                 t.category.iconState = 2;
-                t.category.icon = GameImages.overlayImage(contentImage5, GameImages.getItemImage(19));
+                t.category.icon = GameImages.overlayImage(subcategoryIcon, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
@@ -278,11 +278,11 @@ class TaskQueue extends Thread {
         case 16:
         case 23:
             AppStorage.saveContentIcon(t.target, t.data);
-            Image contentImage6 = TextUtils.createImage(t.data);
-            if (contentImage6 != null) {
-                contentImage6 = GameImages.overlayImage(contentImage6, GameImages.getItemImage(19));
+            Image entryIcon = TextUtils.createImage(t.data);
+            if (entryIcon != null) {
+                entryIcon = GameImages.overlayImage(entryIcon, GameImages.getItemImage(19));
                 t.target.step = 2;
-                t.target.icon = GameImages.overlayImage(contentImage6, GameImages.getItemImage(19));
+                t.target.icon = GameImages.overlayImage(entryIcon, GameImages.getItemImage(19));
                 MenuBuilder.refreshAll();
             }
 
@@ -317,9 +317,9 @@ class TaskQueue extends Thread {
             
         case 15:
             AppStorage.saveContentScreenshot(t.target, t.param, t.data);
-            Image contentImage8 = TextUtils.createImage(t.data);
-            if (contentImage8 != null) {
-                t.target.screenshots[t.param] = contentImage8;
+            Image screenshot = TextUtils.createImage(t.data);
+            if (screenshot != null) {
+                t.target.screenshots[t.param] = screenshot;
                 t.target.progress[t.param] = 2;
                 MenuBuilder.updateDetailDate();
             }
@@ -328,11 +328,11 @@ class TaskQueue extends Thread {
 
         case 11:
             AppStorage.saveCategoryIcon(t.category, t.data);
-            Image hottestImage = TextUtils.createImage(t.data);
-            if (hottestImage != null) {
-                hottestImage = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
+            Image categoryIcon = TextUtils.createImage(t.data);
+            if (categoryIcon != null) {
+                categoryIcon = GameImages.overlayImage(categoryIcon, GameImages.getItemImage(19));
                 t.category.iconState = 2;
-                t.category.icon = GameImages.overlayImage(hottestImage, GameImages.getItemImage(19));
+                t.category.icon = GameImages.overlayImage(categoryIcon, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
@@ -389,11 +389,11 @@ class TaskQueue extends Thread {
 
         case 17:
             AppStorage.saveCategoryIcon(t.category, t.data);
-            Image contentImage7 = TextUtils.createImage(t.data);
-            if (contentImage7 != null) {
-                contentImage7 = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
+            Image searchCategoryIcon = TextUtils.createImage(t.data);
+            if (searchCategoryIcon != null) {
+                searchCategoryIcon = GameImages.overlayImage(searchCategoryIcon, GameImages.getItemImage(19));
                 t.category.iconState = 2;
-                t.category.icon = GameImages.overlayImage(contentImage7, GameImages.getItemImage(19));
+                t.category.icon = GameImages.overlayImage(searchCategoryIcon, GameImages.getItemImage(19));
                 MenuBuilder.refreshFirstSectionImages();
                 MenuBuilder.refreshSelectedSectionImages();
                 MenuBuilder.refreshUrlImages();
