@@ -112,7 +112,7 @@ class XmlResponseParser
 		KXmlParser parser=new KXmlParser();
 		// The bytes are decoded as UTF-8.
 		parser.setInput(new ByteArrayInputStream(data),"UTF-8");
-		XmlTreeBuilder parser_n=new XmlTreeBuilder();
+		XmlTreeBuilder treeBuilder=new XmlTreeBuilder();
 		XmlNode node=null;
 		XmlNode[] nodes=null;
 		XmlNode tmpNode=null;
@@ -121,7 +121,7 @@ class XmlResponseParser
 			case 0:
 			{
 				// The second argument is passed as true in every case.
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"categories");	
 				node=XmlTreeBuilder.findChild(node,"response");	
 				nodes=XmlTreeBuilder.findChildren(node,"category");
@@ -130,16 +130,16 @@ class XmlResponseParser
 				// iteration.
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"title");
-					XmlNode tmpNode3=XmlTreeBuilder.findChild(nodes[i],"count");
-					XmlNode tmpNode4=XmlTreeBuilder.findChild(nodes[i],"free");
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode titleNode=XmlTreeBuilder.findChild(nodes[i],"title");
+					XmlNode countNode=XmlTreeBuilder.findChild(nodes[i],"count");
+					XmlNode freeNode=XmlTreeBuilder.findChild(nodes[i],"free");
 					// Each field element's first child is read as its text node, so a field
 					// element with no children fails here.
-					this.categoryIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.categoryTitles.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
-					this.categoryCounts.addElement(((XmlNode)tmpNode3.children.elementAt(0)).value);
-					this.categoryFree.addElement(((XmlNode)tmpNode4.children.elementAt(0)).value);
+					this.categoryIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.categoryTitles.addElement(((XmlNode)titleNode.children.elementAt(0)).value);
+					this.categoryCounts.addElement(((XmlNode)countNode.children.elementAt(0)).value);
+					this.categoryFree.addElement(((XmlNode)freeNode.children.elementAt(0)).value);
 				}
 				// The second pass appends to the shared list. If a parse fails partway, the
 				// categories before it stay added.
@@ -161,20 +161,20 @@ class XmlResponseParser
 			}break;
 			case 1:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"categories");	
 				node=XmlTreeBuilder.findChild(node,"response");	
 				nodes=XmlTreeBuilder.findChildren(node,"category");
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"title");
-					XmlNode tmpNode3=XmlTreeBuilder.findChild(nodes[i],"count");
-					XmlNode tmpNode4=XmlTreeBuilder.findChild(nodes[i],"free");
-					this.categoryIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.categoryTitles.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
-					this.categoryCounts.addElement(((XmlNode)tmpNode3.children.elementAt(0)).value);
-					this.categoryFree.addElement(((XmlNode)tmpNode4.children.elementAt(0)).value);
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode titleNode=XmlTreeBuilder.findChild(nodes[i],"title");
+					XmlNode countNode=XmlTreeBuilder.findChild(nodes[i],"count");
+					XmlNode freeNode=XmlTreeBuilder.findChild(nodes[i],"free");
+					this.categoryIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.categoryTitles.addElement(((XmlNode)titleNode.children.elementAt(0)).value);
+					this.categoryCounts.addElement(((XmlNode)countNode.children.elementAt(0)).value);
+					this.categoryFree.addElement(((XmlNode)freeNode.children.elementAt(0)).value);
 				}
 				for(int i=0;i<this.categoryIds.size();i++)
 				{	
@@ -195,34 +195,34 @@ class XmlResponseParser
 			}break;
 			case 2:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"categoryContents");	
 				node=XmlTreeBuilder.findChild(node,"response");	
 				nodes=XmlTreeBuilder.findChildren(node,"content");
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"title");
-					XmlNode tmpNode2d=XmlTreeBuilder.findChild(nodes[i],"description");
-					XmlNode tmpNode3=XmlTreeBuilder.findChild(nodes[i],"price");
-					XmlNode tmpNode4=XmlTreeBuilder.findChild(nodes[i],"currency");
-					XmlNode tmpNode5=XmlTreeBuilder.findChild(nodes[i],"votecount");
-					XmlNode tmpNode6=XmlTreeBuilder.findChild(nodes[i],"votesum");
-					XmlNode tmpNode6b=XmlTreeBuilder.findChild(nodes[i],"uservote");
-					XmlNode tmpNode9=XmlTreeBuilder.findChild(nodes[i],"producer");
-					XmlNode tmpNode11=XmlTreeBuilder.findChild(nodes[i],"screenscount");
-					XmlNode tmpNode12=XmlTreeBuilder.findChild(nodes[i],"reviewscount");
-					this.contentIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.contentTitles.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
-					this.contentDescriptions.addElement(((XmlNode)tmpNode2d.children.elementAt(0)).value);
-					this.contentPrices.addElement(((XmlNode)tmpNode3.children.elementAt(0)).value);
-					this.contentCurrencies.addElement(((XmlNode)tmpNode4.children.elementAt(0)).value);
- 					this.contentVoteCounts.addElement(((XmlNode)tmpNode5.children.elementAt(0)).value);
-					this.contentVoteSums.addElement(((XmlNode)tmpNode6.children.elementAt(0)).value);
-					this.contentUserVotes.addElement(((XmlNode)tmpNode6b.children.elementAt(0)).value);
-					this.contentProducers.addElement(((XmlNode)tmpNode9.children.elementAt(0)).value);
-					this.contentScreenCounts.addElement(((XmlNode)tmpNode11.children.elementAt(0)).value);
-					this.contentReviewCounts.addElement(((XmlNode)tmpNode12.children.elementAt(0)).value);
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode titleNode=XmlTreeBuilder.findChild(nodes[i],"title");
+					XmlNode descriptionNode=XmlTreeBuilder.findChild(nodes[i],"description");
+					XmlNode priceNode=XmlTreeBuilder.findChild(nodes[i],"price");
+					XmlNode currencyNode=XmlTreeBuilder.findChild(nodes[i],"currency");
+					XmlNode voteCountNode=XmlTreeBuilder.findChild(nodes[i],"votecount");
+					XmlNode voteSumNode=XmlTreeBuilder.findChild(nodes[i],"votesum");
+					XmlNode userVoteNode=XmlTreeBuilder.findChild(nodes[i],"uservote");
+					XmlNode producerNode=XmlTreeBuilder.findChild(nodes[i],"producer");
+					XmlNode screensCountNode=XmlTreeBuilder.findChild(nodes[i],"screenscount");
+					XmlNode reviewsCountNode=XmlTreeBuilder.findChild(nodes[i],"reviewscount");
+					this.contentIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.contentTitles.addElement(((XmlNode)titleNode.children.elementAt(0)).value);
+					this.contentDescriptions.addElement(((XmlNode)descriptionNode.children.elementAt(0)).value);
+					this.contentPrices.addElement(((XmlNode)priceNode.children.elementAt(0)).value);
+					this.contentCurrencies.addElement(((XmlNode)currencyNode.children.elementAt(0)).value);
+ 					this.contentVoteCounts.addElement(((XmlNode)voteCountNode.children.elementAt(0)).value);
+					this.contentVoteSums.addElement(((XmlNode)voteSumNode.children.elementAt(0)).value);
+					this.contentUserVotes.addElement(((XmlNode)userVoteNode.children.elementAt(0)).value);
+					this.contentProducers.addElement(((XmlNode)producerNode.children.elementAt(0)).value);
+					this.contentScreenCounts.addElement(((XmlNode)screensCountNode.children.elementAt(0)).value);
+					this.contentReviewCounts.addElement(((XmlNode)reviewsCountNode.children.elementAt(0)).value);
 				}
 				// Content entries here are attached to the current content menu item. They have no
 				// midlet name or vendor, so those are null.
@@ -251,7 +251,7 @@ class XmlResponseParser
 			}break;
 			case 3:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"whatsHot");	
 				// "count" sits beside "response" under "whatsHot". It must be read before node
 				// moves down to "response".
@@ -261,28 +261,28 @@ class XmlResponseParser
 				nodes=XmlTreeBuilder.findChildren(node,"content");
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"title");
-					XmlNode tmpNode2d=XmlTreeBuilder.findChild(nodes[i],"description");
-					XmlNode tmpNode3=XmlTreeBuilder.findChild(nodes[i],"price");
-					XmlNode tmpNode4=XmlTreeBuilder.findChild(nodes[i],"currency");
-					XmlNode tmpNode5=XmlTreeBuilder.findChild(nodes[i],"votecount");
-					XmlNode tmpNode6=XmlTreeBuilder.findChild(nodes[i],"votesum");
-					XmlNode tmpNode6b=XmlTreeBuilder.findChild(nodes[i],"uservote");
-					XmlNode tmpNode9=XmlTreeBuilder.findChild(nodes[i],"producer");
-					XmlNode tmpNode11=XmlTreeBuilder.findChild(nodes[i],"screenscount");
-					XmlNode tmpNode12=XmlTreeBuilder.findChild(nodes[i],"reviewscount");
-					this.contentIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.contentTitles.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
-					this.contentDescriptions.addElement(((XmlNode)tmpNode2d.children.elementAt(0)).value);
-					this.contentPrices.addElement(((XmlNode)tmpNode3.children.elementAt(0)).value);
-					this.contentCurrencies.addElement(((XmlNode)tmpNode4.children.elementAt(0)).value);
- 					this.contentVoteCounts.addElement(((XmlNode)tmpNode5.children.elementAt(0)).value);
-					this.contentVoteSums.addElement(((XmlNode)tmpNode6.children.elementAt(0)).value);
-					this.contentUserVotes.addElement(((XmlNode)tmpNode6b.children.elementAt(0)).value);
-					this.contentProducers.addElement(((XmlNode)tmpNode9.children.elementAt(0)).value);
-					this.contentScreenCounts.addElement(((XmlNode)tmpNode11.children.elementAt(0)).value);
-					this.contentReviewCounts.addElement(((XmlNode)tmpNode12.children.elementAt(0)).value);
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode titleNode=XmlTreeBuilder.findChild(nodes[i],"title");
+					XmlNode descriptionNode=XmlTreeBuilder.findChild(nodes[i],"description");
+					XmlNode priceNode=XmlTreeBuilder.findChild(nodes[i],"price");
+					XmlNode currencyNode=XmlTreeBuilder.findChild(nodes[i],"currency");
+					XmlNode voteCountNode=XmlTreeBuilder.findChild(nodes[i],"votecount");
+					XmlNode voteSumNode=XmlTreeBuilder.findChild(nodes[i],"votesum");
+					XmlNode userVoteNode=XmlTreeBuilder.findChild(nodes[i],"uservote");
+					XmlNode producerNode=XmlTreeBuilder.findChild(nodes[i],"producer");
+					XmlNode screensCountNode=XmlTreeBuilder.findChild(nodes[i],"screenscount");
+					XmlNode reviewsCountNode=XmlTreeBuilder.findChild(nodes[i],"reviewscount");
+					this.contentIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.contentTitles.addElement(((XmlNode)titleNode.children.elementAt(0)).value);
+					this.contentDescriptions.addElement(((XmlNode)descriptionNode.children.elementAt(0)).value);
+					this.contentPrices.addElement(((XmlNode)priceNode.children.elementAt(0)).value);
+					this.contentCurrencies.addElement(((XmlNode)currencyNode.children.elementAt(0)).value);
+ 					this.contentVoteCounts.addElement(((XmlNode)voteCountNode.children.elementAt(0)).value);
+					this.contentVoteSums.addElement(((XmlNode)voteSumNode.children.elementAt(0)).value);
+					this.contentUserVotes.addElement(((XmlNode)userVoteNode.children.elementAt(0)).value);
+					this.contentProducers.addElement(((XmlNode)producerNode.children.elementAt(0)).value);
+					this.contentScreenCounts.addElement(((XmlNode)screensCountNode.children.elementAt(0)).value);
+					this.contentReviewCounts.addElement(((XmlNode)reviewsCountNode.children.elementAt(0)).value);
 				}
 				for(int i=0;i<this.contentIds.size();i++)
 				{	
@@ -310,7 +310,7 @@ class XmlResponseParser
 			}break;
 			case 4:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"dataPackages");	
 				node=XmlTreeBuilder.findChild(node,"response");	
 				// Defaults to an empty array, so a response without datapackage elements yields
@@ -322,16 +322,16 @@ class XmlResponseParser
 				}catch(Exception imn){}
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"title");
-					XmlNode tmpNode2d=XmlTreeBuilder.findChild(nodes[i],"description");
-					XmlNode tmpNode3=XmlTreeBuilder.findChild(nodes[i],"price");
-					XmlNode tmpNode4=XmlTreeBuilder.findChild(nodes[i],"currency");
-					this.packageIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.packageTitles.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
-					this.packageDescriptions.addElement(((XmlNode)tmpNode2d.children.elementAt(0)).value);
-					this.packagePrices.addElement(((XmlNode)tmpNode3.children.elementAt(0)).value);
-					this.packageCurrencies.addElement(((XmlNode)tmpNode4.children.elementAt(0)).value);
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode titleNode=XmlTreeBuilder.findChild(nodes[i],"title");
+					XmlNode descriptionNode=XmlTreeBuilder.findChild(nodes[i],"description");
+					XmlNode priceNode=XmlTreeBuilder.findChild(nodes[i],"price");
+					XmlNode currencyNode=XmlTreeBuilder.findChild(nodes[i],"currency");
+					this.packageIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.packageTitles.addElement(((XmlNode)titleNode.children.elementAt(0)).value);
+					this.packageDescriptions.addElement(((XmlNode)descriptionNode.children.elementAt(0)).value);
+					this.packagePrices.addElement(((XmlNode)priceNode.children.elementAt(0)).value);
+					this.packageCurrencies.addElement(((XmlNode)currencyNode.children.elementAt(0)).value);
 				}
 				// The whole array is replaced, not appended to. Its length equals the number of
 				// packages parsed, which can be zero.
@@ -349,7 +349,7 @@ class XmlResponseParser
 			}break;
 			case 5:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"text");	
 				node=XmlTreeBuilder.findChild(node,"response");	
 				// The tag name "text" is reused on three levels: the root's "text", then
@@ -357,48 +357,48 @@ class XmlResponseParser
 				nodes=XmlTreeBuilder.findChildren(node,"text");
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"text");
-					this.textIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.texts.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode textNode=XmlTreeBuilder.findChild(nodes[i],"text");
+					this.textIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.texts.addElement(((XmlNode)textNode.children.elementAt(0)).value);
 				}
-				int i1=0;
-				String s1="";
+				int textId=0;
+				String textValue="";
 				for(int i=0;i<this.textIds.size();i++)
 				{
 					// Only ids 1 and 2 are applied and every other id is ignored. If an id
 					// repeats, the later text wins.
-					i1=Integer.parseInt((String)this.textIds.elementAt(i));
-					s1=(String)this.texts.elementAt(i);
-					switch(i1)
+					textId=Integer.parseInt((String)this.textIds.elementAt(i));
+					textValue=(String)this.texts.elementAt(i);
+					switch(textId)
 					{
 						case 1:
 						{
-							GameSettings.purchaseText=s1;
+							GameSettings.purchaseText=textValue;
 						}break;
 						case 2:
 						{
-							GameSettings.termsText=s1;
+							GameSettings.termsText=textValue;
 						}break;
 					}
 				}
 			}break;
 			case 6:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"searchCategories");	
 				node=XmlTreeBuilder.findChild(node,"response");	
 				nodes=XmlTreeBuilder.findChildren(node,"category");
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"title");
-					XmlNode tmpNode3=XmlTreeBuilder.findChild(nodes[i],"count");
-					XmlNode tmpNode4=XmlTreeBuilder.findChild(nodes[i],"free");
-					this.categoryIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.categoryTitles.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
-					this.categoryCounts.addElement(((XmlNode)tmpNode3.children.elementAt(0)).value);
-					this.categoryFree.addElement(((XmlNode)tmpNode4.children.elementAt(0)).value);
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode titleNode=XmlTreeBuilder.findChild(nodes[i],"title");
+					XmlNode countNode=XmlTreeBuilder.findChild(nodes[i],"count");
+					XmlNode freeNode=XmlTreeBuilder.findChild(nodes[i],"free");
+					this.categoryIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.categoryTitles.addElement(((XmlNode)titleNode.children.elementAt(0)).value);
+					this.categoryCounts.addElement(((XmlNode)countNode.children.elementAt(0)).value);
+					this.categoryFree.addElement(((XmlNode)freeNode.children.elementAt(0)).value);
 				}
 				for(int i=0;i<this.categoryIds.size();i++)
 				{	
@@ -418,34 +418,34 @@ class XmlResponseParser
 			}break;
 			case 7:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"search");	
 				node=XmlTreeBuilder.findChild(node,"response");	
 				nodes=XmlTreeBuilder.findChildren(node,"content");
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"title");
-					XmlNode tmpNode2d=XmlTreeBuilder.findChild(nodes[i],"description");
-					XmlNode tmpNode3=XmlTreeBuilder.findChild(nodes[i],"price");
-					XmlNode tmpNode4=XmlTreeBuilder.findChild(nodes[i],"currency");
-					XmlNode tmpNode5=XmlTreeBuilder.findChild(nodes[i],"votecount");
-					XmlNode tmpNode6=XmlTreeBuilder.findChild(nodes[i],"votesum");
-					XmlNode tmpNode6b=XmlTreeBuilder.findChild(nodes[i],"uservote");
-					XmlNode tmpNode9=XmlTreeBuilder.findChild(nodes[i],"producer");
-					XmlNode tmpNode11=XmlTreeBuilder.findChild(nodes[i],"screenscount");
-					XmlNode tmpNode12=XmlTreeBuilder.findChild(nodes[i],"reviewscount");
-					this.contentIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.contentTitles.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
-					this.contentDescriptions.addElement(((XmlNode)tmpNode2d.children.elementAt(0)).value);
-					this.contentPrices.addElement(((XmlNode)tmpNode3.children.elementAt(0)).value);
-					this.contentCurrencies.addElement(((XmlNode)tmpNode4.children.elementAt(0)).value);
- 					this.contentVoteCounts.addElement(((XmlNode)tmpNode5.children.elementAt(0)).value);
-					this.contentVoteSums.addElement(((XmlNode)tmpNode6.children.elementAt(0)).value);
-					this.contentUserVotes.addElement(((XmlNode)tmpNode6b.children.elementAt(0)).value);
-					this.contentProducers.addElement(((XmlNode)tmpNode9.children.elementAt(0)).value);
-					this.contentScreenCounts.addElement(((XmlNode)tmpNode11.children.elementAt(0)).value);
-					this.contentReviewCounts.addElement(((XmlNode)tmpNode12.children.elementAt(0)).value);
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode titleNode=XmlTreeBuilder.findChild(nodes[i],"title");
+					XmlNode descriptionNode=XmlTreeBuilder.findChild(nodes[i],"description");
+					XmlNode priceNode=XmlTreeBuilder.findChild(nodes[i],"price");
+					XmlNode currencyNode=XmlTreeBuilder.findChild(nodes[i],"currency");
+					XmlNode voteCountNode=XmlTreeBuilder.findChild(nodes[i],"votecount");
+					XmlNode voteSumNode=XmlTreeBuilder.findChild(nodes[i],"votesum");
+					XmlNode userVoteNode=XmlTreeBuilder.findChild(nodes[i],"uservote");
+					XmlNode producerNode=XmlTreeBuilder.findChild(nodes[i],"producer");
+					XmlNode screensCountNode=XmlTreeBuilder.findChild(nodes[i],"screenscount");
+					XmlNode reviewsCountNode=XmlTreeBuilder.findChild(nodes[i],"reviewscount");
+					this.contentIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.contentTitles.addElement(((XmlNode)titleNode.children.elementAt(0)).value);
+					this.contentDescriptions.addElement(((XmlNode)descriptionNode.children.elementAt(0)).value);
+					this.contentPrices.addElement(((XmlNode)priceNode.children.elementAt(0)).value);
+					this.contentCurrencies.addElement(((XmlNode)currencyNode.children.elementAt(0)).value);
+ 					this.contentVoteCounts.addElement(((XmlNode)voteCountNode.children.elementAt(0)).value);
+					this.contentVoteSums.addElement(((XmlNode)voteSumNode.children.elementAt(0)).value);
+					this.contentUserVotes.addElement(((XmlNode)userVoteNode.children.elementAt(0)).value);
+					this.contentProducers.addElement(((XmlNode)producerNode.children.elementAt(0)).value);
+					this.contentScreenCounts.addElement(((XmlNode)screensCountNode.children.elementAt(0)).value);
+					this.contentReviewCounts.addElement(((XmlNode)reviewsCountNode.children.elementAt(0)).value);
 				}
 				for(int i=0;i<this.contentIds.size();i++)
 				{	
@@ -473,7 +473,7 @@ class XmlResponseParser
 			}break;
 			case 8:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				// The vote reply carries "status" directly under "addVote", with no "response"
 				// element.
 				node=XmlTreeBuilder.findChild(node,"addVote");
@@ -486,40 +486,40 @@ class XmlResponseParser
 			}break;
 			case 9:
 			{
-				node=parser_n.parse(parser,true);
+				node=treeBuilder.parse(parser,true);
 				node=XmlTreeBuilder.findChild(node,"preinstalled");	
 				node=XmlTreeBuilder.findChild(node,"response");	
 				nodes=XmlTreeBuilder.findChildren(node,"content");
 				for(int i=0;i<nodes.length;i++)
 				{
-					XmlNode tmpNode1=XmlTreeBuilder.findChild(nodes[i],"id");
-					XmlNode tmpNode2=XmlTreeBuilder.findChild(nodes[i],"title");
-					XmlNode tmpNode2d=XmlTreeBuilder.findChild(nodes[i],"description");
-					XmlNode tmpNode3=XmlTreeBuilder.findChild(nodes[i],"price");
-					XmlNode tmpNode4=XmlTreeBuilder.findChild(nodes[i],"currency");
-					XmlNode tmpNode5=XmlTreeBuilder.findChild(nodes[i],"votecount");
-					XmlNode tmpNode6=XmlTreeBuilder.findChild(nodes[i],"votesum");
-					XmlNode tmpNode6b=XmlTreeBuilder.findChild(nodes[i],"uservote");
-					XmlNode tmpNode9=XmlTreeBuilder.findChild(nodes[i],"producer");
-					XmlNode tmpNode11=XmlTreeBuilder.findChild(nodes[i],"screenscount");
-					XmlNode tmpNode12=XmlTreeBuilder.findChild(nodes[i],"reviewscount");
+					XmlNode idNode=XmlTreeBuilder.findChild(nodes[i],"id");
+					XmlNode titleNode=XmlTreeBuilder.findChild(nodes[i],"title");
+					XmlNode descriptionNode=XmlTreeBuilder.findChild(nodes[i],"description");
+					XmlNode priceNode=XmlTreeBuilder.findChild(nodes[i],"price");
+					XmlNode currencyNode=XmlTreeBuilder.findChild(nodes[i],"currency");
+					XmlNode voteCountNode=XmlTreeBuilder.findChild(nodes[i],"votecount");
+					XmlNode voteSumNode=XmlTreeBuilder.findChild(nodes[i],"votesum");
+					XmlNode userVoteNode=XmlTreeBuilder.findChild(nodes[i],"uservote");
+					XmlNode producerNode=XmlTreeBuilder.findChild(nodes[i],"producer");
+					XmlNode screensCountNode=XmlTreeBuilder.findChild(nodes[i],"screenscount");
+					XmlNode reviewsCountNode=XmlTreeBuilder.findChild(nodes[i],"reviewscount");
 					// Only this response type carries midlet name and vendor, and both fields are
 					// required per content element.
-					XmlNode tmpNode13=XmlTreeBuilder.findChild(nodes[i],"midletname");
-					XmlNode tmpNode14=XmlTreeBuilder.findChild(nodes[i],"midletvendor");
-					this.contentIds.addElement(((XmlNode)tmpNode1.children.elementAt(0)).value);
-					this.contentTitles.addElement(((XmlNode)tmpNode2.children.elementAt(0)).value);
-					this.contentDescriptions.addElement(((XmlNode)tmpNode2d.children.elementAt(0)).value);
-					this.contentPrices.addElement(((XmlNode)tmpNode3.children.elementAt(0)).value);
-					this.contentCurrencies.addElement(((XmlNode)tmpNode4.children.elementAt(0)).value);
- 					this.contentVoteCounts.addElement(((XmlNode)tmpNode5.children.elementAt(0)).value);
-					this.contentVoteSums.addElement(((XmlNode)tmpNode6.children.elementAt(0)).value);
-					this.contentUserVotes.addElement(((XmlNode)tmpNode6b.children.elementAt(0)).value);
-					this.contentProducers.addElement(((XmlNode)tmpNode9.children.elementAt(0)).value);
-					this.contentScreenCounts.addElement(((XmlNode)tmpNode11.children.elementAt(0)).value);
-					this.contentReviewCounts.addElement(((XmlNode)tmpNode12.children.elementAt(0)).value);
-					this.contentMidletNames.addElement(((XmlNode)tmpNode13.children.elementAt(0)).value);
-					this.contentMidletVendors.addElement(((XmlNode)tmpNode14.children.elementAt(0)).value);
+					XmlNode midletNameNode=XmlTreeBuilder.findChild(nodes[i],"midletname");
+					XmlNode midletVendorNode=XmlTreeBuilder.findChild(nodes[i],"midletvendor");
+					this.contentIds.addElement(((XmlNode)idNode.children.elementAt(0)).value);
+					this.contentTitles.addElement(((XmlNode)titleNode.children.elementAt(0)).value);
+					this.contentDescriptions.addElement(((XmlNode)descriptionNode.children.elementAt(0)).value);
+					this.contentPrices.addElement(((XmlNode)priceNode.children.elementAt(0)).value);
+					this.contentCurrencies.addElement(((XmlNode)currencyNode.children.elementAt(0)).value);
+ 					this.contentVoteCounts.addElement(((XmlNode)voteCountNode.children.elementAt(0)).value);
+					this.contentVoteSums.addElement(((XmlNode)voteSumNode.children.elementAt(0)).value);
+					this.contentUserVotes.addElement(((XmlNode)userVoteNode.children.elementAt(0)).value);
+					this.contentProducers.addElement(((XmlNode)producerNode.children.elementAt(0)).value);
+					this.contentScreenCounts.addElement(((XmlNode)screensCountNode.children.elementAt(0)).value);
+					this.contentReviewCounts.addElement(((XmlNode)reviewsCountNode.children.elementAt(0)).value);
+					this.contentMidletNames.addElement(((XmlNode)midletNameNode.children.elementAt(0)).value);
+					this.contentMidletVendors.addElement(((XmlNode)midletVendorNode.children.elementAt(0)).value);
 				}
 				for(int i=0;i<this.contentIds.size();i++)
 				{	
