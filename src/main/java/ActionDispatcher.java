@@ -134,7 +134,8 @@ class ActionDispatcher extends Thread
             }
             else
             {
-                // With no total there is nothing to fetch, so step is set to 2 without a request.
+                // With no free apps there is nothing to fetch, so the page state is set to 2
+                // without a request.
                 MenuItem.pageItem.freePageState = 2;
             }
             MenuBuilder.buildListSection(5);

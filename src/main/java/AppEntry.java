@@ -24,70 +24,70 @@ public class AppEntry {
 	public int parentId = 0;
 	public int uid = 0;
 	public String title = null;
-	public int count = 0;
-	public String packageName = null;
-	public Image icon = null;
-	public int total = 0;
-	public int sum = 0;
-	public int level = 0;
-	public String path = null;
-	public int order = 0;
-	public int type = 0;
-	public int pageCount = 0;
-	public int step = 0;
-	public int downloaded = 0;
-	public String author = null;
-	public String version = null;
+	public int price = 0;
 	public String description = null;
-	public Image placeholderIcon = null;
+	public Image icon = null;
+	public int voteCount = 0;
+	public int voteSum = 0;
+	public int userVote = 0;
+	public String producer = null;
+	public int reviewCount = 0;
+	public int type = 0;
+	public int screenshotCount = 0;
+	public int iconState = 0;
+	public int hottestState = 0;
+	public String currency = null;
+	public String midletName = null;
+	public String midletVendor = null;
+	public Image hottestIcon = null;
 
 	public Image[] screenshots = null;
-	public int[] progress = null;
+	public int[] screenshotStates = null;
 
 	AppEntry(	int kind,
 				int parentId,
 				int uid,
 				String title,
-				int count,
-				String packageName,
-				int total,
-				int sum,
-				int level,
-				String path,
-				int order,
-				int pageCount,
-				String author,
-				String version,
-				String description)
+				int price,
+				String description,
+				int voteCount,
+				int voteSum,
+				int userVote,
+				String producer,
+				int reviewCount,
+				int screenshotCount,
+				String currency,
+				String midletName,
+				String midletVendor)
 	{
 		this.kind = kind;
 		this.parentId = parentId;
 		this.uid = uid;
 		this.title = title;
-		this.count = count;
-		this.packageName = packageName;
-		this.total = total;
-		this.sum = sum;
-		this.level = level;
-		this.path = path;
-		this.order = order;
-		this.author = author;
-		this.version = version;
+		this.price = price;
 		this.description = description;
+		this.voteCount = voteCount;
+		this.voteSum = voteSum;
+		this.userVote = userVote;
+		this.producer = producer;
+		this.reviewCount = reviewCount;
+		this.currency = currency;
+		this.midletName = midletName;
+		this.midletVendor = midletVendor;
 
-		this.placeholderIcon = GameImages.getItemImage(15);
-		this.downloaded = 0;
+		this.hottestIcon = GameImages.getItemImage(15);
+		this.hottestState = 0;
 		// Starts with image 14 as the icon; the "Get more" rows use the same image.
 		this.icon = GameImages.getItemImage(14);
-		this.step = 0;
-		this.pageCount = pageCount;
-		// pageCount sets the length of both progress and screenshots; each screenshot starts as
-		// image 16. A negative pageCount throws NegativeArraySizeException.
-		this.progress = new int[this.pageCount];
-		this.screenshots = new Image[this.pageCount];
-		for (int i = 0; i < this.pageCount; i += 1) {
+		this.iconState = 0;
+		this.screenshotCount = screenshotCount;
+		// screenshotCount sets the length of both screenshotStates and screenshots; each screenshot
+		// starts as image 16. A negative screenshotCount throws NegativeArraySizeException.
+		this.screenshotStates = new int[this.screenshotCount];
+		this.screenshots = new Image[this.screenshotCount];
+		for (int i = 0; i < this.screenshotCount; i += 1) {
 			this.screenshots[i] = GameImages.getItemImage(16);
-			this.progress[i] = 0;
+			this.screenshotStates[i] = 0;
 		}
 	}
 
@@ -107,7 +107,7 @@ public class AppEntry {
 		boolean found = false;
 		for(int i = 0; i < uids.length; i += 1)
 		{
-			// Only records of type "uid" or "preinstalled" count, matched against the uid as
+			// Only records of type "uid" or "preinstalled" price, matched against the uid as
 			// decimal text.
 			if(uids[i].equals(String.valueOf(AppEntry.current.uid)) && (types[i].equals("uid") || types[i].equals("preinstalled")))
 			{

@@ -232,9 +232,9 @@ class AppStorage {
         if (img == null) {
             return false;
         }
-        entry.placeholderIcon = GameImages.overlayImage(img,
+        entry.hottestIcon = GameImages.overlayImage(img,
                 GameImages.getItemImage(20));
-        entry.downloaded = 2;
+        entry.hottestState = 2;
         return true;
     }
 
@@ -351,10 +351,10 @@ class AppStorage {
         if (img == null) {
             return false;
         }
-        // index must be within both screenshots and progress, or ArrayIndexOutOfBoundsException is
-        // thrown.
+        // index must be within both screenshots and screenshotStates, or
+        // ArrayIndexOutOfBoundsException is thrown.
         entry.screenshots[index] = img;
-        entry.progress[index] = 2;
+        entry.screenshotStates[index] = 2;
         MenuBuilder.updateDetailDate();
         return true;
     }
@@ -405,7 +405,7 @@ class AppStorage {
         }
         img = GameImages.overlayImage(img,
                 GameImages.getItemImage(19));
-        entry.step = 2;
+        entry.iconState = 2;
         entry.icon = img;
         MenuBuilder.refreshAll();
         return true;

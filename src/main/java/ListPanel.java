@@ -355,7 +355,7 @@ public class ListPanel {
         Display2.drawBorderedRect(graphics, Layout.innerPad, y + Layout.innerPad, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - 2 * Layout.innerPad, Layout.footerHeight - 2 * Layout.innerPad, 11382189, 13421772);
         GameImages.drawAligned(graphics, GameImages.getItemImage(18), Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
         // Once the selection is past the header, the icon of header entry 2 stays shown.
-        GameImages.drawAligned(graphics, MenuItem.listEntries[this.selectedIndex < 3 ? this.selectedIndex : 2].placeholderIcon, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
+        GameImages.drawAligned(graphics, MenuItem.listEntries[this.selectedIndex < 3 ? this.selectedIndex : 2].hottestIcon, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
         TextRenderer.drawAlignedString(graphics, "Hottest", TextRenderer.hottestFont, 16777215, Layout.innerPad + Layout.contentInset + Layout.smallGap, y + Layout.innerPad + Layout.contentInset, 0);
         y += TextUtils.fontHeight(TextRenderer.hottestFont) + 2 * Layout.headerPad;
         if (this.selectedIndex < 3 && !MenuController.tabsFocused) {

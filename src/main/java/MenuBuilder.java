@@ -259,12 +259,12 @@ class MenuBuilder extends MenuItem {
 			{
 				groupEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_8].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
-				menus[MENU_8].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[MENU_8].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
 				menus[MENU_8].list.extraValues[k] = 11;
 				menus[MENU_8].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
 				// Rating is ten times the average, e.g. sum 37 over total 10 gives 37. A total of
 				// zero or less gives 0, which avoids dividing by zero.
-				menus[MENU_8].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				menus[MENU_8].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).voteCount <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).voteSum / ((AppEntry)AppEntry.entries.elementAt(i)).voteCount;
 				k += 1;
 			}
 		}
@@ -397,10 +397,10 @@ class MenuBuilder extends MenuItem {
 			{
 				MenuItem.listEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_6].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
-				menus[MENU_6].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[MENU_6].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
 				menus[MENU_6].list.extraValues[k] = 10;
 				menus[MENU_6].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
-				menus[MENU_6].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				menus[MENU_6].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).voteCount <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).voteSum / ((AppEntry)AppEntry.entries.elementAt(i)).voteCount;
 				k += 1;
 			}
 		}
@@ -471,30 +471,30 @@ class MenuBuilder extends MenuItem {
 		}
 
 		// Sets the content name
-		menus[MENU_7].panel.title = AppEntry.current.packageName;
+		menus[MENU_7].panel.title = AppEntry.current.description;
 
 		// Options available for the detail screen
-		menus[MENU_7].panel.options = new String[AppEntry.current.level == 0 ? 3 : 2];
+		menus[MENU_7].panel.options = new String[AppEntry.current.userVote == 0 ? 3 : 2];
 
 		// A count of zero changes the label of the first option.
-		if(AppEntry.current.count == 0) menus[MENU_7].panel.options[0] = Config.getConfigLine(83);
+		if(AppEntry.current.price == 0) menus[MENU_7].panel.options[0] = Config.getConfigLine(83);
 		else
 			menus[MENU_7].panel.options[0] = Config.getConfigLine(82);
 		menus[MENU_7].panel.options[1] = Config.getConfigLine(84);
 
-		if(AppEntry.current.level == 0)
+		if(AppEntry.current.userVote == 0)
 		{
 			menus[MENU_7].panel.options[2] = Config.getConfigLine(85);
 		}
 
 		// Commands for the options menu
-		menus[MENU_7].panel.optionCommands = new int[AppEntry.current.level == 0 ? 3 : 2];
+		menus[MENU_7].panel.optionCommands = new int[AppEntry.current.userVote == 0 ? 3 : 2];
 
 		menus[MENU_7].panel.optionCommands[0] = 17;
 
 		menus[MENU_7].panel.optionCommands[1] = 21;
 
-		if(AppEntry.current.level == 0)
+		if(AppEntry.current.userVote == 0)
 		{
 			menus[MENU_7].panel.optionCommands[2] = 22;
 		}
@@ -640,10 +640,10 @@ class MenuBuilder extends MenuItem {
 			{
 				subEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_19].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
-				menus[MENU_19].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).count, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).author);
+				menus[MENU_19].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
 				menus[MENU_19].list.extraValues[k] = 12;
 				menus[MENU_19].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
-				menus[MENU_19].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).total <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).sum / ((AppEntry)AppEntry.entries.elementAt(i)).total;
+				menus[MENU_19].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).voteCount <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).voteSum / ((AppEntry)AppEntry.entries.elementAt(i)).voteCount;
 				k += 1;
 			}
 		}

@@ -251,7 +251,7 @@ class MenuPanel
                 else
                 	updated = true;
                 
-                // Every scroll step refills stamina to 30.
+                // Every scroll step shows the scrollbar again for 30 frames.
                 Stamina.showScrollbar();
             }
         }
@@ -431,22 +431,22 @@ class MenuPanel
         GameImages.drawAligned(g, GameImages.getItemImage(17), Layout.padding, currentY, 0);
         GameImages.drawAligned(g, AppEntry.current.icon, Layout.padding, currentY, 0);
         GameImages.drawAligned(g, GameImages.getItemImage(31), rightEdgeX, currentY, 6);
-        TextRenderer.drawAlignedString(g, TextRenderer.formatNumber(AppEntry.current.count, Config.getConfigLine(89), AppEntry.current.author), TextRenderer.subtitleFont, 0xFFFFFF, rightEdgeX - GameImages.getItemImage(31).getWidth() / 2, currentY + GameImages.getItemImage(31).getHeight() / 2, 4);
+        TextRenderer.drawAlignedString(g, TextRenderer.formatNumber(AppEntry.current.price, Config.getConfigLine(89), AppEntry.current.currency), TextRenderer.subtitleFont, 0xFFFFFF, rightEdgeX - GameImages.getItemImage(31).getWidth() / 2, currentY + GameImages.getItemImage(31).getHeight() / 2, 4);
         currentY = currentY + GameImages.getItemImage(31).getHeight() + Layout.sectionGap;
         int rightEdgeX2 = Layout.padding + GameImages.getItemImage(14).getWidth() + Layout.sidePadding;
         int currentY2 = owner.topY + Layout.topGap;
         owner.ticker.drawText(g);
         ClipManager.resetClip(g);
         currentY2 = currentY2 + TextUtils.fontHeight(TextRenderer.boldFont) + Layout.lineSpacing;
-        TextRenderer.drawAlignedString(g, "PRODUCER: " + AppEntry.current.path, TextRenderer.captionFont, 0xFFFFFF, rightEdgeX2, currentY2, 0);
+        TextRenderer.drawAlignedString(g, "PRODUCER: " + AppEntry.current.producer, TextRenderer.captionFont, 0xFFFFFF, rightEdgeX2, currentY2, 0);
         currentY2 = currentY2 + TextUtils.fontHeight(TextRenderer.captionFont) + Layout.lineSpacing;
         // Config line 14 is used for a total of exactly 1, and line 15 otherwise.
-        TextRenderer.drawAlignedString(g, AppEntry.current.total + " " + Config.getConfigLine(AppEntry.current.total == 1 ? 14 : 15), TextRenderer.captionFont, 0xFFFFFF, rightEdgeX2, currentY2, 0);
+        TextRenderer.drawAlignedString(g, AppEntry.current.voteCount + " " + Config.getConfigLine(AppEntry.current.voteCount == 1 ? 14 : 15), TextRenderer.captionFont, 0xFFFFFF, rightEdgeX2, currentY2, 0);
         int rightEdgeX3 = Display2.canvasWidth - Layout.padding;
         int currentY3 = owner.topY + Layout.topGap + (GameImages.getItemImage(31).getHeight() + Layout.sectionGap);
         // The average is scaled by ten, and is 0 when total is 0, so there is no division by zero:
         // sum 7 over total 2 gives 35.
-        int r = AppEntry.current.total > 0 ? 10 * AppEntry.current.sum / AppEntry.current.total : 0;
+        int r = AppEntry.current.voteCount > 0 ? 10 * AppEntry.current.voteSum / AppEntry.current.voteCount : 0;
         // Starts five star widths back from the right edge, so the row ends at the padding.
         Display2.drawRatingStars(g, rightEdgeX3 - 5 * GameImages.getItemImage(35).getWidth(), currentY3, r, false, false);
     }
@@ -574,7 +574,7 @@ class MenuPanel
         {
         	if (focusIndex == 0)
             {
-        		if (AppEntry.current.count == 0)
+        		if (AppEntry.current.price == 0)
         		{
         			owner.hintText = Config.getConfigLine(83);
         		}

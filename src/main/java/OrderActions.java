@@ -113,8 +113,8 @@ class OrderActions
     /** Download banner images (first three entries) and icons for all banner entries */
     public static final void orderBanners()
     {
-        // Only the first three banners fetch a banner image, guarded by downloaded. Every banner
-        // fetches an icon, guarded separately by step.
+        // Only the first three banners fetch a banner image, guarded by hottestState. Every banner
+        // fetches an icon, guarded separately by iconState.
         for (int i = 0; i < MenuItem.listEntries.length; i++) {
             AppEntry obj   = MenuItem.listEntries[i];
 
@@ -122,8 +122,8 @@ class OrderActions
                 TaskThread thread = new TaskThread(14, 0,
                                                    AppStoreUrls.bannerImageUrl(obj),
                                                    0, obj, null, 1);
-                if (obj.downloaded == 0) {
-                    obj.downloaded = 1;
+                if (obj.hottestState == 0) {
+                    obj.hottestState = 1;
                     thread.submit();
                 }
             }
@@ -131,8 +131,8 @@ class OrderActions
             TaskThread thread1 = new TaskThread(13, 0,
                                                 AppStoreUrls.iconImageUrl(obj),
                                                 0, obj, null, 1);
-            if (obj.step == 0) {
-                obj.step = 1;
+            if (obj.iconState == 0) {
+                obj.iconState = 1;
                 thread1.submit();
             }
         }
@@ -166,8 +166,8 @@ class OrderActions
             TaskThread thread = new TaskThread(12, 0,
                                                AppStoreUrls.iconImageUrl(obj),
                                                0, obj, null, kind);
-            if (obj.step == 0) {
-                obj.step = 1;
+            if (obj.iconState == 0) {
+                obj.iconState = 1;
                 thread.submit();
             }
         }
@@ -191,14 +191,14 @@ class OrderActions
     /** Download the screen images of the current entry */
     public static final void orderGroup(AppEntry obj)
     {
-        // The URLs, page count and progress flags come from AppEntry.current, while the request
-        // carries obj and obj.kind. progress must hold at least pageCount slots.
-        for (int i = 0; i < AppEntry.current.pageCount; i++) {
+        // The URLs, screenshot count and states come from AppEntry.current, while the request
+        // carries obj and obj.kind. screenshotStates must hold at least screenshotCount slots.
+        for (int i = 0; i < AppEntry.current.screenshotCount; i++) {
             TaskThread thread = new TaskThread(15, 0,
                                                AppStoreUrls.screenImageUrl(AppEntry.current, i),
                                                i, obj, null, obj.kind);
-            if (AppEntry.current.progress[i] == 0) {
-                AppEntry.current.progress[i] = 1;
+            if (AppEntry.current.screenshotStates[i] == 0) {
+                AppEntry.current.screenshotStates[i] = 1;
                 thread.submit();
             }
         }
@@ -297,8 +297,8 @@ class OrderActions
             TaskThread thread = new TaskThread(16, 0,
                                                AppStoreUrls.iconImageUrl(obj),
                                                0, obj, null, 6);
-            if (obj.step == 0) {
-                obj.step = 1;
+            if (obj.iconState == 0) {
+                obj.iconState = 1;
                 thread.submit();
             }
         }
@@ -335,7 +335,7 @@ class OrderActions
     public static final void orderFavourites()
     {
         // Scans every entry on each call. Only kind 7 entries are fetched, each once because of
-        // the step flag.
+        // the iconState flag.
         for (int i = 0; i < AppEntry.entries.size(); i++) {
             AppEntry obj2 = (AppEntry) AppEntry.entries.elementAt(i);
 
@@ -343,8 +343,8 @@ class OrderActions
                 TaskThread thread = new TaskThread(23, 0,
                                                    AppStoreUrls.iconImageUrl(obj2),
                                                    0, obj2, null, 7);
-                if (obj2.step == 0) {
-                    obj2.step = 1;
+                if (obj2.iconState == 0) {
+                    obj2.iconState = 1;
                     thread.submit();
                 }
             }

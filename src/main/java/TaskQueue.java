@@ -90,9 +90,9 @@ class TaskQueue extends Thread {
             // After an accepted vote, the entry keeps the user's vote, its vote count goes up by one
             // and MenuItem.voteStars is added to its vote sum. Otherwise the flow shows the failure.
             if (AppEntry.loaded) {
-                AppEntry.current.level = 1;
-                AppEntry.current.total++;
-                AppEntry.current.sum += MenuItem.voteStars;
+                AppEntry.current.userVote = 1;
+                AppEntry.current.voteCount++;
+                AppEntry.current.voteSum += MenuItem.voteStars;
                 MenuBuilder.updateDetailView();
                 MenuItem.setCurrent(MenuItem.MENU_16);
                 break;
@@ -101,14 +101,14 @@ class TaskQueue extends Thread {
             break;
             
         case 14:
-            // The bytes are stored even when they do not decode as an image. downloaded and the
+            // The bytes are stored even when they do not decode as an image. hottestState and the
             // icon change only when decoding succeeds.
             AppStorage.saveContentHottest(t.target, t.data);
             Image bannerImage = TextUtils.createImage(t.data);
             if (bannerImage != null) {
                 bannerImage = GameImages.overlayImage(bannerImage, GameImages.getItemImage(20));
-                t.target.downloaded = 2;
-                t.target.placeholderIcon = GameImages.overlayImage(bannerImage, GameImages.getItemImage(20));
+                t.target.hottestState = 2;
+                t.target.hottestIcon = GameImages.overlayImage(bannerImage, GameImages.getItemImage(20));
             }
 
             t.done = true;
@@ -120,7 +120,7 @@ class TaskQueue extends Thread {
             Image contentIcon = TextUtils.createImage(t.data);
             if (contentIcon != null) {
                 contentIcon = GameImages.overlayImage(contentIcon, GameImages.getItemImage(19));
-                t.target.step = 2;
+                t.target.iconState = 2;
                 t.target.icon = GameImages.overlayImage(contentIcon, GameImages.getItemImage(19));
                 MenuBuilder.refreshAll();
             }
@@ -281,7 +281,7 @@ class TaskQueue extends Thread {
             Image entryIcon = TextUtils.createImage(t.data);
             if (entryIcon != null) {
                 entryIcon = GameImages.overlayImage(entryIcon, GameImages.getItemImage(19));
-                t.target.step = 2;
+                t.target.iconState = 2;
                 t.target.icon = GameImages.overlayImage(entryIcon, GameImages.getItemImage(19));
                 MenuBuilder.refreshAll();
             }
@@ -320,7 +320,7 @@ class TaskQueue extends Thread {
             Image screenshot = TextUtils.createImage(t.data);
             if (screenshot != null) {
                 t.target.screenshots[t.param] = screenshot;
-                t.target.progress[t.param] = 2;
+                t.target.screenshotStates[t.param] = 2;
                 MenuBuilder.updateDetailDate();
             }
             t.done = true;

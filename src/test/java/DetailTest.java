@@ -39,13 +39,13 @@ public class DetailTest {
         openHot("Sudoku Pocket");
         MenuPanel panel = MenuItem.currentItem().panel;
         assertArrayEquals(new String[] {"Buy", "Screenshots", "Rate"}, panel.options);
-        assertEquals("Number Nine", AppEntry.current.path);
+        assertEquals("Number Nine", AppEntry.current.producer);
 
         option("Screenshots");
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_11);
-        Phone.waitFor("the screenshots", () -> AppEntry.current.progress[0] == 2
-                && AppEntry.current.progress[1] == 2 && AppEntry.current.progress[2] == 2);
+        Phone.waitFor("the screenshots", () -> AppEntry.current.screenshotStates[0] == 2
+                && AppEntry.current.screenshotStates[1] == 2 && AppEntry.current.screenshotStates[2] == 2);
         assertEquals(3, Phone.requests("images/screens/103P"));
         assertEquals(1, Phone.requests("images/screens/103P2.125.jpg"));
         Phone.softKey(false);
@@ -61,8 +61,8 @@ public class DetailTest {
         assertEquals(1, Phone.requests("rest/addVote?id=103&value=4"));
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_7);
-        assertEquals(21, AppEntry.current.total);
-        assertEquals(94, AppEntry.current.sum);
+        assertEquals(21, AppEntry.current.voteCount);
+        assertEquals(94, AppEntry.current.voteSum);
         assertArrayEquals(new String[] {"Buy", "Screenshots"}, MenuItem.currentItem().panel.options);
 
         // The store no longer knows the next app, so it refuses its vote.
@@ -79,8 +79,8 @@ public class DetailTest {
         Phone.waitScreen(MenuItem.MENU_17);
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_7);
-        assertEquals(7, AppEntry.current.total);
-        assertEquals(21, AppEntry.current.sum);
+        assertEquals(7, AppEntry.current.voteCount);
+        assertEquals(21, AppEntry.current.voteSum);
         assertTrue(MenuItem.currentItem().panel.options.length == 3);
     }
 }
