@@ -141,34 +141,34 @@ class InputHandler {
 								item.list.bottomActive = false;
 								upHeld = false;
 								MenuController.tabsFocused = true;
-								item.list.updateStatusText();
+								item.list.updateBottomBarHint();
 							} else if (downPressed) {
 								item.list.bottomActive = false;
 								downHeld = false;
-								item.list.updateStatusText();
+								item.list.updateBottomBarHint();
 							} else if (leftPressed) {
 								if (item.list.bottomSelection > 0) {
 									item.list.bottomSelection--;
-									item.list.updateStatusText();
+									item.list.updateBottomBarHint();
 								}
 							} else if (rightPressed) {
 								if (item.list.bottomSelection < 1) {
 									item.list.bottomSelection++;
-									item.list.updateStatusText();
+									item.list.updateBottomBarHint();
 								}
 							} else if (firePressed) {
-								item.list.playBottomSound();
+								item.list.fireBottomBar();
 							} else if (backPressed) {
 								item.list.bottomActive = false;
 								MenuController.tabsFocused = true;
-								item.list.updateStatusText();
+								item.list.updateBottomBarHint();
 							}
 						} else {
-							if (item.list.toggled) {
+							if (item.list.topBarActive) {
 								if (downPressed) {
-									item.list.toggled = false;
+									item.list.topBarActive = false;
 									downHeld = false;
-									item.list.updateTitle();
+									item.list.updateTopBarHint();
 								} else if (leftPressed) {
 									if (item.list.topSelection > 0) {
 										item.list.topSelection--;
@@ -178,10 +178,10 @@ class InputHandler {
 										item.list.topSelection++;
 									}
 								} else if (firePressed) {
-									item.list.playTopSound();
+									item.list.fireTopBar();
 								} else if (backPressed) {
-									item.list.toggled = false;
-									item.list.updateTitle();
+									item.list.topBarActive = false;
+									item.list.updateTopBarHint();
 									item.list.buildItemViews();
 									ActionDispatcher.runCommand(item.backCommand);
 								}
@@ -197,14 +197,14 @@ class InputHandler {
 									item.list.bottomActive = true;
 									item.list.bottomSelection = 0;
 									item.list.buildItemViews();
-									item.list.updateStatusText();
+									item.list.updateBottomBarHint();
 								} else if (upPressed && item.useTabs && item.list.selectedIndex == 0) {
 									MenuController.tabsFocused = true;
 									item.list.buildItemViews();
 								} else if (upPressed && item.list.hasTopBar && item.list.selectedIndex == 0) {
-									item.list.toggled = true;
+									item.list.topBarActive = true;
 									item.list.buildItemViews();
-									item.list.updateTitle();
+									item.list.updateTopBarHint();
 								} else {
 									if (!item.list.moveUp()) {
 										upHeld = false;
@@ -290,7 +290,7 @@ class InputHandler {
 				// acts as back instead of as a left press. The held flag is set either way.
 				leftHeld = true;
 				if (MenuItem.menus != null && MenuItem.currentItem().leftKeyGoesBack && !MenuController.tabsFocused
-						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
+						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.topBarActive))
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
 						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
 					backPressed = true;
@@ -302,7 +302,7 @@ class InputHandler {
 				// Same rule as left, but right becomes fire when a swipe is allowed.
 				rightHeld = true;
 				if (MenuItem.menus != null && MenuItem.currentItem().rightKeyFires && !MenuController.tabsFocused
-						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.toggled))
+						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.topBarActive))
 						&& ((MenuItem.currentItem().list == null || !MenuItem.currentItem().list.bottomActive))
 						&& (MenuItem.currentItem().panel == null || !MenuItem.currentItem().panel.toggleFocused)) {
 					firePressed = true;
@@ -453,8 +453,8 @@ class InputHandler {
 									// already shown fires, and a tap on another tab switches to it
 									// and confirms.
 									boolean pressFire = true;
-									if (!item.list.toggled) {
-										item.list.toggled = true;
+									if (!item.list.topBarActive) {
+										item.list.topBarActive = true;
 										pressFire = false;
 									}
 									if (item.list.topSelection == 2) {
@@ -463,7 +463,7 @@ class InputHandler {
 										}
 									} else {
 										item.list.topSelection = 2;
-										item.list.playTopSound();
+										item.list.fireTopBar();
 									}
 									return;
 								} else if (xPos >= Display2.canvasWidth - Layout.padding - 2 * GameImages.getItemImage(47).getWidth() - Layout.iconGap
@@ -471,8 +471,8 @@ class InputHandler {
 										&& yPos >= item.topY + Layout.topBarHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
 										&& yPos < item.topY + Layout.topBarHeight / 2 + GameImages.getItemImage(47).getHeight() / 2) {
 									boolean pressFire = true;
-									if (!item.list.toggled) {
-										item.list.toggled = true;
+									if (!item.list.topBarActive) {
+										item.list.topBarActive = true;
 										pressFire = false;
 									}
 									if (item.list.topSelection == 1) {
@@ -481,7 +481,7 @@ class InputHandler {
 										}
 									} else {
 										item.list.topSelection = 1;
-										item.list.playTopSound();
+										item.list.fireTopBar();
 									}
 									return;
 								} else if (xPos >= Display2.canvasWidth - Layout.padding - 3 * GameImages.getItemImage(47).getWidth() - 2 * Layout.iconGap
@@ -489,8 +489,8 @@ class InputHandler {
 										&& yPos >= item.topY + Layout.topBarHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
 										&& yPos < item.topY + Layout.topBarHeight / 2 + GameImages.getItemImage(47).getHeight() / 2) {
 									boolean pressFire = true;
-									if (!item.list.toggled) {
-										item.list.toggled = true;
+									if (!item.list.topBarActive) {
+										item.list.topBarActive = true;
 										pressFire = false;
 									}
 									if (item.list.topSelection == 0) {
@@ -499,7 +499,7 @@ class InputHandler {
 										}
 									} else {
 										item.list.topSelection = 0;
-										item.list.playTopSound();
+										item.list.fireTopBar();
 									}
 									return;
 								}
@@ -514,8 +514,8 @@ class InputHandler {
 									MenuController.tabsFocused = false;
 									item.list.bottomSelection = 0;
 									item.list.bottomActive = true;
-									item.list.playBottomSound();
-									item.list.updateStatusText();
+									item.list.fireBottomBar();
+									item.list.updateBottomBarHint();
 									return;
 								} else if (xPos >= Display2.canvasWidth - Layout.smallGap - GameImages.getItemImage(48).getWidth()
 										&& xPos < Display2.canvasWidth - Layout.smallGap
@@ -523,8 +523,8 @@ class InputHandler {
 									MenuController.tabsFocused = false;
 									item.list.bottomSelection = 1;
 									item.list.bottomActive = true;
-									item.list.playBottomSound();
-									item.list.updateStatusText();
+									item.list.fireBottomBar();
+									item.list.updateBottomBarHint();
 									return;
 								}
 							}
@@ -549,10 +549,10 @@ class InputHandler {
 											exec = false;
 										}
 
-										item.list.toggled = false;
+										item.list.topBarActive = false;
 										item.list.bottomActive = false;
 										item.list.selectedIndex = i;
-										item.list.updateStatusText();
+										item.list.updateBottomBarHint();
 
 										if (newSelect) {
 											item.list.buildItemViews();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class ListPanel {
     public boolean compact = false;
     public boolean hasTopBar = false;
-    public boolean toggled = false;
+    public boolean topBarActive = false;
     public int topSelection = 0;
     public int topBarHeight = 0;
     public boolean hasBottomBar = false;
@@ -37,7 +37,7 @@ public class ListPanel {
         this.hasBottomBar = hasBottomBar;
         this.contentHeight = 0;
         this.selectedIndex = 0;
-        this.toggled = false;
+        this.topBarActive = false;
         this.topBarHeight = this.hasTopBar ? Layout.topBarHeight : 0;
         this.topSelection = 0;
         this.bottomActive = false;
@@ -148,11 +148,11 @@ public class ListPanel {
         int rightX = Display2.canvasWidth - Layout.padding;
         // Buttons go right to left from the right edge, one image-45 width plus iconGap apart. The
         // image for the current view mode takes precedence over the focused one.
-        GameImages.drawAligned(graphics, GameImages.getItemImage(AppEntry.viewMode == 5 ? 47 : (this.toggled && this.topSelection == 2 ? 46 : 45)), rightX, midY, 7);
+        GameImages.drawAligned(graphics, GameImages.getItemImage(AppEntry.viewMode == 5 ? 47 : (this.topBarActive && this.topSelection == 2 ? 46 : 45)), rightX, midY, 7);
         int middleX = rightX - (width + Layout.iconGap);
-        GameImages.drawAligned(graphics, GameImages.getItemImage(AppEntry.viewMode == 4 ? 44 : (this.toggled && this.topSelection == 1 ? 43 : 42)), middleX, midY, 7);
+        GameImages.drawAligned(graphics, GameImages.getItemImage(AppEntry.viewMode == 4 ? 44 : (this.topBarActive && this.topSelection == 1 ? 43 : 42)), middleX, midY, 7);
         int leftX = middleX - (width + Layout.iconGap);
-        GameImages.drawAligned(graphics, GameImages.getItemImage(AppEntry.viewMode == 3 ? 41 : (this.toggled && this.topSelection == 0 ? 40 : 39)), leftX, midY, 7);
+        GameImages.drawAligned(graphics, GameImages.getItemImage(AppEntry.viewMode == 3 ? 41 : (this.topBarActive && this.topSelection == 0 ? 40 : 39)), leftX, midY, 7);
         int textX = Layout.inset + Layout.textInset;
         int textY = this.screen.topY + Layout.topBarHeight / 2;
         TextRenderer.drawAlignedString(graphics, Config.getConfigLine(41), TextRenderer.valueFont, 16777215, textX, textY, 1);
@@ -174,7 +174,7 @@ public class ListPanel {
     /**
      * Top-bar selections 0 to 2 run commands 14 to 16; any other value runs nothing.
      */
-    public void playTopSound() {
+    public void fireTopBar() {
         switch(this.topSelection) {
             case 0:
                 ActionDispatcher.runCommand(14);
@@ -191,7 +191,7 @@ public class ListPanel {
     /**
      * Bottom-bar selections 0 and 1 run commands 32 and 33; any other value runs nothing.
      */
-    public void playBottomSound() {
+    public void fireBottomBar() {
         switch(this.bottomSelection) {
             case 0:
                 ActionDispatcher.runCommand(32);
@@ -299,8 +299,8 @@ public class ListPanel {
         return this.screen.state == MenuItem.MENU_2 && !Item.isCategoriesLoaded() || this.screen.state == MenuItem.MENU_3 && !Item.areSubcategoriesLoaded(MenuItem.selectedItem) || this.screen.state == MenuItem.MENU_6 && !Item.isWhatsHotLoaded() || this.screen.state == MenuItem.MENU_20 && !Item.isSearchLoaded() || this.screen.state == MenuItem.MENU_8 && (AppEntry.viewMode == 2 && MenuItem.pageItem.defaultPageState != 2 || AppEntry.viewMode == 3 && MenuItem.pageItem.azPageState != 2 || AppEntry.viewMode == 4 && MenuItem.pageItem.rankingPageState != 2 || AppEntry.viewMode == 5 && MenuItem.pageItem.freePageState != 2) || this.screen.state == MenuItem.MENU_19 && MenuItem.searchItem.defaultPageState != 2;
     }
 
-    public void updateTitle() {
-        if (this.toggled) {
+    public void updateTopBarHint() {
+        if (this.topBarActive) {
             this.screen.hintText = Config.getConfigLine(17);
         } else {
             this.screen.hintText = Config.getConfigLine(16);
@@ -310,7 +310,7 @@ public class ListPanel {
 
     /**
      * Places the content so the selected row's centre sits mid-list, less the
-     * Stamina.scrollDeltaForModeB offset for one row pitch. It then clamps so no gap shows above
+     * Stamina.verticalScrollDelta offset for one row pitch. It then clamps so no gap shows above
      * the first row or below the last. Example: listTop 40, listHeight 200, contentHeight 500,
      * centre 250 and offset 0 give 40 - 250 + 100 = -110, inside the range -260 to 40.
      */
@@ -334,7 +334,7 @@ public class ListPanel {
     public void paintHighlight(Graphics graphics, int top) {
         // No highlight while the tabs have focus, while focus is on either bar, or while a compact header row
         // is selected; paintHeader marks those rows.
-        if (!MenuController.tabsFocused && !this.toggled && !this.bottomActive && (!this.compact || this.selectedIndex >= 3)) {
+        if (!MenuController.tabsFocused && !this.topBarActive && !this.bottomActive && (!this.compact || this.selectedIndex >= 3)) {
             int rowHeight = GameImages.getItemImage(19).getHeight();
             // Uses the same pitch and offset as getSelectedY so the bar moves with the scroll. In
             // compact mode three pitches are taken off because the caller has already moved top
@@ -389,7 +389,7 @@ public class ListPanel {
     }
 
     public void paintItem(Graphics graphics, int y, int index) {
-        if (this.selectedIndex == index && !MenuController.tabsFocused && !this.toggled && !this.bottomActive) {
+        if (this.selectedIndex == index && !MenuController.tabsFocused && !this.topBarActive && !this.bottomActive) {
             // The selected row shows the scrolling label at its centre; other labels are clipped
             // to the width the scroll text would use.
             this.screen.ticker.drawTextAt(graphics, y + GameImages.getItemImage(19).getHeight() / 2);
@@ -413,7 +413,7 @@ public class ListPanel {
             GameImages.drawAligned(graphics, GameImages.getItemImage(31), Display2.canvasWidth - Layout.smallGap * 2 - Layout.rightInset, y + GameImages.getItemImage(19).getHeight() - Layout.headerPad, 8);
             TextRenderer.drawAlignedString(graphics, this.subLabels[index], TextRenderer.subtitleFont, 16777215, Display2.canvasWidth - Layout.smallGap * 2 - Layout.rightInset - GameImages.getItemImage(31).getWidth() / 2, y + GameImages.getItemImage(19).getHeight() - Layout.headerPad - GameImages.getItemImage(31).getHeight() / 2, 4);
             if (this.ratings.length > 0) {
-                Display2.drawRatingStars(graphics, Display2.canvasWidth - Layout.smallGap * 2 - Layout.rightInset - 5 * GameImages.getItemImage(36).getWidth(), y + Layout.headerPad, this.ratings[index], !MenuController.tabsFocused && !this.toggled && !this.bottomActive && this.selectedIndex == index, false);
+                Display2.drawRatingStars(graphics, Display2.canvasWidth - Layout.smallGap * 2 - Layout.rightInset - 5 * GameImages.getItemImage(36).getWidth(), y + Layout.headerPad, this.ratings[index], !MenuController.tabsFocused && !this.topBarActive && !this.bottomActive && this.selectedIndex == index, false);
                 ClipManager.clipToScreen(graphics, this.screen);
             }
         }
@@ -474,7 +474,7 @@ public class ListPanel {
     /**
      * Writes the soft-key hint; a bottomSelection other than 0 or 1 leaves it unchanged.
      */
-    public final void updateStatusText() {
+    public final void updateBottomBarHint() {
         if (this.bottomActive) {
             switch(this.bottomSelection) {
                 case 0:

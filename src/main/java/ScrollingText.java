@@ -72,7 +72,7 @@ public class ScrollingText
     {
         if (!MenuController.tabsFocused &&
             !(MenuItem.currentItem().list != null &&
-            MenuItem.currentItem().list.toggled) &&
+            MenuItem.currentItem().list.topBarActive) &&
             !(MenuItem.currentItem().list != null &&
             MenuItem.currentItem().list.bottomActive) &&
             Apps.started &&

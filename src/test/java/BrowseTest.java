@@ -29,7 +29,7 @@ public class BrowseTest {
         assertEquals(38, MenuItem.currentItem().list.ratings[0]);
 
         Phone.up();
-        assertTrue(MenuItem.currentItem().list.toggled);
+        assertTrue(MenuItem.currentItem().list.topBarActive);
         Phone.fire();
         rows = Phone.rows();
         assertEquals("Block Drop", rows[0]);
