@@ -96,10 +96,10 @@ class InputHandler {
 						}
 					} else {
 						if (firePressed) {
-							if (item.panel.detailsFocused) {
-								item.panel.selectEntry();
-							} else if (item.panel.optionsFocused) {
-								item.panel.activate();
+							if (item.panel.optionsFocused) {
+								item.panel.fireOption();
+							} else if (item.panel.badgesFocused) {
+								item.panel.fireBadge();
 							} else {
 								ActionDispatcher.runCommand(item.fireCommand);
 							}
@@ -124,11 +124,11 @@ class InputHandler {
 							}
 						} else if (leftPressed) {
 							// The level stays within 1..5.
-							if (item.panel.showCover && MenuItem.voteStars > 1) {
+							if (item.panel.showRating && MenuItem.voteStars > 1) {
 								MenuItem.voteStars--;
 							}
 						} else if (rightPressed) {
-							if (item.panel.showCover && MenuItem.voteStars < 5) {
+							if (item.panel.showRating && MenuItem.voteStars < 5) {
 								MenuItem.voteStars++;
 							}
 						}
@@ -602,12 +602,12 @@ class InputHandler {
 							int startY = Display2.canvasHeight - item.footerHeight - item.panel.optionsHeight + (Layout.listInset + Layout.itemPadding);
 							for (int i = 0; i < item.panel.options.length; i++) {
 								if (yPos >= startY && yPos < startY + (2 * Layout.itemVPadding) + TextUtils.fontHeight(TextRenderer.labelFont)) {
-									item.panel.detailsFocused = true;
+									item.panel.optionsFocused = true;
 									if (item.panel.selectedOption == i) {
-										item.panel.selectEntry();
+										item.panel.fireOption();
 									} else {
 										item.panel.selectedOption = i;
-										item.panel.updateSelectedHint();
+										item.panel.updateOptionHint();
 									}
 									return;
 								}
@@ -618,7 +618,7 @@ class InputHandler {
 							}
 						}
 
-						if (item.panel.showOptions) {
+						if (item.panel.showBadges) {
 							// The bottom footer button is index 0. Index 1 is one footer line
 							// above it, and records continue upward as indices 2 and up. The first
 							// tap selects and a second tap opens.
@@ -626,23 +626,23 @@ class InputHandler {
 							startY = Display2.canvasHeight - item.footerHeight - Layout.gap - startY;
 
 							if (yPos >= startY && yPos < startY + GameImages.getItemImage(24).getHeight()) {
-								item.panel.optionsFocused = true;
+								item.panel.badgesFocused = true;
 								if (item.panel.focusIndex == 0) {
-									item.panel.activate();
+									item.panel.fireBadge();
 								} else {
 									item.panel.focusIndex = 0;
-									item.panel.updateFocusHint();
+									item.panel.updateBadgeHint();
 								}
 								return;
 							}
 							startY -= TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin;
 							if (yPos >= startY && yPos < startY + TextUtils.fontHeight(TextRenderer.footerFont)) {
-								item.panel.optionsFocused = true;
+								item.panel.badgesFocused = true;
 								if (item.panel.focusIndex == 1) {
-									item.panel.activate();
+									item.panel.fireBadge();
 								} else {
 									item.panel.focusIndex = 1;
-									item.panel.updateFocusHint();
+									item.panel.updateBadgeHint();
 								}
 								return;
 							}
@@ -651,12 +651,12 @@ class InputHandler {
 								for (int i = 0; i < Record.EMPTY_RECORDS.length; i++) {
 									startY -= TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin;
 									if (yPos >= startY && yPos < startY + TextUtils.fontHeight(TextRenderer.footerFont)) {
-										item.panel.optionsFocused = true;
+										item.panel.badgesFocused = true;
 										if (item.panel.focusIndex == i + 2) {
-											item.panel.activate();
+											item.panel.fireBadge();
 										} else {
 											item.panel.focusIndex = i + 2;
-											item.panel.updateFocusHint();
+											item.panel.updateBadgeHint();
 										}
 										return;
 									}
@@ -664,7 +664,7 @@ class InputHandler {
 							}
 						}
 
-						if (item.panel.showCover && yPos >= item.topY + Layout.topGap && yPos < item.topY + Layout.topGap + GameImages.getItemImage(38).getHeight()) {
+						if (item.panel.showRating && yPos >= item.topY + Layout.topGap && yPos < item.topY + Layout.topGap + GameImages.getItemImage(38).getHeight()) {
 							// Five rating images are centred. With a width of 240 and an image
 							// width of 30, the start is at 45. Tapping the current level fires.
 							int startX = (Display2.canvasWidth - (5 * GameImages.getItemImage(38).getWidth())) / 2;

@@ -18,7 +18,7 @@ class MenuBuilder extends MenuItem {
 				menus[i].hintText, menus[i].footerRight, menus[i].fireCommand, menus[i].backCommand,
 				menus[i].kind == 1
 				? new MenuPanel(menus[i].panel.title, menus[i].panel.body, menus[i].panel.images, menus[i].panel.options, menus[i].panel.optionCommands, menus[i].panel.showDetails,
-				menus[i].panel.showOptions, menus[i].panel.showCover, menus[i].panel.showTextLines, menus[i].panel.showToggle) : null,
+				menus[i].panel.showBadges, menus[i].panel.showRating, menus[i].panel.showTextLines, menus[i].panel.showToggle) : null,
 				menus[i].kind == 2
 				? new ListPanel(menus[i].list.labels, menus[i].list.subLabels, menus[i].list.ratings, menus[i].list.extraValues, menus[i].list.icons,
 				menus[i].list.compact, menus[i].list.hasTopBar, menus[i].list.hasBottomBar) : null,
@@ -499,7 +499,7 @@ class MenuBuilder extends MenuItem {
 			menus[MENU_7].panel.optionCommands[2] = 22;
 		}
 
-		menus[MENU_7].panel.createTextWidget();
+		menus[MENU_7].panel.createTitleTicker();
 
 		refreshItem(MENU_7);
 	}

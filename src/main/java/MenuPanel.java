@@ -2,19 +2,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Lays out and paints one menu screen: text lines, toggle, header, cover, scrollable content,
+ * Lays out and paints one menu screen: text lines, toggle, header, rating stars, scrollable content,
  * option list and badge area. The constructor fixes the heights, and attach turns them into the
  * owner's content area.
  */
 class MenuPanel
 {
     private MenuItem owner = null;
-    public boolean showOptions = false;
+    public boolean showBadges = false;
     public boolean showDetails = false;
-    public boolean showCover = false;
+    public boolean showRating = false;
     public boolean showTextLines = false;
-    public boolean detailsFocused = false;
     public boolean optionsFocused = false;
+    public boolean badgesFocused = false;
     public String title = null;
     public String body = null;
     private String[] titleLines = null;
@@ -22,7 +22,7 @@ class MenuPanel
     public String[] options = null;
     public int[] optionCommands = null;
     public Image[] images = null;
-    private int coverHeight = 0;
+    private int ratingHeight = 0;
     private int contentHeight = 0;
     private int textHeight = 0;
     private int topPadding = 0;
@@ -33,19 +33,18 @@ class MenuPanel
     public int selectedOption = 0;
     public int focusIndex = 0;
     public int chosenIndex = 0;
-    private int optionsAreaHeight = 0;
+    private int badgesHeight = 0;
     public boolean showToggle = false;
     public int toggleHeight = 0;
     public int toggleSelection = 0;
     public boolean toggleFocused = false;
     
-    public MenuPanel(String mainTitle, String message, Image[] imageList, String[] subTitles, int[] cmdIds, boolean hasOptions, boolean hasDetails, boolean hasCover, boolean hasTextLines, boolean hasToggle)
+    public MenuPanel(String mainTitle, String message, Image[] imageList, String[] subTitles, int[] cmdIds, boolean hasDetails, boolean hasBadges, boolean hasRating, boolean hasTextLines, boolean hasToggle)
     {
-        // The flags map crosswise: hasOptions enables showDetails (the option list), and
-        // hasDetails enables showOptions (the badge area).
-        showDetails = hasOptions;
-        showOptions = hasDetails;
-        showCover = hasCover;
+        // showDetails is the details header with its option list; showBadges is the badge area.
+        showDetails = hasDetails;
+        showBadges = hasBadges;
+        showRating = hasRating;
         showTextLines = hasTextLines;
         showToggle = hasToggle;
         title = mainTitle;
@@ -55,24 +54,24 @@ class MenuPanel
         scrollOffset = 0;
         selectedOption = 0;
         chosenIndex = 0;
-        if (showOptions)
+        if (showBadges)
         {
         	// Leaves room for the badge image, one footer line, and one more line per
         	// Record.EMPTY_RECORDS entry. Focus starts on the topmost line.
         	if (AppEntry.current == null || AppEntry.current.type != 0)
         	{
         		focusIndex = 1 + Record.EMPTY_RECORDS.length;
-	        	optionsAreaHeight = Layout.gap + GameImages.getItemImage(24).getHeight() + (Record.EMPTY_RECORDS.length + 1) * (TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin);
+	        	badgesHeight = Layout.gap + GameImages.getItemImage(24).getHeight() + (Record.EMPTY_RECORDS.length + 1) * (TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin);
         	}
         	else
         	{
         		focusIndex = 1;
-	        	optionsAreaHeight = Layout.gap + GameImages.getItemImage(24).getHeight() + (1) * (TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin);
+	        	badgesHeight = Layout.gap + GameImages.getItemImage(24).getHeight() + (1) * (TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin);
         	}
         }
         else
         {
-        	optionsAreaHeight = 0;
+        	badgesHeight = 0;
         }
         options = subTitles == null ? new String[0] : subTitles;
         optionCommands = cmdIds == null ? new int[0] : cmdIds;
@@ -118,10 +117,10 @@ class MenuPanel
             detailsPadding = 0;
             optionsHeight = 0;
         }
-        if (showCover)
-            coverHeight = GameImages.getItemImage(37).getHeight() + Layout.topGap;
+        if (showRating)
+            ratingHeight = GameImages.getItemImage(37).getHeight() + Layout.topGap;
         else
-        	coverHeight = 0;
+        	ratingHeight = 0;
         if (showToggle)
         {
         	toggleHeight = GameImages.getItemImage(51).getHeight() + Layout.toggleGap;
@@ -139,19 +138,19 @@ class MenuPanel
         owner = canvas;
         // Content starts below every area stacked above it. listHeight is whatever remains
         // after all areas, top and bottom.
-        owner.listTop = owner.topY + textHeight + detailsPadding + coverHeight + topPadding + toggleHeight;
-        owner.listHeight = Display2.canvasHeight - owner.topY - owner.footerHeight - textHeight - detailsPadding - optionsHeight - optionsAreaHeight - topPadding - bottomPadding - coverHeight - toggleHeight;
+        owner.listTop = owner.topY + textHeight + detailsPadding + ratingHeight + topPadding + toggleHeight;
+        owner.listHeight = Display2.canvasHeight - owner.topY - owner.footerHeight - textHeight - detailsPadding - optionsHeight - badgesHeight - topPadding - bottomPadding - ratingHeight - toggleHeight;
         // A list takes focus at once only when the content fits and there is nothing to scroll.
-        detailsFocused = showDetails && contentHeight <= owner.listHeight;
-        optionsFocused = showOptions && contentHeight <= owner.listHeight;
-        if (detailsFocused)
-            updateSelectedHint();
+        optionsFocused = showDetails && contentHeight <= owner.listHeight;
+        badgesFocused = showBadges && contentHeight <= owner.listHeight;
+        if (optionsFocused)
+            updateOptionHint();
         // Called even when unfocused, so the hint text gets cleared.
-        if (showOptions)
-            updateFocusHint();
+        if (showBadges)
+            updateBadgeHint();
         owner.scrollable = contentHeight > owner.listHeight;
         if (owner.ticker != null)
-            createTextWidget();
+            createTitleTicker();
     }
 
     public final void paintContent(Graphics g)
@@ -195,33 +194,33 @@ class MenuPanel
     public final boolean scrollUp()
     {
         boolean updated = false;
-        if (detailsFocused)
+        if (optionsFocused)
         {
             if (selectedOption < options.length - 1)
             {
                 selectedOption++;
-                updateSelectedHint();
+                updateOptionHint();
             }
         }
-        else if (optionsFocused)
+        else if (badgesFocused)
         {
         	if (focusIndex > 0)
             {
                 focusIndex--;
-                updateFocusHint();
+                updateBadgeHint();
             }
         }
         else if (owner.scrollable)
         {
             if (showDetails && scrollOffset == owner.listHeight - contentHeight)
             {
-                detailsFocused = true;
-                updateSelectedHint();
-            }
-            else if (showOptions && scrollOffset == owner.listHeight - contentHeight)
-            {
                 optionsFocused = true;
-                updateFocusHint();
+                updateOptionHint();
+            }
+            else if (showBadges && scrollOffset == owner.listHeight - contentHeight)
+            {
+                badgesFocused = true;
+                updateBadgeHint();
             }
             else
             {
@@ -268,34 +267,34 @@ class MenuPanel
         {
             MenuController.tabsFocused = true;
         }
-        else if (detailsFocused)
+        else if (optionsFocused)
         {
             if (selectedOption > 0)
             {
                 selectedOption--;
-                updateSelectedHint();
+                updateOptionHint();
             }
             else if (owner.scrollable)
             {
                 // Focus returns to the content only if it overflows; otherwise the list keeps
                 // focus.
-                detailsFocused = false;
-                updateSelectedHint();
+                optionsFocused = false;
+                updateOptionHint();
                 Stamina.showScrollbar();                
             }
         }
-        else if (optionsFocused)
+        else if (badgesFocused)
         {
         	// The upper bound is the topmost badge line: records + 1 for type 1, otherwise 1.
         	if (focusIndex < (AppEntry.current.type == 1 ? (Record.EMPTY_RECORDS.length + 1) : 1))
             {
                 focusIndex++;
-                updateFocusHint();
+                updateBadgeHint();
             }
 	        else if (contentHeight > owner.listHeight)
 	        {
-	            optionsFocused = false;
-	            updateFocusHint();
+	            badgesFocused = false;
+	            updateBadgeHint();
 	            Stamina.showScrollbar();                
 	        }
         }
@@ -338,13 +337,13 @@ class MenuPanel
         int rowY = panelY + Layout.itemPadding;
         for (int i = 0; i < options.length; i++)
         {
-            if (detailsFocused && i == selectedOption)
+            if (optionsFocused && i == selectedOption)
             {
                 Display2.drawFilledRect(g, Layout.listInset + Layout.itemPadding, rowY, Display2.canvasWidth - (2 * Layout.listInset) - (2 * Layout.itemPadding), TextUtils.fontHeight(TextRenderer.labelFont) + (2 * Layout.itemVPadding), 0xFFFFFF);
                 Display2.fillGradient(g, Layout.listInset + Layout.itemPadding, rowY, Display2.canvasWidth - (2 * Layout.listInset) - (2 * Layout.itemPadding), TextUtils.fontHeight(TextRenderer.labelFont) + (2 * Layout.itemVPadding), 0xE0E1E2, 0xFFFFFF);
             }
             rowY += Layout.itemVPadding;
-            TextRenderer.drawAlignedString(g, options[i], TextRenderer.labelFont, detailsFocused && i == selectedOption ? 0x9CBB4E : 0xFFFFFF, Layout.listInset + Layout.itemPadding + Layout.sidePadding, rowY, 0);
+            TextRenderer.drawAlignedString(g, options[i], TextRenderer.labelFont, optionsFocused && i == selectedOption ? 0x9CBB4E : 0xFFFFFF, Layout.listInset + Layout.itemPadding + Layout.sidePadding, rowY, 0);
             rowY += TextUtils.fontHeight(TextRenderer.labelFont) + Layout.itemVPadding;
             // The separator and its extra pixel appear only between rows, as counted in
             // optionsHeight.
@@ -364,10 +363,10 @@ class MenuPanel
         int panelImageHeight = GameImages.getItemImage(24).getHeight();
         int panelImageY = Display2.canvasHeight - owner.footerHeight - Layout.gap - panelImageHeight;
         String panelLabel = Config.getConfigLine(22);
-        GameImages.drawAligned(g, GameImages.getItemImage(optionsFocused && focusIndex == 0 ? 24 : 25), Layout.padding, panelImageY, 0);
+        GameImages.drawAligned(g, GameImages.getItemImage(badgesFocused && focusIndex == 0 ? 24 : 25), Layout.padding, panelImageY, 0);
         TextRenderer.drawAlignedString(g, panelLabel, TextRenderer.labelFont, 0xFFFFFF, Layout.padding + panelImageWidth / 2, panelImageY + panelImageHeight / 2, 4);
         int textY = panelImageY - (TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin);
-        TextRenderer.drawAlignedString(g, Config.getConfigLine(99), TextRenderer.footerFont, optionsFocused && focusIndex == 1 ? 0x9CBB4E : 0xFFFFFF, Layout.padding, textY, 0);
+        TextRenderer.drawAlignedString(g, Config.getConfigLine(99), TextRenderer.footerFont, badgesFocused && focusIndex == 1 ? 0x9CBB4E : 0xFFFFFF, Layout.padding, textY, 0);
         if (AppEntry.current.type == 1)
         {
         	for (int i = 0; i < Record.EMPTY_RECORDS.length; i++)
@@ -375,8 +374,8 @@ class MenuPanel
             	textY -= TextUtils.fontHeight(TextRenderer.footerFont) + Layout.margin;
             	// Marker 29 flags the chosen record; marker 28 marks the others.
             	GameImages.drawAligned(g, GameImages.getItemImage(chosenIndex == i + 2 ? 29 : 28), Layout.padding, textY + TextUtils.fontHeight(TextRenderer.footerFont) / 2, 1);
-                TextRenderer.drawAlignedString(g, Record.EMPTY_RECORDS[i].title, TextRenderer.footerFont, optionsFocused && focusIndex == i + 2 ? 0x9CBB4E : 0xFFFFFF, Layout.padding + GameImages.getItemImage(29).getWidth() + Layout.sidePadding, textY, 0);
-                TextRenderer.drawAlignedString(g, Record.EMPTY_RECORDS[i].display, TextRenderer.footerFont, optionsFocused && focusIndex == i + 2 ? 0x9CBB4E : 0xFFFFFF, Display2.canvasWidth - Layout.padding, textY, 6);
+                TextRenderer.drawAlignedString(g, Record.EMPTY_RECORDS[i].title, TextRenderer.footerFont, badgesFocused && focusIndex == i + 2 ? 0x9CBB4E : 0xFFFFFF, Layout.padding + GameImages.getItemImage(29).getWidth() + Layout.sidePadding, textY, 0);
+                TextRenderer.drawAlignedString(g, Record.EMPTY_RECORDS[i].display, TextRenderer.footerFont, badgesFocused && focusIndex == i + 2 ? 0x9CBB4E : 0xFFFFFF, Display2.canvasWidth - Layout.padding, textY, 6);
             }
         }
     }
@@ -386,7 +385,7 @@ class MenuPanel
      * toggles its choice, and choosing it again resets chosenIndex to 0, which means none since
      * records start at 2.
      */
-    public final void activate()
+    public final void fireBadge()
     {
     	if (focusIndex == 0)
     	{
@@ -413,11 +412,11 @@ class MenuPanel
     		{
     			chosenIndex = focusIndex;
     		}
-    		updateFocusHint();
+    		updateBadgeHint();
     	}
     }
     
-    public final void selectEntry()
+    public final void fireOption()
     {
         // optionCommands needs at least one entry per option, because selectedOption ranges over
         // options.
@@ -493,18 +492,18 @@ class MenuPanel
             paintHeader(g);
             paintListItems(g);
         }
-        if (showCover)
+        if (showRating)
         {
-            paintCover(g);
+            paintRating(g);
         }
-        if (showOptions)
+        if (showBadges)
         {
             paintBadges(g);
         }
         paintContent(g);
     }
 
-    public final void paintCover(Graphics g)
+    public final void paintRating(Graphics g)
     {
         // Five stars centred across the screen. voteStars 3 gives a value of 30.
         Display2.drawRatingStars(g, (Display2.canvasWidth - 5 * GameImages.getItemImage(38).getWidth()) / 2, owner.topY + Layout.topGap, MenuItem.voteStars * 10, false, true);
@@ -550,16 +549,16 @@ class MenuPanel
         }
     }    
     
-    public final void createTextWidget()
+    public final void createTitleTicker()
     {
         // The width leaves room for both paddings, both side paddings, and the widths of images 19
         // and 31 that flank the title.
         owner.ticker = new ScrollingText(AppEntry.current.title, Layout.padding + (GameImages.getItemImage(19)).getWidth() + Layout.sidePadding, Display2.canvasWidth - 2 * Layout.padding - 2 * Layout.sidePadding - GameImages.getItemImage(19).getWidth() - GameImages.getItemImage(31).getWidth(), owner.topY + Layout.topGap, TextRenderer.boldFont, 0xFFFFFF, 0);
     }
 
-    public final void updateSelectedHint()
+    public final void updateOptionHint()
     {
-        if (detailsFocused)
+        if (optionsFocused)
             owner.hintText = Config.getConfigLine(12);
         else
             owner.hintText = "";
@@ -568,9 +567,9 @@ class MenuPanel
     /**
      * The hint follows the focused badge line and is cleared when the badge area loses focus.
      */
-    public final void updateFocusHint()
+    public final void updateBadgeHint()
     {
-        if (optionsFocused)
+        if (badgesFocused)
         {
         	if (focusIndex == 0)
             {

@@ -19,7 +19,7 @@ public class BuyTest {
         Phone.waitScreen(MenuItem.MENU_9);
         MenuPanel panel = MenuItem.currentItem().panel;
         assertTrue(panel.title, panel.title.startsWith("You are about to download Sudoku Pocket."));
-        for (int presses = 0; !panel.optionsFocused || panel.focusIndex != 0; presses++) {
+        for (int presses = 0; !panel.badgesFocused || panel.focusIndex != 0; presses++) {
             assertTrue("no Buy option", presses < 20);
             Phone.down();
         }

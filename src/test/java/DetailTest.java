@@ -21,7 +21,7 @@ public class DetailTest {
     /** Moves into the detail's options and to the one with this label. */
     static void option(String label) throws Exception {
         MenuPanel panel = MenuItem.currentItem().panel;
-        for (int presses = 0; !panel.detailsFocused || !panel.options[panel.selectedOption].equals(label); presses++) {
+        for (int presses = 0; !panel.optionsFocused || !panel.options[panel.selectedOption].equals(label); presses++) {
             assertTrue("no option " + label, presses < 20);
             Phone.down();
         }
