@@ -29,16 +29,16 @@ class ActionDispatcher extends Thread
             MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
             break;
         case 7:
-            // The index is screen 2's list selectedIndex, so it must point into totalItems.
-            MenuItem.selectedItem = MenuItem.totalItems[MenuItem.menus[MenuItem.MENU_2].list.selectedIndex];
-            OrderActions.orderItem(MenuItem.selectedItem);
+            // The index is screen 2's list selectedIndex, so it must point into categories.
+            MenuItem.selectedCategory = MenuItem.categories[MenuItem.menus[MenuItem.MENU_2].list.selectedIndex];
+            OrderActions.orderSubcategories(MenuItem.selectedCategory);
             // The detail panel is activated only for an item that is already active.
-            if (Item.areSubcategoriesLoaded(MenuItem.selectedItem))
+            if (Item.areSubcategoriesLoaded(MenuItem.selectedCategory))
             {
                 MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
             }
-            MenuBuilder.buildSelectedSection();   
-            OrderActions.orderOptionalItems();
+            MenuBuilder.buildSubcategoryList();   
+            OrderActions.orderSubcategoryIcons();
             MenuItem.setCurrent(MenuItem.MENU_3);
             break;
         case 8:
@@ -90,44 +90,44 @@ class ActionDispatcher extends Thread
             MenuItem.setCurrent(MenuItem.MENU_7);
             break;
         case 13:
-            MenuItem.pageItem = MenuItem.selectedItemsSectionItems[MenuItem.menus[MenuItem.MENU_3].list.selectedIndex];
+            MenuItem.selectedSubcategory = MenuItem.subcategories[MenuItem.menus[MenuItem.MENU_3].list.selectedIndex];
             // Cases 13 to 16 each set viewMode and request their page only while it is unfetched
             // (defaultPageState to freePageState still 0). They then build and order list sections
             // 2 to 5.
             AppEntry.viewMode = 2;
-            if (MenuItem.pageItem.defaultPageState == 0)
+            if (MenuItem.selectedSubcategory.defaultPageState == 0)
             {
                 runCommand(26);
             }
-            MenuBuilder.buildListSection(2);
-            OrderActions.orderCategory(2);
+            MenuBuilder.buildContentList(2);
+            OrderActions.orderContentIcons(2);
             MenuItem.setCurrent(MenuItem.MENU_8);
             break;
         case 14:
             AppEntry.viewMode = 3;
-            if (MenuItem.pageItem.azPageState == 0)
+            if (MenuItem.selectedSubcategory.azPageState == 0)
             {
                 runCommand(27);
             }
-            MenuBuilder.buildListSection(3);
-            OrderActions.orderCategory(3);
+            MenuBuilder.buildContentList(3);
+            OrderActions.orderContentIcons(3);
             MenuItem.setCurrent(MenuItem.MENU_8);
             break;
         case 15:
             AppEntry.viewMode = 4;
-            if (MenuItem.pageItem.rankingPageState == 0)
+            if (MenuItem.selectedSubcategory.rankingPageState == 0)
             {
                 runCommand(28);
             }
-            MenuBuilder.buildListSection(4);
-            OrderActions.orderCategory(4);
+            MenuBuilder.buildContentList(4);
+            OrderActions.orderContentIcons(4);
             MenuItem.setCurrent(MenuItem.MENU_8);
             break;
         case 16:
             AppEntry.viewMode = 5;
-            if (MenuItem.pageItem.freeCount > 0)
+            if (MenuItem.selectedSubcategory.freeCount > 0)
             {
-                if (MenuItem.pageItem.freePageState == 0)
+                if (MenuItem.selectedSubcategory.freePageState == 0)
                 {
                     runCommand(29);
                 }
@@ -136,10 +136,10 @@ class ActionDispatcher extends Thread
             {
                 // With no free apps there is nothing to fetch, so the page state is set to 2
                 // without a request.
-                MenuItem.pageItem.freePageState = 2;
+                MenuItem.selectedSubcategory.freePageState = 2;
             }
-            MenuBuilder.buildListSection(5);
-            OrderActions.orderCategory(5);
+            MenuBuilder.buildContentList(5);
+            OrderActions.orderContentIcons(5);
             MenuItem.setCurrent(MenuItem.MENU_8);
             break;
         case 17:
@@ -155,7 +155,7 @@ class ActionDispatcher extends Thread
             break;
         case 18:
             MenuItem.setCurrent(MenuItem.MENU_0);
-            OrderActions.orderHeader();
+            OrderActions.orderBoughtIcon();
             CarrierInfo.startup();
             break;
         case 19:
@@ -166,7 +166,7 @@ class ActionDispatcher extends Thread
             new DelayedAction().start();
             break;
         case 21:
-            OrderActions.orderGroup(AppEntry.current);
+            OrderActions.orderScreenshots(AppEntry.current);
             MenuBuilder.showDetailName();
             MenuItem.setCurrent(MenuItem.MENU_11);
             break;
@@ -176,42 +176,42 @@ class ActionDispatcher extends Thread
             break;
         case 23:
             MenuItem.setCurrent(MenuItem.MENU_0);
-            OrderActions.orderTypeLink();
+            OrderActions.orderDataPack();
             break;
         case 24:
             MenuItem.setCurrent(MenuItem.MENU_0);
-            OrderActions.orderPrimaryLinks();
+            OrderActions.orderVote();
             break;
         case 25:
-        // A sortKey of 0 never skips. Otherwise the order is skipped once sortOrder reaches
-        // sortKey.
-        if (Item.sortOrder >= Item.sortKey && Item.sortKey != 0) break;
+        // A whatsHotCount of 0 never skips. Otherwise the order is skipped once whatsHotLoaded
+        // reaches whatsHotCount.
+        if (Item.whatsHotLoaded >= Item.whatsHotCount && Item.whatsHotCount != 0) break;
         OrderActions.orderWhatsHot();
         break;
         case 26:
             // Cases 26 to 29 request a page only while fewer entries are held than count (total
             // for case 29).
-            if (MenuItem.pageItem.defaultLoaded < MenuItem.pageItem.count)
+            if (MenuItem.selectedSubcategory.defaultLoaded < MenuItem.selectedSubcategory.count)
             {
-                OrderActions.orderFirstPage();
+                OrderActions.orderDefaultPage();
             }
             break;
         case 27:
-            if (MenuItem.pageItem.azLoaded < MenuItem.pageItem.count)
+            if (MenuItem.selectedSubcategory.azLoaded < MenuItem.selectedSubcategory.count)
             {
-                OrderActions.orderSecondPage();
+                OrderActions.orderAzPage();
             }
             break;
         case 28:
-            if (MenuItem.pageItem.rankingLoaded < MenuItem.pageItem.count)
+            if (MenuItem.selectedSubcategory.rankingLoaded < MenuItem.selectedSubcategory.count)
             {
-                OrderActions.orderThirdPage();
+                OrderActions.orderRankingPage();
             }
             break;
         case 29:
-            if (MenuItem.pageItem.freeLoaded < MenuItem.pageItem.freeCount)
+            if (MenuItem.selectedSubcategory.freeLoaded < MenuItem.selectedSubcategory.freeCount)
             {
-                OrderActions.orderFourthPage();
+                OrderActions.orderFreePage();
             }
             break;
         case 30:
@@ -267,7 +267,7 @@ class ActionDispatcher extends Thread
                 Item.setSearchAsked();
                 Item.removeSearchCategories();
                 AppEntry.removeSubEntries();                
-                MenuBuilder.buildUrlSection();
+                MenuBuilder.buildSearchCategoryList();
                 OrderActions.orderSearch(AppEntry.searchText);
                 MenuItem.setCurrent(MenuItem.MENU_20);
             }            
@@ -279,12 +279,12 @@ class ActionDispatcher extends Thread
             MenuItem.setCurrent(MenuItem.MENU_23);
             break;
         case 36:
-            OrderActions.orderDetail();
+            OrderActions.orderSearchResults();
             break;
         case 37:
-            MenuItem.searchItem = MenuItem.extraItems[MenuItem.menus[MenuItem.MENU_20].list.selectedIndex];
-            MenuBuilder.buildSubSection();                 
-            if (MenuItem.searchItem.defaultPageState == 0)
+            MenuItem.selectedSearchCategory = MenuItem.searchCategories[MenuItem.menus[MenuItem.MENU_20].list.selectedIndex];
+            MenuBuilder.buildSearchResultList();                 
+            if (MenuItem.selectedSearchCategory.defaultPageState == 0)
             {
                 runCommand(36);
             }

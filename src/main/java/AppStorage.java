@@ -141,7 +141,7 @@ class AppStorage {
         Item.setPreinstalledLoaded();
         FileStore.reset();
         MenuBuilder.buildInstalledList();
-        OrderActions.orderFavourites();
+        OrderActions.orderPreinstalledIcons();
         return true;
     }
 
@@ -178,8 +178,8 @@ class AppStorage {
             return false;
         }
         Item.setCategoriesLoaded();
-        MenuBuilder.buildFirstSection();
-        OrderActions.orderPendingItems();
+        MenuBuilder.buildCategoryList();
+        OrderActions.orderCategoryIcons();
         return true;
     }
 
@@ -197,14 +197,14 @@ class AppStorage {
         } catch (Exception e) {
             return false;
         }
-        // The path was taken before sortOrder moves, so the next save or load uses a name 10
+        // The path was taken before whatsHotLoaded moves, so the next save or load uses a name 10
         // higher. For example, SpecialContents_0.xml is read, then SpecialContents_10.xml is the
         // next name.
         Item.setWhatsHotLoaded();
-        Item.sortOrder += 0xa;
+        Item.whatsHotLoaded += 0xa;
         // Keep the selection, because rebuilding the section replaces its entries.
         int savedIndex = MenuItem.menus[MenuItem.MENU_6].list.selectedIndex;
-        MenuBuilder.buildPreinstalledSection();
+        MenuBuilder.buildWhatsHotList();
         OrderActions.orderBanners();
         // Clamp to the last entry if the rebuilt list is shorter. An empty list leaves the index
         // at -1.
@@ -281,8 +281,8 @@ class AppStorage {
                 break;
         }
         int savedIndex = MenuItem.menus[MenuItem.MENU_8].list.selectedIndex;
-        MenuBuilder.buildListSection(subOrder);
-        OrderActions.orderCategory(subOrder);
+        MenuBuilder.buildContentList(subOrder);
+        OrderActions.orderContentIcons(subOrder);
         if (savedIndex < (MenuItem.menus[MenuItem.MENU_8].list.labels).length) {
             MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = savedIndex;
         } else {
@@ -311,9 +311,9 @@ class AppStorage {
         // The category image is then redrawn in the first, selected and url sections.
         category.iconState = 2;
         category.icon = img;
-        MenuBuilder.refreshFirstSectionImages();
-        MenuBuilder.refreshSelectedSectionImages();
-        MenuBuilder.refreshUrlImages();
+        MenuBuilder.refreshCategoryImages();
+        MenuBuilder.refreshSubcategoryImages();
+        MenuBuilder.refreshSearchCategoryImages();
         return true;
     }
 
@@ -332,8 +332,8 @@ class AppStorage {
             return false;
         }
         Item.setSubcategoriesLoaded(category);
-        MenuBuilder.buildSelectedSection();
-        OrderActions.orderOptionalItems();
+        MenuBuilder.buildSubcategoryList();
+        OrderActions.orderSubcategoryIcons();
         return true;
     }
 
@@ -463,12 +463,12 @@ class AppStorage {
     }
 
     /**
-     * The name changes each time loadSpecialContents raises sortOrder.
+     * The name changes each time loadSpecialContents raises whatsHotLoaded.
      */
     public static final String specialContentsPath() {
         StringBuffer sb = new StringBuffer();
         sb.append("c:/system/3Apps_AT/").append("SpecialContents").append("_")
-                .append(Item.sortOrder).append(".xml");
+                .append(Item.whatsHotLoaded).append(".xml");
         return sb.toString();
     }
 

@@ -36,8 +36,8 @@ public class Item {
     private static int searchState = 0;
     private static int preinstalledState = 0;
 
-    public static int sortKey = 0;
-    public static int sortOrder = 0;
+    public static int whatsHotCount = 0;
+    public static int whatsHotLoaded = 0;
 
     public Item(int kind, int id, int parentId, int count, int freeCount, String name, Image icon) {
         this.kind = kind;

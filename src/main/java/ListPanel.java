@@ -296,7 +296,7 @@ public class ListPanel {
      * entry field is checked depends on AppEntry.viewMode.
      */
     public boolean isBlocked() {
-        return this.screen.state == MenuItem.MENU_2 && !Item.isCategoriesLoaded() || this.screen.state == MenuItem.MENU_3 && !Item.areSubcategoriesLoaded(MenuItem.selectedItem) || this.screen.state == MenuItem.MENU_6 && !Item.isWhatsHotLoaded() || this.screen.state == MenuItem.MENU_20 && !Item.isSearchLoaded() || this.screen.state == MenuItem.MENU_8 && (AppEntry.viewMode == 2 && MenuItem.pageItem.defaultPageState != 2 || AppEntry.viewMode == 3 && MenuItem.pageItem.azPageState != 2 || AppEntry.viewMode == 4 && MenuItem.pageItem.rankingPageState != 2 || AppEntry.viewMode == 5 && MenuItem.pageItem.freePageState != 2) || this.screen.state == MenuItem.MENU_19 && MenuItem.searchItem.defaultPageState != 2;
+        return this.screen.state == MenuItem.MENU_2 && !Item.isCategoriesLoaded() || this.screen.state == MenuItem.MENU_3 && !Item.areSubcategoriesLoaded(MenuItem.selectedCategory) || this.screen.state == MenuItem.MENU_6 && !Item.isWhatsHotLoaded() || this.screen.state == MenuItem.MENU_20 && !Item.isSearchLoaded() || this.screen.state == MenuItem.MENU_8 && (AppEntry.viewMode == 2 && MenuItem.selectedSubcategory.defaultPageState != 2 || AppEntry.viewMode == 3 && MenuItem.selectedSubcategory.azPageState != 2 || AppEntry.viewMode == 4 && MenuItem.selectedSubcategory.rankingPageState != 2 || AppEntry.viewMode == 5 && MenuItem.selectedSubcategory.freePageState != 2) || this.screen.state == MenuItem.MENU_19 && MenuItem.selectedSearchCategory.defaultPageState != 2;
     }
 
     public void updateTopBarHint() {
@@ -355,7 +355,7 @@ public class ListPanel {
         Display2.drawBorderedRect(graphics, Layout.innerPad, y + Layout.innerPad, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - 2 * Layout.innerPad, Layout.footerHeight - 2 * Layout.innerPad, 11382189, 13421772);
         GameImages.drawAligned(graphics, GameImages.getItemImage(18), Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
         // Once the selection is past the header, the icon of header entry 2 stays shown.
-        GameImages.drawAligned(graphics, MenuItem.listEntries[this.selectedIndex < 3 ? this.selectedIndex : 2].hottestIcon, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
+        GameImages.drawAligned(graphics, MenuItem.hotEntries[this.selectedIndex < 3 ? this.selectedIndex : 2].hottestIcon, Display2.canvasWidth - Layout.smallGap - Layout.rightInset - Layout.innerPad - Layout.contentInset, y + Layout.innerPad + Layout.contentInset, 6);
         TextRenderer.drawAlignedString(graphics, "Hottest", TextRenderer.hottestFont, 16777215, Layout.innerPad + Layout.contentInset + Layout.smallGap, y + Layout.innerPad + Layout.contentInset, 0);
         y += TextUtils.fontHeight(TextRenderer.hottestFont) + 2 * Layout.headerPad;
         if (this.selectedIndex < 3 && !MenuController.tabsFocused) {
@@ -450,7 +450,7 @@ public class ListPanel {
         int remaining = 0;
         switch(kind) {
             case 1:
-                remaining = Item.sortKey - Item.sortOrder;
+                remaining = Item.whatsHotCount - Item.whatsHotLoaded;
                 break;
             case 2:
                 remaining = item.count - item.defaultLoaded;

@@ -179,7 +179,7 @@ class MenuBuilder extends MenuItem {
 	 * Two passes with the same state == 0 filter. The first sizes the arrays and the second fills
 	 * them, so the filters must stay identical or rows end up null or out of bounds.
 	 */
-	public static final void buildFirstSection()
+	public static final void buildCategoryList()
 	{
 		int total = 0;
 		for(int i = 0; i < Item.items.size(); i += 1)
@@ -190,16 +190,16 @@ class MenuBuilder extends MenuItem {
 		menus[MENU_2].list.labels = new String[total];
 		menus[MENU_2].list.extraValues = new int[total];
 		menus[MENU_2].list.icons = new Image[total];
-		// totalItems is index-aligned with the list rows so refreshFirstSectionImages can copy
+		// categories is index-aligned with the list rows so refreshCategoryImages can copy
 		// icons by position.
-		totalItems = new Item[total];
+		categories = new Item[total];
 
 		int k = 0;
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
 			if(((Item)Item.items.elementAt(i)).kind == 0)
 			{
-				totalItems[k] = (Item)Item.items.elementAt(i);
+				categories[k] = (Item)Item.items.elementAt(i);
 				menus[MENU_2].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
 				menus[MENU_2].list.extraValues[k] = 7;
 				menus[MENU_2].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
@@ -215,24 +215,24 @@ class MenuBuilder extends MenuItem {
 	 * l is the entry kind shown (2 to 5). Each kind has its own loaded counter; kind 5 compares
 	 * against total, the others against count.
 	 */
-	public static final void buildListSection(int l)
+	public static final void buildContentList(int l)
 	{
 		// Set the section title
-		menus[MENU_8].title = pageItem.name;
+		menus[MENU_8].title = selectedSubcategory.name;
 
 		// Num entries for this section
 		int entriesTotal = 0;
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.id && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == selectedSubcategory.id && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
 			{
 				entriesTotal += 1;
 			}
 		}
 
 		// Holds only real entries. The optional "Get more" row exists only in the list arrays, so
-		// it is never in groupEntries.
-		groupEntries = new AppEntry[entriesTotal];
+		// it is never in categoryEntries.
+		categoryEntries = new AppEntry[entriesTotal];
 		int k = 0;
 
 		// Adds entries for this section
@@ -241,7 +241,7 @@ class MenuBuilder extends MenuItem {
 			// This test must match the one that adds the "Get more" row below. If only this one
 			// passes, the last row stays empty; if only that one passes, the write goes out of
 			// bounds.
-			if((l == 2 && pageItem.defaultLoaded < pageItem.count) || (l == 3 && pageItem.azLoaded < pageItem.count) || (l == 4 && pageItem.rankingLoaded < pageItem.count) || (l == 5 && pageItem.freeLoaded < pageItem.freeCount)) {
+			if((l == 2 && selectedSubcategory.defaultLoaded < selectedSubcategory.count) || (l == 3 && selectedSubcategory.azLoaded < selectedSubcategory.count) || (l == 4 && selectedSubcategory.rankingLoaded < selectedSubcategory.count) || (l == 5 && selectedSubcategory.freeLoaded < selectedSubcategory.freeCount)) {
 				entriesTotal++;
 			}
 		}
@@ -255,9 +255,9 @@ class MenuBuilder extends MenuItem {
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == pageItem.id && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == selectedSubcategory.id && ((AppEntry)AppEntry.entries.elementAt(i)).kind == l)
 			{
-				groupEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
+				categoryEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_8].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
 				menus[MENU_8].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
 				menus[MENU_8].list.extraValues[k] = 11;
@@ -269,9 +269,9 @@ class MenuBuilder extends MenuItem {
 			}
 		}
 		// Adds "Get more" entry for this section
-		if(menus[MENU_8].list.labels.length > 0 && ((l == 2 && pageItem.defaultLoaded < pageItem.count) || (l == 3 && pageItem.azLoaded < pageItem.count) || (l == 4 && pageItem.rankingLoaded < pageItem.count) || (l == 5 && pageItem.freeLoaded < pageItem.freeCount)))
+		if(menus[MENU_8].list.labels.length > 0 && ((l == 2 && selectedSubcategory.defaultLoaded < selectedSubcategory.count) || (l == 3 && selectedSubcategory.azLoaded < selectedSubcategory.count) || (l == 4 && selectedSubcategory.rankingLoaded < selectedSubcategory.count) || (l == 5 && selectedSubcategory.freeLoaded < selectedSubcategory.freeCount)))
 		{
-			String moreLabel = ListPanel.countLabel(pageItem, l);
+			String moreLabel = ListPanel.countLabel(selectedSubcategory, l);
 			menus[MENU_8].list.labels[k] = moreLabel;
 			menus[MENU_8].list.subLabels[k] = "";
 			menus[MENU_8].list.icons[k] = GameImages.getItemImage(14);
@@ -293,35 +293,35 @@ class MenuBuilder extends MenuItem {
 	}
 
 	/**
-	 * Copies icons by position. This relies on list.icons being at least as long as totalItems,
-	 * which buildFirstSection guarantees.
+	 * Copies icons by position. This relies on list.icons being at least as long as categories,
+	 * which buildCategoryList guarantees.
 	 */
-	public static final void refreshFirstSectionImages()
+	public static final void refreshCategoryImages()
 	{
-		if(totalItems == null) return;
-		for(int i = 0; i < totalItems.length; i += 1)
+		if(categories == null) return;
+		for(int i = 0; i < categories.length; i += 1)
 		{
-			menus[MENU_2].list.icons[i] = totalItems[i].icon;
+			menus[MENU_2].list.icons[i] = categories[i].icon;
 		}
 	}
 
-	public static final void buildSelectedSection()
+	public static final void buildSubcategoryList()
 	{
 		// Shows items of kind 1 whose parentId equals the selected item's id.
-		if(MenuItem.selectedItem == null) return;
+		if(MenuItem.selectedCategory == null) return;
 
 		int total = 0;
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
-			if(((Item)Item.items.elementAt(i)).kind == 1 && ((Item)Item.items.elementAt(i)).parentId == MenuItem.selectedItem.id)
+			if(((Item)Item.items.elementAt(i)).kind == 1 && ((Item)Item.items.elementAt(i)).parentId == MenuItem.selectedCategory.id)
 			{
 				total += 1;
 			}
 		}
 
-		menus[MENU_3].title = MenuItem.selectedItem.name;
+		menus[MENU_3].title = MenuItem.selectedCategory.name;
 
-		selectedItemsSectionItems = new Item[total];
+		subcategories = new Item[total];
 
 		int k = 0;
 
@@ -331,9 +331,9 @@ class MenuBuilder extends MenuItem {
 
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
-			if(((Item)Item.items.elementAt(i)).kind == 1 && ((Item)Item.items.elementAt(i)).parentId == MenuItem.selectedItem.id)
+			if(((Item)Item.items.elementAt(i)).kind == 1 && ((Item)Item.items.elementAt(i)).parentId == MenuItem.selectedCategory.id)
 			{
-				selectedItemsSectionItems[k] = (Item)Item.items.elementAt(i);
+				subcategories[k] = (Item)Item.items.elementAt(i);
 				menus[MENU_3].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
 				menus[MENU_3].list.extraValues[k] = 13;
 				menus[MENU_3].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
@@ -345,27 +345,27 @@ class MenuBuilder extends MenuItem {
 		refreshItem(MENU_3);
 	}
 
-	public static final void refreshSelectedSectionImages()
+	public static final void refreshSubcategoryImages()
 	{
-		if(selectedItemsSectionItems == null) return;
-		for(int i = 0; i < selectedItemsSectionItems.length; i += 1)
+		if(subcategories == null) return;
+		for(int i = 0; i < subcategories.length; i += 1)
 		{
-			menus[MENU_3].list.icons[i] = selectedItemsSectionItems[i].icon;
+			menus[MENU_3].list.icons[i] = subcategories[i].icon;
 		}
 	}
 
-	public static final void refreshListSectionImages()
+	public static final void refreshContentImages()
 	{
-		if(groupEntries == null) return;
-		for(int i = 0; i < groupEntries.length; i += 1)
+		if(categoryEntries == null) return;
+		for(int i = 0; i < categoryEntries.length; i += 1)
 		{
-			// Only the first groupEntries.length rows are updated, so the "Get more" icon is left
+			// Only the first categoryEntries.length rows are updated, so the "Get more" icon is left
 			// unchanged.
-			menus[MENU_8].list.icons[i] = groupEntries[i].icon;
+			menus[MENU_8].list.icons[i] = categoryEntries[i].icon;
 		}
 	}
 
-	public static final void buildPreinstalledSection()
+	public static final void buildWhatsHotList()
 	{
 		int total = 0;
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
@@ -374,14 +374,14 @@ class MenuBuilder extends MenuItem {
 		}
 
 		int k = 0;
-		MenuItem.listEntries = new AppEntry[total];
+		MenuItem.hotEntries = new AppEntry[total];
 
 		// Adds "Get more" entry for this section
 		if(total > 0)
 		{
 			// Reserves the "Get more" row only when at least one entry is listed and
-			// Item.sortOrder < Item.sortKey; the same test fills it below.
-			if(Item.sortOrder < Item.sortKey) { total += 1; }
+			// Item.whatsHotLoaded < Item.whatsHotCount; the same test fills it below.
+			if(Item.whatsHotLoaded < Item.whatsHotCount) { total += 1; }
 		}
 
 		menus[MENU_6].list.labels = new String[total];
@@ -395,7 +395,7 @@ class MenuBuilder extends MenuItem {
 		{
 			if(((AppEntry)AppEntry.entries.elementAt(i)).kind == 1)
 			{
-				MenuItem.listEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
+				MenuItem.hotEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_6].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
 				menus[MENU_6].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
 				menus[MENU_6].list.extraValues[k] = 10;
@@ -408,7 +408,7 @@ class MenuBuilder extends MenuItem {
 		// Adds "Get more" entry for this section
 		if(total > 0)
 		{
-			if(Item.sortOrder < Item.sortKey) {
+			if(Item.whatsHotLoaded < Item.whatsHotCount) {
 
 				String moreLabel = ListPanel.countLabel((Item)null, 1);
 				menus[MENU_6].list.labels[k] = moreLabel;
@@ -423,12 +423,12 @@ class MenuBuilder extends MenuItem {
 		refreshItem(MENU_6);
 	}
 
-	public static final void refreshPreinstalledImages()
+	public static final void refreshWhatsHotImages()
 	{
-		if(MenuItem.listEntries == null) return;
-		for(int i = 0; i < MenuItem.listEntries.length; i += 1)
+		if(MenuItem.hotEntries == null) return;
+		for(int i = 0; i < MenuItem.hotEntries.length; i += 1)
 		{
-			menus[MENU_6].list.icons[i] = MenuItem.listEntries[i].icon;
+			menus[MENU_6].list.icons[i] = MenuItem.hotEntries[i].icon;
 		}
 	}
 
@@ -439,16 +439,16 @@ class MenuBuilder extends MenuItem {
 		switch(AppEntry.currentKind)
 		{
 			case 0: // selected in the preinstalled list
-			AppEntry.current = listEntries[menus[MENU_6].list.selectedIndex];
+			AppEntry.current = hotEntries[menus[MENU_6].list.selectedIndex];
 				menus[MENU_7].title = Config.getConfigLine(93);
 				break;
 			case 1: // selected in a list section
-			AppEntry.current = groupEntries[menus[MENU_8].list.selectedIndex];
-				menus[MENU_7].title = pageItem.name;
+			AppEntry.current = categoryEntries[menus[MENU_8].list.selectedIndex];
+				menus[MENU_7].title = selectedSubcategory.name;
 				break;
 			case 2: // selected in the sub section
-			AppEntry.current = subEntries[menus[MENU_19].list.selectedIndex];
-				menus[MENU_7].title = searchItem.name;
+			AppEntry.current = searchEntries[menus[MENU_19].list.selectedIndex];
+				menus[MENU_7].title = selectedSearchCategory.name;
 				break;
 			case 3: // selected in the installed grid
 			{
@@ -539,7 +539,7 @@ class MenuBuilder extends MenuItem {
 		refreshItem(MENU_9);
 	}
 
-	public static final void buildUrlSection()
+	public static final void buildSearchCategoryList()
 	{
 		// Sets the section title
 		StringBuffer favoritesTitle = new StringBuffer(Config.getConfigLine(70));
@@ -562,13 +562,13 @@ class MenuBuilder extends MenuItem {
 		menus[MENU_20].list.icons = new Image[total];
 
 		int k = 0;
-		extraItems = new Item[total];
+		searchCategories = new Item[total];
 
 		for(int i = 0; i < Item.items.size(); i += 1)
 		{
 			if(((Item)Item.items.elementAt(i)).kind == 2)
 			{
-				extraItems[k] = (Item)Item.items.elementAt(i);
+				searchCategories[k] = (Item)Item.items.elementAt(i);
 
 				StringBuffer buf = new StringBuffer();
 				{
@@ -589,32 +589,32 @@ class MenuBuilder extends MenuItem {
 		refreshItem(MENU_20);
 	}
 
-	public static final void refreshUrlImages()
+	public static final void refreshSearchCategoryImages()
 	{
-		if(extraItems == null) return;
-		for(int i = 0; i < extraItems.length; i += 1)
+		if(searchCategories == null) return;
+		for(int i = 0; i < searchCategories.length; i += 1)
 		{
-			menus[MENU_20].list.icons[i] = extraItems[i].icon;
+			menus[MENU_20].list.icons[i] = searchCategories[i].icon;
 		}
 	}
 
-	public static final void buildSubSection()
+	public static final void buildSearchResultList()
 	{
 		// Set the section title
-		menus[MENU_19].title = searchItem.name;
+		menus[MENU_19].title = selectedSearchCategory.name;
 
 		// Num entries for this section
 		int entriesTotal = 0;
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == searchItem.id &&
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == selectedSearchCategory.id &&
 			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
 			{
 				entriesTotal += 1;
 			}
 		}
 
-		subEntries = new AppEntry[entriesTotal];
+		searchEntries = new AppEntry[entriesTotal];
 
 		int k = 0;
 
@@ -623,7 +623,7 @@ class MenuBuilder extends MenuItem {
 		{
 			// Reserves the "Get more" row only when entries exist and more are available; the test
 			// at the end fills it and must stay the same.
-			if(searchItem.defaultLoaded < searchItem.count) { entriesTotal++; }
+			if(selectedSearchCategory.defaultLoaded < selectedSearchCategory.count) { entriesTotal++; }
 		}
 
 		menus[MENU_19].list.labels = new String[entriesTotal];
@@ -635,10 +635,10 @@ class MenuBuilder extends MenuItem {
 		// List entries
 		for(int i = 0; i < AppEntry.entries.size(); i += 1)
 		{
-			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == searchItem.id &&
+			if(((AppEntry)AppEntry.entries.elementAt(i)).parentId == selectedSearchCategory.id &&
 			   ((AppEntry)AppEntry.entries.elementAt(i)).kind == 6)
 			{
-				subEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
+				searchEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_19].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
 				menus[MENU_19].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
 				menus[MENU_19].list.extraValues[k] = 12;
@@ -651,9 +651,9 @@ class MenuBuilder extends MenuItem {
 		// Adds "Get more" entry for this section
 		if(menus[MENU_19].list.labels.length > 0)
 		{
-			if(searchItem.defaultLoaded < searchItem.count)
+			if(selectedSearchCategory.defaultLoaded < selectedSearchCategory.count)
 			{
-				String moreLabel = ListPanel.countLabel(searchItem, 6);
+				String moreLabel = ListPanel.countLabel(selectedSearchCategory, 6);
 
 				menus[MENU_19].list.labels[k] = moreLabel;
 				menus[MENU_19].list.subLabels[k] = "";
@@ -667,12 +667,12 @@ class MenuBuilder extends MenuItem {
 		refreshItem(MENU_19);
 	}
 
-	public static final void refreshSubSectionImages()
+	public static final void refreshSearchResultImages()
 	{
-		if(subEntries == null) return;
-		for(int i = 0; i < subEntries.length; i += 1)
+		if(searchEntries == null) return;
+		for(int i = 0; i < searchEntries.length; i += 1)
 		{
-			menus[MENU_19].list.icons[i] = subEntries[i].icon;
+			menus[MENU_19].list.icons[i] = searchEntries[i].icon;
 		}
 	}
 
@@ -722,9 +722,9 @@ class MenuBuilder extends MenuItem {
 	 */
 	public static final void refreshAll()
 	{
-		refreshPreinstalledImages();
-		refreshListSectionImages();
-		refreshSubSectionImages();
+		refreshWhatsHotImages();
+		refreshContentImages();
+		refreshSearchResultImages();
 		fillImages();
 	}
 

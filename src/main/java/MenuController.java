@@ -53,7 +53,7 @@ public class MenuController {
 			// This runs on every call while the phase is complete, so pending items are queued and
 			// the screen is refreshed each time.
 			if (Item.isCategoriesLoaded()) {
-				OrderActions.orderPendingItems();
+				OrderActions.orderCategoryIcons();
 
 				MenuItem.menus[MenuItem.MENU_2].list.buildItemViews();
 			}

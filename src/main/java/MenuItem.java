@@ -64,15 +64,15 @@ class MenuItem
     // ============================================================
     //  Shared data arrays across screens
     // ============================================================
-    public static Item[]    totalItems       = null;
-    public static AppEntry[] listEntries      = null;
-    public static Item      selectedItem     = null;
-    public static Item      pageItem         = null;
-    public static Item[]    selectedItemsSectionItems = null;
-    public static AppEntry[] groupEntries    = null;
-    public static Item[]    extraItems       = null;
-    public static AppEntry[] subEntries      = null;
-    public static Item      searchItem       = null;
+    public static Item[]    categories       = null;
+    public static AppEntry[] hotEntries      = null;
+    public static Item      selectedCategory     = null;
+    public static Item      selectedSubcategory         = null;
+    public static Item[]    subcategories = null;
+    public static AppEntry[] categoryEntries    = null;
+    public static Item[]    searchCategories       = null;
+    public static AppEntry[] searchEntries      = null;
+    public static Item      selectedSearchCategory       = null;
 
     public static MenuItem[] menus      = null;
     /**
@@ -260,7 +260,7 @@ class MenuItem
                 null,
                 null);
 
-        // orderTypeLink reads this screen's menuPanel.chosenIndex to choose a record.
+        // orderDataPack reads this screen's menuPanel.chosenIndex to choose a record.
         menus[MENU_9] = new MenuItem(MENU_9, 1,
                 Config.getConfigLine(19), false, true, false, true, true,
                 "", Config.getConfigLine(20), 0, 3,

@@ -65,10 +65,10 @@ class OrderActions
     /** Request the "what's hot" list (paginated, 10 per page) */
     public static final void orderWhatsHot()
     {
-        // The range is inclusive and ten wide: sortOrder 20 asks for 20 through 29.
+        // The range is inclusive and ten wide: whatsHotLoaded 20 asks for 20 through 29.
         TaskThread thread = new TaskThread(3, 1,
-                                           AppStoreUrls.whatsHotUrl(Item.sortOrder,
-                                                                    Item.sortOrder + 10 - 1),
+                                           AppStoreUrls.whatsHotUrl(Item.whatsHotLoaded,
+                                                                    Item.whatsHotLoaded + 10 - 1),
                                            0, null, null, 1);
 
         if (!Item.isWhatsHotAsked()) {
@@ -78,13 +78,13 @@ class OrderActions
         }
     }
 
-    /** Download images for pending items */
-    public static final void orderPendingItems()
+    /** Download the main categories' icons */
+    public static final void orderCategoryIcons()
     {
         // hits 0 means no image request has been made yet. It is set to 1 before submit, so later
         // calls skip items already requested. A null pendingItems array throws here.
-        for (int i = 0; i < MenuItem.totalItems.length; i++) {
-            Item obj   = MenuItem.totalItems[i];
+        for (int i = 0; i < MenuItem.categories.length; i++) {
+            Item obj   = MenuItem.categories[i];
             TaskThread thread = new TaskThread(11, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
@@ -95,11 +95,11 @@ class OrderActions
         }
     }
 
-    /** Download images for selected items */
-    public static final void orderSelectedItems()
+    /** Download the search categories' icons */
+    public static final void orderSearchCategoryIcons()
     {
-        for (int i = 0; i < MenuItem.extraItems.length; i++) {
-            Item obj   = MenuItem.extraItems[i];
+        for (int i = 0; i < MenuItem.searchCategories.length; i++) {
+            Item obj   = MenuItem.searchCategories[i];
             TaskThread thread = new TaskThread(17, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
@@ -115,8 +115,8 @@ class OrderActions
     {
         // Only the first three banners fetch a banner image, guarded by hottestState. Every banner
         // fetches an icon, guarded separately by iconState.
-        for (int i = 0; i < MenuItem.listEntries.length; i++) {
-            AppEntry obj   = MenuItem.listEntries[i];
+        for (int i = 0; i < MenuItem.hotEntries.length; i++) {
+            AppEntry obj   = MenuItem.hotEntries[i];
 
             if (i < 3) {
                 TaskThread thread = new TaskThread(14, 0,
@@ -138,15 +138,15 @@ class OrderActions
         }
     }
 
-    /** Download images for optional items */
-    public static final void orderOptionalItems()
+    /** Download the subcategories' icons */
+    public static final void orderSubcategoryIcons()
     {
         // Only this list is null-checked; the other loops dereference their arrays directly.
-        if (MenuItem.selectedItemsSectionItems == null)
+        if (MenuItem.subcategories == null)
             return;
 
-        for (int i = 0; i < MenuItem.selectedItemsSectionItems.length; i++) {
-            Item obj   = MenuItem.selectedItemsSectionItems[i];
+        for (int i = 0; i < MenuItem.subcategories.length; i++) {
+            Item obj   = MenuItem.subcategories[i];
             TaskThread thread = new TaskThread(10, 0,
                                                AppStoreUrls.categoryImageUrl(obj),
                                                0, null, obj, 0);
@@ -157,12 +157,12 @@ class OrderActions
         }
     }
 
-    /** Download icons for the optional entries with the given kind */
-    public static final void orderCategory(int kind)
+    /** Download icons for the category's entries; the list kind travels with the request */
+    public static final void orderContentIcons(int kind)
     {
         // kind is not a filter. Every entry is requested, and kind only travels with the request.
-        for (int i = 0; i < MenuItem.groupEntries.length; i++) {
-            AppEntry obj   = MenuItem.groupEntries[i];
+        for (int i = 0; i < MenuItem.categoryEntries.length; i++) {
+            AppEntry obj   = MenuItem.categoryEntries[i];
             TaskThread thread = new TaskThread(12, 0,
                                                AppStoreUrls.iconImageUrl(obj),
                                                0, obj, null, kind);
@@ -173,8 +173,8 @@ class OrderActions
         }
     }
 
-    /** Order a single item's data */
-    public static final void orderItem(Item obj)
+    /** Order a category's subcategories */
+    public static final void orderSubcategories(Item obj)
     {
         TaskThread thread;
         // setSubcategoriesAsked serves as the in-flight mark, so the item is not ordered again until it
@@ -189,7 +189,7 @@ class OrderActions
     }
 
     /** Download the screen images of the current entry */
-    public static final void orderGroup(AppEntry obj)
+    public static final void orderScreenshots(AppEntry obj)
     {
         // The URLs, screenshot count and states come from AppEntry.current, while the request
         // carries obj and obj.kind. screenshotStates must hold at least screenshotCount slots.
@@ -205,7 +205,7 @@ class OrderActions
     }
 
     /** Submit a vote request for the current entry */
-    public static final void orderPrimaryLinks()
+    public static final void orderVote()
     {
         // There is no in-flight guard, so every call sends another vote.
         new TaskThread(6, 4,
@@ -214,8 +214,8 @@ class OrderActions
                        0, null, null, 0).submit();
     }
 
-    /** Order content for the record chosen on screen MENU_9 */
-    public static final void orderTypeLink()
+    /** Order the data pack for the record chosen on screen MENU_9 */
+    public static final void orderDataPack()
     {
         // Panel rows 0 and 1 have no record, so row 2 maps to EMPTY_RECORDS[0]. A chosen index
         // below 2 throws.
@@ -226,62 +226,60 @@ class OrderActions
                        0, null, null, 0).submit();
     }
 
-    /** Order the first page of category contents */
-    public static final void orderFirstPage()
+    /** Order the next page of category contents in the default order */
+    public static final void orderDefaultPage()
     {
-        // Each page marks its own flag (defaultPageState to freePageState), reads its own start
-        // (defaultLoaded to freeLoaded) and tags the request 2 to 5. A start of 30 asks for 30 through 39.
-        MenuItem.pageItem.defaultPageState = 1;
+        // Each order marks its own flag (defaultPageState to freePageState), reads its own start
+        // (defaultLoaded to freeLoaded) and tags the request 2 to 5. A start of 30 asks for 30
+        // through 39.
+        MenuItem.selectedSubcategory.defaultPageState = 1;
 
-        Object obj = null;
-        int score = MenuItem.pageItem.defaultLoaded;
+        int start = MenuItem.selectedSubcategory.defaultLoaded;
         String url = AppStoreUrls.categoryContentsUrl(
-                MenuItem.pageItem, score, score + 10 - 1, 0, -1);
+                MenuItem.selectedSubcategory, start, start + 10 - 1, 0, -1);
 
-        new TaskThread(2, 1, url, 0, null, MenuItem.pageItem, 2).submit();
+        new TaskThread(2, 1, url, 0, null, MenuItem.selectedSubcategory, 2).submit();
     }
 
-    /** Order the second page of category contents */
-    public static final void orderSecondPage()
+    /** Order the next page of category contents sorted by name */
+    public static final void orderAzPage()
     {
-        MenuItem.pageItem.azPageState = 1;
+        MenuItem.selectedSubcategory.azPageState = 1;
 
-        Object  obj = null;
-        int score = MenuItem.pageItem.azLoaded;
+        int start = MenuItem.selectedSubcategory.azLoaded;
         String url = AppStoreUrls.categoryContentsUrl(
-                MenuItem.pageItem, score, score + 10 - 1, 1, -1);
+                MenuItem.selectedSubcategory, start, start + 10 - 1, 1, -1);
 
-        new TaskThread(2, 1, url, 0, null, MenuItem.pageItem, 3).submit();
+        new TaskThread(2, 1, url, 0, null, MenuItem.selectedSubcategory, 3).submit();
     }
 
-    /** Order the third page of category contents */
-    public static final void orderThirdPage()
+    /** Order the next page of category contents sorted by ranking */
+    public static final void orderRankingPage()
     {
-        MenuItem.pageItem.rankingPageState = 1;
+        MenuItem.selectedSubcategory.rankingPageState = 1;
 
-        Object  obj = null;
-        int score = MenuItem.pageItem.rankingLoaded;
+        int start = MenuItem.selectedSubcategory.rankingLoaded;
         String url = AppStoreUrls.categoryContentsUrl(
-                MenuItem.pageItem, score, score + 10 - 1, 2, -1);
+                MenuItem.selectedSubcategory, start, start + 10 - 1, 2, -1);
 
-        new TaskThread(2, 1, url, 0, null, MenuItem.pageItem, 4).submit();
+        new TaskThread(2, 1, url, 0, null, MenuItem.selectedSubcategory, 4).submit();
     }
 
-    /** Order the fourth page of category contents */
-    public static final void orderFourthPage()
+    /** Order the next page of the free category contents */
+    public static final void orderFreePage()
     {
-        MenuItem.pageItem.freePageState = 1;
+        MenuItem.selectedSubcategory.freePageState = 1;
 
-        Object  obj = null;
-        int score = MenuItem.pageItem.freeLoaded;
-        // Unlike the first three pages, the page argument here is -1 and the last argument is 0.
+        int start = MenuItem.selectedSubcategory.freeLoaded;
+        // Unlike the three sorted orders, the order argument here is -1 and the price argument is
+        // 0.
         String url = AppStoreUrls.categoryContentsUrl(
-                MenuItem.pageItem, score, score + 10 - 1, -1, 0);
+                MenuItem.selectedSubcategory, start, start + 10 - 1, -1, 0);
 
-        new TaskThread(2, 1, url, 0, null, MenuItem.pageItem, 5).submit();
+        new TaskThread(2, 1, url, 0, null, MenuItem.selectedSubcategory, 5).submit();
     }
 
-    /** Order search results */
+    /** Order the categories that hold results for the search text */
     public static final void orderSearch(String query)
     {
         new TaskThread(18, 5,
@@ -289,11 +287,11 @@ class OrderActions
                        0, null, null, 0).submit();
     }
 
-    /** Download icons for carousel entries */
-    public static final void orderCarousel()
+    /** Download icons for the search results */
+    public static final void orderSearchResultIcons()
     {
-        for (int i = 0; i < MenuItem.subEntries.length; i++) {
-            AppEntry obj   = MenuItem.subEntries[i];
+        for (int i = 0; i < MenuItem.searchEntries.length; i++) {
+            AppEntry obj   = MenuItem.searchEntries[i];
             TaskThread thread = new TaskThread(16, 0,
                                                AppStoreUrls.iconImageUrl(obj),
                                                0, obj, null, 6);
@@ -304,23 +302,23 @@ class OrderActions
         }
     }
 
-    /** Order a page of search results for the search item */
-    public static final void orderDetail()
+    /** Order a page of search results in the selected search category */
+    public static final void orderSearchResults()
     {
-        // Same ten-item window as the category pages, taken over searchItem and the active name.
-        MenuItem.searchItem.defaultPageState = 1;
+        // Same ten-item window as the category pages, taken over selectedSearchCategory and the
+        // search text.
+        MenuItem.selectedSearchCategory.defaultPageState = 1;
 
-        Object  obj = null;
-        int score = MenuItem.searchItem.defaultLoaded;
-        String url = AppStoreUrls.searchUrl(MenuItem.searchItem,
+        int start = MenuItem.selectedSearchCategory.defaultLoaded;
+        String url = AppStoreUrls.searchUrl(MenuItem.selectedSearchCategory,
                                             AppEntry.searchText,
-                                            score, score + 10 - 1);
+                                            start, start + 10 - 1);
 
-        new TaskThread(19, 1, url, 0, null, MenuItem.searchItem, 6).submit();
+        new TaskThread(19, 1, url, 0, null, MenuItem.selectedSearchCategory, 6).submit();
     }
 
-    /** Download the icon image for the current entry */
-    public static final void orderHeader()
+    /** Download the icon image for the current entry, kept as the bought app's icon */
+    public static final void orderBoughtIcon()
     {
         new TaskThread(20, 2,
                        AppStoreUrls.iconImageUrl(AppEntry.current),
@@ -331,8 +329,8 @@ class OrderActions
     {
     }
 
-    /** Download icons for entries of kind 7 */
-    public static final void orderFavourites()
+    /** Download icons for the preinstalled entries, of kind 7 */
+    public static final void orderPreinstalledIcons()
     {
         // Scans every entry on each call. Only kind 7 entries are fetched, each once because of
         // the iconState flag.

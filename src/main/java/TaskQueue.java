@@ -135,9 +135,9 @@ class TaskQueue extends Thread {
                 subcategoryIcon = GameImages.overlayImage(subcategoryIcon, GameImages.getItemImage(19));
                 t.category.iconState = 2;
                 t.category.icon = GameImages.overlayImage(subcategoryIcon, GameImages.getItemImage(19));
-                MenuBuilder.refreshFirstSectionImages();
-                MenuBuilder.refreshSelectedSectionImages();
-                MenuBuilder.refreshUrlImages();
+                MenuBuilder.refreshCategoryImages();
+                MenuBuilder.refreshSubcategoryImages();
+                MenuBuilder.refreshSearchCategoryImages();
             }
 
             t.done = true;
@@ -177,8 +177,8 @@ class TaskQueue extends Thread {
             Apps.logEvent("assigned mainCats");
             Item.setCategoriesLoaded();
 
-            MenuBuilder.buildFirstSection();
-            OrderActions.orderPendingItems();
+            MenuBuilder.buildCategoryList();
+            OrderActions.orderCategoryIcons();
 
             t.done = true;
             break;
@@ -191,8 +191,8 @@ class TaskQueue extends Thread {
             } catch (Exception ignored) {}
 
             Item.setSubcategoriesLoaded(t.category);
-            MenuBuilder.buildSelectedSection();
-            OrderActions.orderOptionalItems();
+            MenuBuilder.buildSubcategoryList();
+            OrderActions.orderSubcategoryIcons();
 
             t.done = true;
             break;
@@ -233,14 +233,14 @@ class TaskQueue extends Thread {
                 // entry if the list shrank. For example, selected 7 with 5 new entries becomes 4.
                 // An empty rebuilt list leaves -1.
                 int prevSelection = MenuItem.menus[MenuItem.MENU_8].list.selectedIndex;
-                MenuBuilder.buildListSection(t.listKind);
+                MenuBuilder.buildContentList(t.listKind);
 
                 if (prevSelection < MenuItem.menus[MenuItem.MENU_8].list.labels.length)
                     MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = prevSelection;
                 else
                     MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = MenuItem.menus[MenuItem.MENU_8].list.labels.length - 1;
 
-                OrderActions.orderCategory(t.listKind);
+                OrderActions.orderContentIcons(t.listKind);
                 MenuItem.menus[MenuItem.MENU_8].list.buildItemViews();
 
                 t.done = true;
@@ -256,13 +256,13 @@ class TaskQueue extends Thread {
                 Apps.logEvent("assigned whatsHot");
 
                 Item.setWhatsHotLoaded();
-                // Every whatsHot assignment raises sortOrder by 10.
-                Item.sortOrder += 10;
+                // Every whatsHot assignment raises whatsHotLoaded by 10.
+                Item.whatsHotLoaded += 10;
 
                 // The same save-and-clamp of the selection as the list rebuild above, here on the
                 // whatsHot menu.
                 int prevSelection = MenuItem.menus[MenuItem.MENU_6].list.selectedIndex;
-                MenuBuilder.buildPreinstalledSection();
+                MenuBuilder.buildWhatsHotList();
 
                 if (prevSelection < MenuItem.menus[MenuItem.MENU_6].list.labels.length)
                     MenuItem.menus[MenuItem.MENU_6].list.selectedIndex = prevSelection;
@@ -333,9 +333,9 @@ class TaskQueue extends Thread {
                 categoryIcon = GameImages.overlayImage(categoryIcon, GameImages.getItemImage(19));
                 t.category.iconState = 2;
                 t.category.icon = GameImages.overlayImage(categoryIcon, GameImages.getItemImage(19));
-                MenuBuilder.refreshFirstSectionImages();
-                MenuBuilder.refreshSelectedSectionImages();
-                MenuBuilder.refreshUrlImages();
+                MenuBuilder.refreshCategoryImages();
+                MenuBuilder.refreshSubcategoryImages();
+                MenuBuilder.refreshSearchCategoryImages();
             }
             t.done = true;
             break;
@@ -355,8 +355,8 @@ class TaskQueue extends Thread {
 
             if (hasSearchCategories) {
                 Item.setSearchLoaded();
-                MenuBuilder.buildUrlSection();
-                OrderActions.orderSelectedItems();
+                MenuBuilder.buildSearchCategoryList();
+                OrderActions.orderSearchCategoryIcons();
             } else {
                 MenuItem.setCurrent(MenuItem.MENU_2);
             }
@@ -369,19 +369,19 @@ class TaskQueue extends Thread {
                 XmlResponseParser.parse(7, t.data, 6);
             } catch (Exception ignored) {}
 
-            // MenuItem.searchItem is this task's category.
-            MenuItem.searchItem.defaultPageState = 2;
-            MenuItem.searchItem.defaultLoaded += 10;
+            // MenuItem.selectedSearchCategory is this task's category.
+            MenuItem.selectedSearchCategory.defaultPageState = 2;
+            MenuItem.selectedSearchCategory.defaultLoaded += 10;
 
             int saved = MenuItem.menus[MenuItem.MENU_19].list.selectedIndex;
-            MenuBuilder.buildSubSection();
+            MenuBuilder.buildSearchResultList();
 
             if (saved < MenuItem.menus[MenuItem.MENU_19].list.labels.length)
                 MenuItem.menus[MenuItem.MENU_19].list.selectedIndex = saved;
             else
                 MenuItem.menus[MenuItem.MENU_19].list.selectedIndex = MenuItem.menus[MenuItem.MENU_19].list.labels.length - 1;
 
-            OrderActions.orderCarousel();
+            OrderActions.orderSearchResultIcons();
             MenuItem.menus[MenuItem.MENU_19].list.buildItemViews();
 
             t.done = true;
@@ -394,9 +394,9 @@ class TaskQueue extends Thread {
                 searchCategoryIcon = GameImages.overlayImage(searchCategoryIcon, GameImages.getItemImage(19));
                 t.category.iconState = 2;
                 t.category.icon = GameImages.overlayImage(searchCategoryIcon, GameImages.getItemImage(19));
-                MenuBuilder.refreshFirstSectionImages();
-                MenuBuilder.refreshSelectedSectionImages();
-                MenuBuilder.refreshUrlImages();
+                MenuBuilder.refreshCategoryImages();
+                MenuBuilder.refreshSubcategoryImages();
+                MenuBuilder.refreshSearchCategoryImages();
             }
 
             t.done = true;
@@ -414,7 +414,7 @@ class TaskQueue extends Thread {
 
             FileStore.reset();
             MenuBuilder.buildInstalledList();
-            OrderActions.orderFavourites();
+            OrderActions.orderPreinstalledIcons();
 
             t.done = true;
             break;

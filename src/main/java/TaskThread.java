@@ -204,7 +204,7 @@ class TaskThread extends Thread {
 
             if (typeIndex != 0) {
               deferred.addElement(task);
-            } else if ((task.type != 10 || !MenuItem.isCurrent(MenuItem.MENU_3) || MenuItem.selectedItem.id != task.category.parentId) && (task.type != 12 || !MenuItem.isCurrent(MenuItem.MENU_8) || task.target.parentId != MenuItem.pageItem.id) && (task.type != 16 || !MenuItem.isCurrent(MenuItem.MENU_19) || task.target.parentId != MenuItem.searchItem.id) && (task.type != 23 || !MenuItem.isCurrent(MenuItem.MENU_4))) {
+            } else if ((task.type != 10 || !MenuItem.isCurrent(MenuItem.MENU_3) || MenuItem.selectedCategory.id != task.category.parentId) && (task.type != 12 || !MenuItem.isCurrent(MenuItem.MENU_8) || task.target.parentId != MenuItem.selectedSubcategory.id) && (task.type != 16 || !MenuItem.isCurrent(MenuItem.MENU_19) || task.target.parentId != MenuItem.selectedSearchCategory.id) && (task.type != 23 || !MenuItem.isCurrent(MenuItem.MENU_4))) {
               gated.addElement(task);
             } else {
               visible.addElement(task);

@@ -184,7 +184,7 @@ class XmlResponseParser
 						new Item(
 							1,
 							Integer.parseInt((String)this.categoryIds.elementAt(i)),
-							MenuItem.selectedItem.id,
+							MenuItem.selectedCategory.id,
 							Integer.parseInt((String)this.categoryCounts.elementAt(i)),
 							Integer.parseInt((String)this.categoryFree.elementAt(i)),
 							(String)this.categoryTitles.elementAt(i),
@@ -231,7 +231,7 @@ class XmlResponseParser
 					AppEntry.entries.addElement(
 						new AppEntry(
 							this.variant, 
-							MenuItem.pageItem.id, 
+							MenuItem.selectedSubcategory.id, 
 							Integer.parseInt((String)this.contentIds.elementAt(i)),
 							(String)this.contentTitles.elementAt(i),
 							Integer.parseInt((String)this.contentPrices.elementAt(i)),
@@ -256,7 +256,7 @@ class XmlResponseParser
 				// "count" sits beside "response" under "whatsHot". It must be read before node
 				// moves down to "response".
 				tmpNode=XmlTreeBuilder.findChild(node,"count");
-				Item.sortKey=Integer.parseInt(((XmlNode)tmpNode.children.elementAt(0)).value);
+				Item.whatsHotCount=Integer.parseInt(((XmlNode)tmpNode.children.elementAt(0)).value);
 				node=XmlTreeBuilder.findChild(node,"response");	
 				nodes=XmlTreeBuilder.findChildren(node,"content");
 				for(int i=0;i<nodes.length;i++)
@@ -453,7 +453,7 @@ class XmlResponseParser
 					AppEntry.entries.addElement(
 						new AppEntry(
 							this.variant, 
-							MenuItem.searchItem.id, 
+							MenuItem.selectedSearchCategory.id, 
 							Integer.parseInt((String)this.contentIds.elementAt(i)),
 							(String)this.contentTitles.elementAt(i),
 							Integer.parseInt((String)this.contentPrices.elementAt(i)),

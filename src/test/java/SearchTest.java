@@ -50,7 +50,7 @@ public class SearchTest {
         Phone.down();
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_7);
-        assertSame(MenuItem.subEntries[1], AppEntry.current);
+        assertSame(MenuItem.searchEntries[1], AppEntry.current);
         Phone.softKey(false);
         Phone.waitScreen(MenuItem.MENU_19);
         Phone.softKey(false);

@@ -25,7 +25,7 @@ public class WhatsHotTest {
         Phone.fire();
         Phone.waitScreen(MenuItem.MENU_7);
         assertEquals("City Maps", AppEntry.current.title);
-        assertSame(MenuItem.listEntries[10], AppEntry.current);
+        assertSame(MenuItem.hotEntries[10], AppEntry.current);
         Phone.softKey(false);
         Phone.waitScreen(MenuItem.MENU_6);
         assertEquals(10, Phone.selected());
