@@ -167,7 +167,7 @@ class ActionDispatcher extends Thread
             break;
         case 21:
             OrderActions.orderScreenshots(AppEntry.current);
-            MenuBuilder.showDetailName();
+            MenuBuilder.showScreenshots();
             MenuItem.setCurrent(MenuItem.MENU_11);
             break;
         case 22:
@@ -306,7 +306,7 @@ class ActionDispatcher extends Thread
             MenuController.tabsFocused = MenuItem.savedTabsFocused;
             break;
         case 41:
-            MenuBuilder.showHelpText();
+            MenuBuilder.showTermsText();
             MenuItem.setCurrent(MenuItem.MENU_27);
             break;
         case 42:

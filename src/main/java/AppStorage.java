@@ -355,7 +355,7 @@ class AppStorage {
         // ArrayIndexOutOfBoundsException is thrown.
         entry.screenshots[index] = img;
         entry.screenshotStates[index] = 2;
-        MenuBuilder.updateDetailDate();
+        MenuBuilder.updateScreenshots();
         return true;
     }
 

@@ -97,7 +97,7 @@ public class Apps extends MIDlet
         FileStore.setReady(TaskQueue.busy);
         AppStorage.loadPreinstalled();
         MenuBuilder.buildInstalledList();
-        MenuBuilder.fillImages();
+        MenuBuilder.fillGridImages();
         ActionDispatcher.runCommand(30);
         started = true;
     }

@@ -69,7 +69,7 @@ class MenuBuilder extends MenuItem {
 						found = true;
 						Image image = AppStorage.getContentIcon(recordUids[i]);
 						names.addElement(recordNames[i]);
-						// Descriptions and hints are null for these rows, so fillImages can only
+						// Descriptions and hints are null for these rows, so fillGridImages can only
 						// match them to an entry by uid.
 						values.addElement(new Integer(19));
 						images.addElement(image);
@@ -96,7 +96,7 @@ class MenuBuilder extends MenuItem {
 					if(entry.kind == 7 && entry.uid == Integer.parseInt(recordUids[i]))
 					{
 						found = true;
-						// These rows keep both a description and a hint, which fillImages treats
+						// These rows keep both a description and a hint, which fillGridImages treats
 						// as a product.
 						names.addElement(recordNames[i]);
 						values.addElement(new Integer(47));
@@ -127,7 +127,7 @@ class MenuBuilder extends MenuItem {
 			}
 			else if(recordTypes[i].equals("url_shortcut"))
 			{
-				// A description with a null hint marks this row as a bookmark in fillImages, which
+				// A description with a null hint marks this row as a bookmark in fillGridImages, which
 				// reloads its image from the description.
 				names.addElement(recordNames[i]); // name
 				values.addElement(new Integer(46)); // state
@@ -438,15 +438,15 @@ class MenuBuilder extends MenuItem {
 		// in.
 		switch(AppEntry.currentKind)
 		{
-			case 0: // selected in the preinstalled list
+			case 0: // selected in the what's hot list
 			AppEntry.current = hotEntries[menus[MENU_6].list.selectedIndex];
 				menus[MENU_7].title = Config.getConfigLine(93);
 				break;
-			case 1: // selected in a list section
+			case 1: // selected in a category's contents
 			AppEntry.current = categoryEntries[menus[MENU_8].list.selectedIndex];
 				menus[MENU_7].title = selectedSubcategory.name;
 				break;
-			case 2: // selected in the sub section
+			case 2: // selected in the search results
 			AppEntry.current = searchEntries[menus[MENU_19].list.selectedIndex];
 				menus[MENU_7].title = selectedSearchCategory.name;
 				break;
@@ -476,7 +476,7 @@ class MenuBuilder extends MenuItem {
 		// Options available for the detail screen
 		menus[MENU_7].panel.options = new String[AppEntry.current.userVote == 0 ? 3 : 2];
 
-		// A count of zero changes the label of the first option.
+		// A price of zero changes the label of the first option.
 		if(AppEntry.current.price == 0) menus[MENU_7].panel.options[0] = Config.getConfigLine(83);
 		else
 			menus[MENU_7].panel.options[0] = Config.getConfigLine(82);
@@ -504,23 +504,22 @@ class MenuBuilder extends MenuItem {
 		refreshItem(MENU_7);
 	}
 
-	public static final void showDetailName()
+	public static final void showScreenshots()
 	{
 		menus[MENU_11].panel.body = AppEntry.current.title;
 		menus[MENU_11].panel.images = AppEntry.current.screenshots;
 		refreshItem(MENU_11);
 	}
 
-	public static final void updateDetailDate()
+	public static final void updateScreenshots()
 	{
 		// Replaces only the image array on the existing panel, without rebuilding the menu.
 		menus[MENU_11].panel.images = AppEntry.current.screenshots;
 	}
 
-	public static final void clearDetailText()
+	public static final void buildNoticeText()
 	{
-		StringBuffer loading = new StringBuffer(Config.getConfigLine(3));
-		menus[MENU_1].panel.title = loading.toString();
+		menus[MENU_1].panel.title = Config.getConfigLine(3);
 
 		refreshItem(MENU_1);
 	}
@@ -676,7 +675,7 @@ class MenuBuilder extends MenuItem {
 		}
 	}
 
-	public static final void fillImages()
+	public static final void fillGridImages()
 	{
 		// Reassigns grid images by matching each label to an entry uid as text. The first match of
 		// any kind wins.
@@ -710,7 +709,7 @@ class MenuBuilder extends MenuItem {
 		}
 	}
 
-	public static final void showHelpText()
+	public static final void showTermsText()
 	{
 		menus[MENU_27].panel.title = GameSettings.termsText;
 
@@ -725,7 +724,7 @@ class MenuBuilder extends MenuItem {
 		refreshWhatsHotImages();
 		refreshContentImages();
 		refreshSearchResultImages();
-		fillImages();
+		fillGridImages();
 	}
 
 }

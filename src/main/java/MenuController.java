@@ -33,7 +33,7 @@ public class MenuController {
 				TaskQueue.paused = true;
 				MenuController.tabsFocused = false;
 
-				MenuBuilder.clearDetailText();
+				MenuBuilder.buildNoticeText();
 				MenuItem.setCurrent(MenuItem.MENU_1);
 				break;
 			} else if ((TaskQueue.busy) || (TaskQueue.paused == true)) {
@@ -65,7 +65,7 @@ public class MenuController {
 				TaskQueue.paused = true;
 				MenuController.tabsFocused = false;
 
-				MenuBuilder.clearDetailText();
+				MenuBuilder.buildNoticeText();
 				MenuItem.setCurrent(MenuItem.MENU_1);
 				break;
 			} else if ((TaskQueue.busy == true) || (TaskQueue.paused == true)) {

@@ -321,7 +321,7 @@ class TaskQueue extends Thread {
             if (screenshot != null) {
                 t.target.screenshots[t.param] = screenshot;
                 t.target.screenshotStates[t.param] = 2;
-                MenuBuilder.updateDetailDate();
+                MenuBuilder.updateScreenshots();
             }
             t.done = true;
             break;
