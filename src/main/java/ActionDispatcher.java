@@ -32,7 +32,7 @@ class ActionDispatcher extends Thread
             // The index is screen 2's list selectedIndex, so it must point into categories.
             MenuItem.selectedCategory = MenuItem.categories[MenuItem.menus[MenuItem.MENU_2].list.selectedIndex];
             OrderActions.orderSubcategories(MenuItem.selectedCategory);
-            // The detail panel is activated only for an item that is already active.
+            // The subcategory list is rebuilt only for a category whose subcategories are loaded.
             if (Item.areSubcategoriesLoaded(MenuItem.selectedCategory))
             {
                 MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
@@ -42,7 +42,7 @@ class ActionDispatcher extends Thread
             MenuItem.setCurrent(MenuItem.MENU_3);
             break;
         case 8:
-        	// An empty grid shows the confirm screen instead of the options screen. Case 30 routes
+        	// An empty grid shows the empty notice instead of the my apps grid. Case 30 routes
         	// the same way.
         	if (MenuItem.menus[MenuItem.MENU_4].grid.empty)
         	{
@@ -215,9 +215,9 @@ class ActionDispatcher extends Thread
             }
             break;
         case 30:
-            // Requests go out only while TaskQueue.busy is set, but screen selection always
+            // Requests go out only while TaskQueue.onOperatorNetwork is set, but screen selection always
             // happens.
-            if (TaskQueue.busy)
+            if (TaskQueue.onOperatorNetwork)
             {
                 OrderActions.orderUpdate();
                 OrderActions.orderTexts();

@@ -94,7 +94,7 @@ public class Apps extends MIDlet
         AppStorage.loadTexts();
         CarrierInfo.readCarrierInfo();
 
-        FileStore.setReady(TaskQueue.busy);
+        FileStore.setReady(TaskQueue.onOperatorNetwork);
         AppStorage.loadPreinstalled();
         MenuBuilder.buildInstalledList();
         MenuBuilder.fillGridImages();

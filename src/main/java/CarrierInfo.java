@@ -29,9 +29,9 @@ class CarrierInfo
         mnc = mnc == null ? "" : mnc;
         cmcc = cmcc == null ? "" : cmcc;
         cmnc = cmnc == null ? "" : cmnc;
-        // Only cmcc and cmnc decide busy. Each pair appears with and without a leading zero in
+        // Only cmcc and cmnc decide onOperatorNetwork. Each pair appears with and without a leading zero in
         // cmnc, so "01" and "1" with "232" both match.
-        TaskQueue.busy = (cmnc.equals("10") && cmcc.equals("232")) ||
+        TaskQueue.onOperatorNetwork = (cmnc.equals("10") && cmcc.equals("232")) ||
                          (cmnc.equals("20") && cmcc.equals("234")) ||
                          (cmnc.equals("99") && cmcc.equals("222")) ||
                          (cmnc.equals("01") && cmcc.equals("232")) ||

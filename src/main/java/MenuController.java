@@ -26,17 +26,17 @@ public class MenuController {
 			}
 			break;
 		case 0:
-			// On the first visit to the tab while the queue is idle, the code pauses the queue,
-			// takes focus off the tabs and shows the loading screen. Because paused is now true, the
-			// next call takes the branch below.
-			if ((TaskQueue.busy == false) && (TaskQueue.paused == false)) {
-				TaskQueue.paused = true;
+			// On the first visit to the tab off the operator's network, the code marks the notice
+			// shown, takes focus off the tabs and shows the notice screen. Because noticeShown is now
+			// true, the next call takes the branch below.
+			if ((TaskQueue.onOperatorNetwork == false) && (TaskQueue.noticeShown == false)) {
+				TaskQueue.noticeShown = true;
 				MenuController.tabsFocused = false;
 
 				MenuBuilder.buildNoticeText();
 				MenuItem.setCurrent(MenuItem.MENU_1);
 				break;
-			} else if ((TaskQueue.busy) || (TaskQueue.paused == true)) {
+			} else if ((TaskQueue.onOperatorNetwork) || (TaskQueue.noticeShown == true)) {
 				// These calls enqueue work in this order. Tab 2 queues the same steps but orders
 				// main categories after the idle check.
 				OrderActions.orderUpdate();
@@ -61,14 +61,14 @@ public class MenuController {
 			MenuItem.setCurrent(MenuItem.MENU_2);
 			break;
 		case 2:
-			if ((TaskQueue.busy == false) && (TaskQueue.paused == false)) {
-				TaskQueue.paused = true;
+			if ((TaskQueue.onOperatorNetwork == false) && (TaskQueue.noticeShown == false)) {
+				TaskQueue.noticeShown = true;
 				MenuController.tabsFocused = false;
 
 				MenuBuilder.buildNoticeText();
 				MenuItem.setCurrent(MenuItem.MENU_1);
 				break;
-			} else if ((TaskQueue.busy == true) || (TaskQueue.paused == true)) {
+			} else if ((TaskQueue.onOperatorNetwork == true) || (TaskQueue.noticeShown == true)) {
 				OrderActions.orderUpdate();
 				OrderActions.orderTexts();
 				OrderActions.noOp();

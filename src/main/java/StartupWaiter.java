@@ -1,7 +1,7 @@
 /**
  * Reloads the app list every three seconds, up to 60 times. Once the
  * count no longer matches the known names, rebuilds the installed list
- * and goes back to the intro screen if the ready screen is showing.
+ * and goes back to the my apps grid if the empty notice is showing.
  */
 class StartupWaiter extends Thread {
 	public static StartupWaiter instance = null;

@@ -13,8 +13,8 @@ class TaskQueue extends Thread {
     private static int lastIndex = -1;
     private static int counter = 0;
     protected TaskThread task = null;
-    public static boolean paused = false;
-    public static boolean busy = false;
+    public static boolean noticeShown = false;
+    public static boolean onOperatorNetwork = false;
     
     public TaskQueue(TaskThread t) {
         this.task = t;
@@ -458,7 +458,7 @@ class TaskQueue extends Thread {
             
         case 1:
             // The guard keeps a repeat call from overwriting the saved tab and tabsFocused flag with
-            // values taken while the options screen is already showing.
+            // values taken while the retry screen is already showing.
             if (!MenuItem.isCurrent(MenuItem.MENU_25)) {
                 MenuItem.resumeScreen = MenuItem.currentItem().state;
                 MenuItem.savedTabsFocused = MenuController.tabsFocused;
