@@ -29,8 +29,8 @@ class CarrierInfo
         mnc = mnc == null ? "" : mnc;
         cmcc = cmcc == null ? "" : cmcc;
         cmnc = cmnc == null ? "" : cmnc;
-        // Only cmcc and cmnc decide onOperatorNetwork. Each pair appears with and without a leading zero in
-        // cmnc, so "01" and "1" with "232" both match.
+        // Only cmcc and cmnc decide onOperatorNetwork. Each pair appears with and without a
+        // leading zero in cmnc, so "01" and "1" with "232" both match.
         TaskQueue.onOperatorNetwork = (cmnc.equals("10") && cmcc.equals("232")) ||
                          (cmnc.equals("20") && cmcc.equals("234")) ||
                          (cmnc.equals("99") && cmcc.equals("222")) ||
