@@ -62,14 +62,13 @@ public final class TextUtils {
      * not be null. The array has breakCount + 1 slots, and slots with no matching line stay null.
      */
     public static String[] wrapText(String text, Font f, int maxWidth) {
-        String lineBuf = "";
         int lineWidth = 0;
         String word;
-        int idx;
-        int i2;
+        int cut;
+        int pos;
         int wordWidth;
         int sepWidth;
-        String builder = ""; // current line
+        String line = "";
         int breakCount = 0; // linebreak added
         int i = 0;
         StringBuffer buffer = new StringBuffer(100 + text.length());
@@ -78,27 +77,23 @@ public final class TextUtils {
         // Each pass cuts the shortest prefix that ends at any separator. For example, "ab, cd"
         // yields "ab,", then " ", then "cd".
         while (text.length() > 0) {
-            idx = text.length();
-            for (int i1 = 0; i1 < separators.length; i1++) {
-                i2 = text.indexOf(separators[i1]);
-                if (i2 < idx && i2 != -1) {
-                    idx = i2;
+            cut = text.length();
+            for (int sep = 0; sep < separators.length; sep++) {
+                pos = text.indexOf(separators[sep]);
+                if (pos < cut && pos != -1) {
+                    cut = pos;
                 }
             }
             
-            if (idx == text.length()) {
-                word = text.substring(0, idx);
+            if (cut == text.length()) {
+                word = text.substring(0, cut);
                 text = "";
             } else {
-                word = text.substring(0, idx + 1);
-                text = text.substring(idx + 1, text.length());
+                word = text.substring(0, cut + 1);
+                text = text.substring(cut + 1, text.length());
             }
             
-            if (word.length() <= 1) {
-                wordWidth = TextUtils.textWidth(word, f);
-            } else {
-                wordWidth = TextUtils.textWidth(word, f);
-            }
+            wordWidth = TextUtils.textWidth(word, f);
             
             sepWidth = 0;
             // A word that starts or ends with whitespace adds one extra space width to the running
@@ -110,108 +105,108 @@ public final class TextUtils {
             // A word joins the current line only if the total stays strictly below maxWidth. It
             // also needs the line to hold no newline yet, since a line containing '\n' is always
             // closed.
-            if (lineWidth + wordWidth < maxWidth && builder.indexOf(10) == -1) {
-                builder = new StringBuffer().append(builder).append(word).toString();
+            if (lineWidth + wordWidth < maxWidth && line.indexOf('\n') == -1) {
+                line = line + word;
                 lineWidth += wordWidth + sepWidth;
             } else {
-                i2 = 0;
+                pos = 0;
                 // A word wider than maxWidth is split by characters. Characters are counted while
                 // the next one still fits, and the line keeps one fewer than that count. The
                 // remainder either fits on a fresh line, which ends the loop, or triggers another
                 // flush and rescan.
                 if (wordWidth > maxWidth) {
-                    while (i2 < word.length()) {
-                        if (lineWidth + f.charWidth(word.charAt(i2)) < maxWidth) {
-                            lineWidth += f.charWidth(word.charAt(i2));
-                            i2++;
+                    while (pos < word.length()) {
+                        if (lineWidth + f.charWidth(word.charAt(pos)) < maxWidth) {
+                            lineWidth += f.charWidth(word.charAt(pos));
+                            pos++;
                         } else {
-                            if (i2 > 1) {
-                                builder = new StringBuffer().append(builder).append(word.substring(0, i2 - 1)).toString();
-                                word = word.substring(i2 - 1, word.length());
+                            if (pos > 1) {
+                                line = line + word.substring(0, pos - 1);
+                                word = word.substring(pos - 1, word.length());
                                 wordWidth = TextUtils.textWidth(word, f);
                             }
                             
                             if (wordWidth < maxWidth) {
-                                if (builder.indexOf(10) == 0) {
+                                if (line.indexOf('\n') == 0) {
                                     breakCount++;
                                 }
-                                buffer.append(builder);
-                                if (builder.indexOf(10) != -1 && builder.indexOf(10) != 0) {
+                                buffer.append(line);
+                                if (line.indexOf('\n') != -1 && line.indexOf('\n') != 0) {
                                     // no op
                                 } else {
                                     buffer.append('\n');
                                 }
                                 
-                                builder = word;
+                                line = word;
                                 lineWidth = wordWidth + sepWidth;
                                 breakCount++;
                                 break;
                             } else {
-                                if (builder.indexOf(10) == 0) {
+                                if (line.indexOf('\n') == 0) {
                                     breakCount++;
                                 }
-                                buffer.append(builder);
-                                if (builder.indexOf("\n") != -1 && builder.indexOf(10) != 0) {
+                                buffer.append(line);
+                                if (line.indexOf("\n") != -1 && line.indexOf('\n') != 0) {
                                     // no op again
                                 } else {
                                     buffer.append('\n');
                                 }
                                 
-                                builder = "";
+                                line = "";
                                 breakCount++;
                                 lineWidth = 0;
-                                i2 = 0;
+                                pos = 0;
                             }
                         }
                     }
                 } else {
-                    if (builder.length() > 0) {
-                        buffer.append(builder);
-                        if (builder.indexOf(10) == -1 && word.indexOf(10) != 0) {
+                    if (line.length() > 0) {
+                        buffer.append(line);
+                        if (line.indexOf('\n') == -1 && word.indexOf('\n') != 0) {
                             buffer.append('\n');
-                            builder = new StringBuffer().append(builder).append('\n').toString();
+                            line = line + '\n';
                         }
                         
-                        if (word.indexOf(10) != 0 || text.indexOf(10) == 0 && word.indexOf(10) == 0 || builder.indexOf(10) != -1) {
-                            if (word.indexOf(10) != -1 && builder.indexOf(10) == -1) {
+                        if (word.indexOf('\n') != 0 || text.indexOf('\n') == 0 && word.indexOf('\n') == 0 || line.indexOf('\n') != -1) {
+                            if (word.indexOf('\n') != -1 && line.indexOf('\n') == -1) {
                                 breakCount--;
                             }
                             breakCount++;
                         }
                     }
                     
-                    builder = word;
+                    line = word;
                     lineWidth = wordWidth + sepWidth;
                 }
             }
             
             if (text.length() == 0 && word.length() > 0) {
-                buffer.append(builder);
+                buffer.append(line);
             }
         }
         
         String[] out = new String[breakCount + 1];
         String buf = buffer.toString();
-        i2 = 0;
+        pos = 0;
         String next = "";
         
         // The assembled buffer is cut at each '\n'. Cutting stops after breakCount + 1 pieces or
         // when no newline remains.
-        for (i = 0; i2 != -1 && breakCount + 1 != i; i++) {
-            i2 = buf.indexOf("\n");
-            if (i2 == -1) {
+        for (i = 0; pos != -1 && breakCount + 1 != i; i++) {
+            pos = buf.indexOf("\n");
+            if (pos == -1) {
                 next = buf.substring(0, buf.length());
             } else {
-                next = buf.substring(0, i2);
+                next = buf.substring(0, pos);
             }
             
             out[i] = next.trim();
             
-            if (i2 >= buf.length() || i2 == -1) {
+            if (pos >= buf.length() || pos == -1) {
                 buf = "";
                 break;
             } else {
-                buf = buf.substring(i2 + 1, buf.length());
+                buf = buf.substring(pos + 1, buf.length());
             }
         }
         
