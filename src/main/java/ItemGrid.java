@@ -77,10 +77,10 @@ class ItemGrid {
 			this.screen.ticker.drawText(g);
 			ClipManager.clipToScreen(g, this.screen);
 			
-			// Despite its name, this is the list's top y after scrolling; it is never above listTop.
-			int listX = this.scrollY();
+			// The list's top y after scrolling; it is never above listTop.
+			int contentY = this.scrollY();
 			// Zero or negative; it tells the scrollbar how far the content has scrolled up.
-			int offsetY = listX - this.screen.listTop;
+			int offsetY = contentY - this.screen.listTop;
 			
 			// The highlight (item 23) is centred on the selected cell and moved by the animation
 			// deltas. It is hidden while the tabs have focus.
@@ -88,18 +88,18 @@ class ItemGrid {
 				int animationX = Stamina.horizontalScrollDelta(this.cellHeight);
 				int animationY = Stamina.verticalScrollDelta(this.cellHeight);
 				
-				GameImages.drawAligned(g, GameImages.getItemImage(23), Layout.padding + ((this.cellWidth * this.selectedCol) + (this.cellWidth / 2)) + animationX, (listX + (this.cellHeight * this.selectedRow) + (this.cellHeight / 2)) + animationY, 4);
+				GameImages.drawAligned(g, GameImages.getItemImage(23), Layout.padding + ((this.cellWidth * this.selectedCol) + (this.cellWidth / 2)) + animationX, (contentY + (this.cellHeight * this.selectedRow) + (this.cellHeight / 2)) + animationY, 4);
 			}
 			
-			IntPair[] positions = this.layoutCells(listX);
+			IntPair[] positions = this.layoutCells(contentY);
 			
 			for (int i = 0; i < positions.length; ++i) {
 				// A cell is drawn only if it can overlap the list area vertically; the clip trims
 				// partial cells.
 				if (positions[i].second >= (this.screen.listTop - GameImages.getItemImage(19).getHeight())) {
 					if (positions[i].second <= (this.screen.listTop + this.screen.listHeight)) {
-						int mX = positions[i].first;
-						int mY = positions[i].second;
+						int cellX = positions[i].first;
+						int cellY = positions[i].second;
 						
 						if (this.active == true) {
 							// While active, the selected icon jitters up to 4 px each way, picking
@@ -113,15 +113,15 @@ class ItemGrid {
 									this.shakeY = TextUtils.randomInt(-4, 4);
 								}
 								
-								mX += this.shakeX;
-								mY += this.shakeY;
+								cellX += this.shakeX;
+								cellY += this.shakeY;
 							}
 						}
 						
 						// The frame (item 17) is drawn first, then the icon on top at the same
 						// top-left.
-						GameImages.drawAligned(g, GameImages.getItemImage(17), mX, mY, 0);
-						GameImages.drawAligned(g, this.images[i], mX, mY, 0);
+						GameImages.drawAligned(g, GameImages.getItemImage(17), cellX, cellY, 0);
+						GameImages.drawAligned(g, this.images[i], cellX, cellY, 0);
 					}
 				}
 			}
