@@ -296,7 +296,7 @@ public class ListPanel {
      * entry field is checked depends on AppEntry.viewMode.
      */
     public boolean isBlocked() {
-        return this.screen.state == MenuItem.MENU_2 && !Item.isCategoriesLoaded() || this.screen.state == MenuItem.MENU_3 && !Item.areSubcategoriesLoaded(MenuItem.selectedCategory) || this.screen.state == MenuItem.MENU_6 && !Item.isWhatsHotLoaded() || this.screen.state == MenuItem.MENU_20 && !Item.isSearchLoaded() || this.screen.state == MenuItem.MENU_8 && (AppEntry.viewMode == 2 && MenuItem.selectedSubcategory.defaultPageState != 2 || AppEntry.viewMode == 3 && MenuItem.selectedSubcategory.azPageState != 2 || AppEntry.viewMode == 4 && MenuItem.selectedSubcategory.rankingPageState != 2 || AppEntry.viewMode == 5 && MenuItem.selectedSubcategory.freePageState != 2) || this.screen.state == MenuItem.MENU_19 && MenuItem.selectedSearchCategory.defaultPageState != 2;
+        return this.screen.id == MenuItem.MENU_2 && !Item.isCategoriesLoaded() || this.screen.id == MenuItem.MENU_3 && !Item.areSubcategoriesLoaded(MenuItem.selectedCategory) || this.screen.id == MenuItem.MENU_6 && !Item.isWhatsHotLoaded() || this.screen.id == MenuItem.MENU_20 && !Item.isSearchLoaded() || this.screen.id == MenuItem.MENU_8 && (AppEntry.viewMode == 2 && MenuItem.selectedSubcategory.defaultPageState != 2 || AppEntry.viewMode == 3 && MenuItem.selectedSubcategory.azPageState != 2 || AppEntry.viewMode == 4 && MenuItem.selectedSubcategory.rankingPageState != 2 || AppEntry.viewMode == 5 && MenuItem.selectedSubcategory.freePageState != 2) || this.screen.id == MenuItem.MENU_19 && MenuItem.selectedSearchCategory.defaultPageState != 2;
     }
 
     public void updateTopBarHint() {

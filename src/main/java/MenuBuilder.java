@@ -14,7 +14,7 @@ class MenuBuilder extends MenuItem {
 		// Only the panel that matches viewType is copied (1 detail, 2 list, 3 grid); the other two
 		// are passed as null. Callers must store their new arrays in menus[i] before calling,
 		// because the rebuilt item reads them from there.
-		MenuItem item = new MenuItem(menus[i].state, menus[i].kind, menus[i].title, menus[i].useTabs, menus[i].fireKeyEnabled, menus[i].rightKeyFires, menus[i].leftKeyGoesBack, menus[i].slidesOnLeave,
+		MenuItem item = new MenuItem(menus[i].id, menus[i].kind, menus[i].title, menus[i].useTabs, menus[i].fireKeyEnabled, menus[i].rightKeyFires, menus[i].leftKeyGoesBack, menus[i].slidesOnLeave,
 				menus[i].hintText, menus[i].footerRight, menus[i].fireCommand, menus[i].backCommand,
 				menus[i].kind == 1
 				? new MenuPanel(menus[i].panel.title, menus[i].panel.body, menus[i].panel.images, menus[i].panel.options, menus[i].panel.optionCommands, menus[i].panel.showDetails,

@@ -87,7 +87,7 @@ class MenuItem
     //  Instance fields
     // ============================================================
     public ScrollingText ticker       = null;
-    public int    state          = 0;           // screen identifier
+    public int    id             = 0;           // screen identifier
     public int    kind            = 0;           // 0=blank, 1=menu, 2=list, 3=grid
     public String title   = null;        // screen title text
     public boolean useTabs            = false;       // draw tabs instead of the title bar
@@ -130,7 +130,7 @@ class MenuItem
         // fonts and Layout.textMargin to be set already; loadAll ensures this by running
         // Layout.computeLayout before initItems. Portrait uses image 2 for the title height and
         // landscape uses image 56.
-        this.state = id;
+        this.id = id;
         this.kind = kind;
         this.title = title;
         this.hintText = footerLeft;

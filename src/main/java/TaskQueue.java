@@ -460,7 +460,7 @@ class TaskQueue extends Thread {
             // The guard keeps a repeat call from overwriting the saved tab and tabsFocused flag with
             // values taken while the retry screen is already showing.
             if (!MenuItem.isCurrent(MenuItem.MENU_25)) {
-                MenuItem.resumeScreen = MenuItem.currentItem().state;
+                MenuItem.resumeScreen = MenuItem.currentItem().id;
                 MenuItem.savedTabsFocused = MenuController.tabsFocused;
                 MenuController.tabsFocused = false;
                 MenuItem.setCurrent(MenuItem.MENU_25);
