@@ -160,7 +160,7 @@ class ActionDispatcher extends Thread
             break;
         case 19:
             MenuItem.setCurrent(MenuItem.MENU_14);
-            Apps.openStoreApp(MenuItem.menus[MenuItem.MENU_4].grid.labels[MenuItem.menus[MenuItem.MENU_4].grid.selectedIndex()]);
+            Apps.openStoreApp(MenuItem.menus[MenuItem.MENU_4].grid.uids[MenuItem.menus[MenuItem.MENU_4].grid.selectedIndex()]);
             // After ten seconds, DelayedAction runs command 8 if the waiting screen is still
             // showing.
             new DelayedAction().start();
@@ -316,7 +316,7 @@ class ActionDispatcher extends Thread
             MenuItem.setCurrent(MenuItem.MENU_10);
             break;
         case 46:
-        	openUrl(MenuItem.menus[MenuItem.MENU_4].grid.labels[MenuItem.menus[MenuItem.MENU_4].grid.selectedIndex()], false);
+        	openUrl(MenuItem.menus[MenuItem.MENU_4].grid.uids[MenuItem.menus[MenuItem.MENU_4].grid.selectedIndex()], false);
             break;
         case 47:
             AppEntry.currentKind = 3;

@@ -186,7 +186,7 @@ class InputHandler {
 									ActionDispatcher.runCommand(item.backCommand);
 								}
 							} else if (item.list.isEmpty == false && firePressed) {
-								ActionDispatcher.runCommand(item.list.extraValues[item.list.selectedIndex]);
+								ActionDispatcher.runCommand(item.list.commands[item.list.selectedIndex]);
 							} else if (backPressed) {
 								item.list.buildItemViews();
 								ActionDispatcher.runCommand(item.backCommand);
@@ -223,7 +223,7 @@ class InputHandler {
 						if (item.grid.active) {
 							item.grid.active = false;
 						} else {
-							ActionDispatcher.runCommand(item.grid.values[item.grid.selectedIndex()]);
+							ActionDispatcher.runCommand(item.grid.commands[item.grid.selectedIndex()]);
 						}
 					} else if (backPressed) {
 						if (item.grid.active) {

@@ -17,10 +17,10 @@ class ItemGrid {
 	public int selectedRow = 0;
 	public int prevCol = 0;
 	public int prevRow = 0;
-	public String[] labels = null;
+	public String[] uids = null;
 	public String[] names = null;
 	public Image[] images = null;
-	public int[] values = null;
+	public int[] commands = null;
 	public String[] descriptions = null;
 	public String[] hints = null;
 	public int itemHeight = 0;
@@ -32,14 +32,14 @@ class ItemGrid {
 	private int shakeX = 0;
 	private int shakeY = 0;
 	
-	public ItemGrid(String[] names, Image[] images, int[] values, String[] labels, String[] descriptions, String[] hints) {
+	public ItemGrid(String[] names, Image[] images, int[] commands, String[] uids, String[] descriptions, String[] hints) {
 		this.active = false;
 		// Null arrays become empty ones. moveSelectionToFront still needs every array to be at
 		// least as long as names.
-		this.values = (values == null) ? new int[0] : values;
+		this.commands = (commands == null) ? new int[0] : commands;
 		this.names = (names == null) ? new String[0] : names;
 		this.images = (images == null) ? new Image[0] : images;
-		this.labels = (labels == null) ? new String[0] : labels;
+		this.uids = (uids == null) ? new String[0] : uids;
 		this.descriptions = (descriptions == null) ? new String[0] : descriptions;
 		this.hints = (hints == null) ? new String[0] : hints;
 		this.itemHeight = TextUtils.fontHeight(TextRenderer.smallFont) + (2 * Layout.padY) + (2 * Layout.borderGap);
@@ -246,14 +246,14 @@ class ItemGrid {
 		int selectedIndex = this.selectedIndex();
 		String currentName = this.names[currentIndex];
 		Image currentImage = this.images[currentIndex];
-		String currentLabel = this.labels[currentIndex];
-		Integer currentValue = new Integer(this.values[currentIndex]);
+		String currentUid = this.uids[currentIndex];
+		Integer currentCommand = new Integer(this.commands[currentIndex]);
 		String currentDescription = this.descriptions[currentIndex];
 		String currentHint = this.hints[currentIndex];
 		Vector namesVector = new Vector();
 		Vector imagesVector = new Vector();
-		Vector labelsVector = new Vector();
-		Vector valuesVector = new Vector();
+		Vector uidsVector = new Vector();
+		Vector commandsVector = new Vector();
 		Vector descriptionsVector = new Vector();
 		Vector hintsVector = new Vector();
 		
@@ -263,11 +263,11 @@ class ItemGrid {
 		for (int i = 0; i < this.images.length; i++) {
 			imagesVector.addElement(this.images[i]);
 		}
-		for (int i = 0; i < this.labels.length; i++) {
-			labelsVector.addElement(this.labels[i]);
+		for (int i = 0; i < this.uids.length; i++) {
+			uidsVector.addElement(this.uids[i]);
 		}
-		for (int i = 0; i < this.values.length; i++) {
-			valuesVector.addElement(new Integer(this.values[i]));
+		for (int i = 0; i < this.commands.length; i++) {
+			commandsVector.addElement(new Integer(this.commands[i]));
 		}
 		for (int i = 0; i < this.descriptions.length; i++) {
 			descriptionsVector.addElement(this.descriptions[i]);
@@ -280,21 +280,21 @@ class ItemGrid {
 		// list; both indexes are below the length.
 		namesVector.removeElementAt(currentIndex);
 		imagesVector.removeElementAt(currentIndex);
-		labelsVector.removeElementAt(currentIndex);
-		valuesVector.removeElementAt(currentIndex);
+		uidsVector.removeElementAt(currentIndex);
+		commandsVector.removeElementAt(currentIndex);
 		descriptionsVector.removeElementAt(currentIndex);
 		hintsVector.removeElementAt(currentIndex);
 		namesVector.insertElementAt(currentName, selectedIndex);
 		imagesVector.insertElementAt(currentImage, selectedIndex);
-		labelsVector.insertElementAt(currentLabel, selectedIndex);
-		valuesVector.insertElementAt(currentValue, selectedIndex);
+		uidsVector.insertElementAt(currentUid, selectedIndex);
+		commandsVector.insertElementAt(currentCommand, selectedIndex);
 		descriptionsVector.insertElementAt(currentDescription, selectedIndex);
 		hintsVector.insertElementAt(currentHint, selectedIndex);
 		
 		this.names = new String[namesVector.size()];
 		this.images = new Image[imagesVector.size()];
-		this.labels = new String[labelsVector.size()];
-		this.values = new int[valuesVector.size()];
+		this.uids = new String[uidsVector.size()];
+		this.commands = new int[commandsVector.size()];
 		this.descriptions = new String[descriptionsVector.size()];
 		this.hints = new String[hintsVector.size()];
 		
@@ -304,11 +304,11 @@ class ItemGrid {
 		for (int i = 0; i < imagesVector.size(); i++) {
 			this.images[i] = (Image)imagesVector.elementAt(i);
 		}
-		for (int i = 0; i < labelsVector.size(); i++) {
-			this.labels[i] = (String)labelsVector.elementAt(i);
+		for (int i = 0; i < uidsVector.size(); i++) {
+			this.uids[i] = (String)uidsVector.elementAt(i);
 		}
-		for (int i = 0; i < valuesVector.size(); i++) {
-			this.values[i] = ((Integer)valuesVector.elementAt(i)).intValue();
+		for (int i = 0; i < commandsVector.size(); i++) {
+			this.commands[i] = ((Integer)commandsVector.elementAt(i)).intValue();
 		}
 		for (int i = 0; i < descriptionsVector.size(); i++) {
 			this.descriptions[i] = (String)descriptionsVector.elementAt(i);
@@ -317,7 +317,7 @@ class ItemGrid {
 			this.hints[i] = (String)hintsVector.elementAt(i);
 		}
 		
-		// The new label order is handed to FileStore after every move.
-		FileStore.removeRecords(this.labels);
+		// The new uid order is handed to FileStore after every move.
+		FileStore.removeRecords(this.uids);
 	}
 }

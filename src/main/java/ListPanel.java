@@ -22,7 +22,7 @@ public class ListPanel {
     public String[] subLabels = null;
     public int[] ratings = null;
     public Image[] icons = null;
-    public int[] extraValues = null;
+    public int[] commands = null;
     private MenuItem screen = null;
     private int[] itemPositions = null;
     private int contentHeight = 0;
@@ -31,7 +31,7 @@ public class ListPanel {
      * Null arrays become empty ones. Non-empty icons, subLabels and ratings are read by row index,
      * so they need at least one entry per label.
      */
-    public ListPanel(String[] labels, String[] subLabels, int[] ratings, int[] extraValues, Image[] icons, boolean compact, boolean hasTopBar, boolean hasBottomBar) {
+    public ListPanel(String[] labels, String[] subLabels, int[] ratings, int[] commands, Image[] icons, boolean compact, boolean hasTopBar, boolean hasBottomBar) {
         this.compact = compact;
         this.hasTopBar = hasTopBar;
         this.hasBottomBar = hasBottomBar;
@@ -45,7 +45,7 @@ public class ListPanel {
         this.bottomSelection = 0;
         this.labels = labels == null ? new String[0] : labels;
         this.subLabels = subLabels == null ? new String[0] : subLabels;
-        this.extraValues = extraValues == null ? new int[0] : extraValues;
+        this.commands = commands == null ? new int[0] : commands;
         this.icons = icons == null ? new Image[0] : icons;
         this.ratings = ratings == null ? new int[0] : ratings;
         this.itemPositions = new int[this.labels.length];

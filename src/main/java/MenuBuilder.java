@@ -20,10 +20,10 @@ class MenuBuilder extends MenuItem {
 				? new MenuPanel(menus[i].panel.title, menus[i].panel.body, menus[i].panel.images, menus[i].panel.options, menus[i].panel.optionCommands, menus[i].panel.showDetails,
 				menus[i].panel.showBadges, menus[i].panel.showRating, menus[i].panel.showTextLines, menus[i].panel.showToggle) : null,
 				menus[i].kind == 2
-				? new ListPanel(menus[i].list.labels, menus[i].list.subLabels, menus[i].list.ratings, menus[i].list.extraValues, menus[i].list.icons,
+				? new ListPanel(menus[i].list.labels, menus[i].list.subLabels, menus[i].list.ratings, menus[i].list.commands, menus[i].list.icons,
 				menus[i].list.compact, menus[i].list.hasTopBar, menus[i].list.hasBottomBar) : null,
 				menus[i].kind == 3
-				? new ItemGrid(menus[i].grid.names, menus[i].grid.images, menus[i].grid.values, menus[i].grid.labels, menus[i].grid.descriptions,
+				? new ItemGrid(menus[i].grid.names, menus[i].grid.images, menus[i].grid.commands, menus[i].grid.uids, menus[i].grid.descriptions,
 				menus[i].grid.hints) : null, menus[i].ticker);
 		// The slot gets a new object, so any reference kept to the old MenuItem stops tracking
 		// this menu.
@@ -47,9 +47,9 @@ class MenuBuilder extends MenuItem {
 		FileStore.loadRecords(recordUids, recordTypes, recordNames, recordDescriptions, recordHints);
 
 		Vector names = new Vector();
-		Vector values = new Vector();
+		Vector commands = new Vector();
 		Vector images = new Vector();
-		Vector labels = new Vector();
+		Vector uids = new Vector();
 		Vector descriptions = new Vector();
 		Vector hints = new Vector();
 		// Walks the records backwards, so the grid shows them in reverse of their stored order.
@@ -71,9 +71,9 @@ class MenuBuilder extends MenuItem {
 						names.addElement(recordNames[i]);
 						// Descriptions and hints are null for these rows, so fillGridImages can only
 						// match them to an entry by uid.
-						values.addElement(new Integer(19));
+						commands.addElement(new Integer(19));
 						images.addElement(image);
-						labels.addElement(recordUids[i]);
+						uids.addElement(recordUids[i]);
 						descriptions.addElement(null);
 						hints.addElement(null);
 						break;
@@ -99,9 +99,9 @@ class MenuBuilder extends MenuItem {
 						// These rows keep both a description and a hint, which fillGridImages treats
 						// as a product.
 						names.addElement(recordNames[i]);
-						values.addElement(new Integer(47));
+						commands.addElement(new Integer(47));
 						images.addElement(entry.icon);
-						labels.addElement(recordUids[i]);
+						uids.addElement(recordUids[i]);
 						descriptions.addElement(recordDescriptions[i]);
 						hints.addElement(recordHints[i]);
 						break;
@@ -118,9 +118,9 @@ class MenuBuilder extends MenuItem {
 				if(found)
 				{
 					names.addElement(recordNames[i]);
-					values.addElement(new Integer(20));
+					commands.addElement(new Integer(20));
 					images.addElement(AppStorage.getProductImage(recordUids[i]));
-					labels.addElement(recordUids[i]);
+					uids.addElement(recordUids[i]);
 					descriptions.addElement(recordDescriptions[i]);
 					hints.addElement(recordHints[i]);
 				}
@@ -130,9 +130,9 @@ class MenuBuilder extends MenuItem {
 				// A description with a null hint marks this row as a bookmark in fillGridImages, which
 				// reloads its image from the description.
 				names.addElement(recordNames[i]); // name
-				values.addElement(new Integer(46)); // state
+				commands.addElement(new Integer(46)); // command
 				images.addElement(AppStorage.loadProductImage(recordDescriptions[i])); // image
-				labels.addElement(recordUids[i]); // id
+				uids.addElement(recordUids[i]); // id
 				descriptions.addElement(recordDescriptions[i]); // description
 				hints.addElement(null);
 			}
@@ -141,8 +141,8 @@ class MenuBuilder extends MenuItem {
 		// All six arrays get the same length because the vectors grew together.
 		menus[MENU_4].grid.names = new String[names.size()];
 		menus[MENU_4].grid.images = new Image[images.size()];
-		menus[MENU_4].grid.values = new int[values.size()];
-		menus[MENU_4].grid.labels = new String[labels.size()];
+		menus[MENU_4].grid.commands = new int[commands.size()];
+		menus[MENU_4].grid.uids = new String[uids.size()];
 		menus[MENU_4].grid.descriptions = new String[descriptions.size()];
 		menus[MENU_4].grid.hints = new String[hints.size()];
 
@@ -154,13 +154,13 @@ class MenuBuilder extends MenuItem {
 		{
 			menus[MENU_4].grid.images[i] = (Image)images.elementAt(i);
 		}
-		for(int i = 0; i < values.size(); i += 1)
+		for(int i = 0; i < commands.size(); i += 1)
 		{
-			menus[MENU_4].grid.values[i] = ((Integer)(values.elementAt(i))).intValue();
+			menus[MENU_4].grid.commands[i] = ((Integer)(commands.elementAt(i))).intValue();
 		}
-		for(int i = 0; i < labels.size(); i += 1)
+		for(int i = 0; i < uids.size(); i += 1)
 		{
-			menus[MENU_4].grid.labels[i] = (String)labels.elementAt(i);
+			menus[MENU_4].grid.uids[i] = (String)uids.elementAt(i);
 		}
 		for(int i = 0; i < descriptions.size(); i += 1)
 		{
@@ -188,7 +188,7 @@ class MenuBuilder extends MenuItem {
 		}
 
 		menus[MENU_2].list.labels = new String[total];
-		menus[MENU_2].list.extraValues = new int[total];
+		menus[MENU_2].list.commands = new int[total];
 		menus[MENU_2].list.icons = new Image[total];
 		// categories is index-aligned with the list rows so refreshCategoryImages can copy
 		// icons by position.
@@ -201,7 +201,7 @@ class MenuBuilder extends MenuItem {
 			{
 				categories[k] = (Item)Item.items.elementAt(i);
 				menus[MENU_2].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
-				menus[MENU_2].list.extraValues[k] = 7;
+				menus[MENU_2].list.commands[k] = 7;
 				menus[MENU_2].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
 				k += 1;
 			}
@@ -248,7 +248,7 @@ class MenuBuilder extends MenuItem {
 
 		menus[MENU_8].list.labels = new String[entriesTotal];
 		menus[MENU_8].list.subLabels = new String[entriesTotal];
-		menus[MENU_8].list.extraValues = new int[entriesTotal];
+		menus[MENU_8].list.commands = new int[entriesTotal];
 		menus[MENU_8].list.icons = new Image[entriesTotal];
 		menus[MENU_8].list.ratings = new int[entriesTotal];
 
@@ -260,7 +260,7 @@ class MenuBuilder extends MenuItem {
 				categoryEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_8].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
 				menus[MENU_8].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
-				menus[MENU_8].list.extraValues[k] = 11;
+				menus[MENU_8].list.commands[k] = 11;
 				menus[MENU_8].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
 				// Rating is ten times the average, e.g. sum 37 over total 10 gives 37. A total of
 				// zero or less gives 0, which avoids dividing by zero.
@@ -281,10 +281,10 @@ class MenuBuilder extends MenuItem {
 			switch(l)
 			{
 				// Commands 26 to 29 correspond to kinds 2 to 5.
-				case 2: menus[MENU_8].list.extraValues[k] = 26; break;
-				case 3: menus[MENU_8].list.extraValues[k] = 27; break;
-				case 4: menus[MENU_8].list.extraValues[k] = 28; break;
-				case 5: menus[MENU_8].list.extraValues[k] = 29; break;
+				case 2: menus[MENU_8].list.commands[k] = 26; break;
+				case 3: menus[MENU_8].list.commands[k] = 27; break;
+				case 4: menus[MENU_8].list.commands[k] = 28; break;
+				case 5: menus[MENU_8].list.commands[k] = 29; break;
 			}
 		}
 
@@ -326,7 +326,7 @@ class MenuBuilder extends MenuItem {
 		int k = 0;
 
 		menus[MENU_3].list.labels = new String[total];
-		menus[MENU_3].list.extraValues = new int[total];
+		menus[MENU_3].list.commands = new int[total];
 		menus[MENU_3].list.icons = new Image[total];
 
 		for(int i = 0; i < Item.items.size(); i += 1)
@@ -335,7 +335,7 @@ class MenuBuilder extends MenuItem {
 			{
 				subcategories[k] = (Item)Item.items.elementAt(i);
 				menus[MENU_3].list.labels[k] = ((Item)Item.items.elementAt(i)).name;
-				menus[MENU_3].list.extraValues[k] = 13;
+				menus[MENU_3].list.commands[k] = 13;
 				menus[MENU_3].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
 				k += 1;
 			}
@@ -386,7 +386,7 @@ class MenuBuilder extends MenuItem {
 
 		menus[MENU_6].list.labels = new String[total];
 		menus[MENU_6].list.subLabels = new String[total];
-		menus[MENU_6].list.extraValues = new int[total];
+		menus[MENU_6].list.commands = new int[total];
 		menus[MENU_6].list.icons = new Image[total];
 		menus[MENU_6].list.ratings = new int[total];
 
@@ -398,7 +398,7 @@ class MenuBuilder extends MenuItem {
 				MenuItem.hotEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_6].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
 				menus[MENU_6].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
-				menus[MENU_6].list.extraValues[k] = 10;
+				menus[MENU_6].list.commands[k] = 10;
 				menus[MENU_6].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
 				menus[MENU_6].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).voteCount <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).voteSum / ((AppEntry)AppEntry.entries.elementAt(i)).voteCount;
 				k += 1;
@@ -415,7 +415,7 @@ class MenuBuilder extends MenuItem {
 				menus[MENU_6].list.subLabels[k] = "";
 				menus[MENU_6].list.icons[k] = GameImages.getItemImage(14);
 				menus[MENU_6].list.ratings[k] = -1;
-				menus[MENU_6].list.extraValues[k] = 25;
+				menus[MENU_6].list.commands[k] = 25;
 			}
 		}
 
@@ -453,7 +453,7 @@ class MenuBuilder extends MenuItem {
 			case 3: // selected in the installed grid
 			{
 				// map the selected uid to AppEntry.current
-				int myUid = Integer.parseInt(menus[MENU_4].grid.labels[menus[MENU_4].grid.selectedIndex()]);
+				int myUid = Integer.parseInt(menus[MENU_4].grid.uids[menus[MENU_4].grid.selectedIndex()]);
 
 				for(int i = 0; i < AppEntry.entries.size(); i += 1)
 				{
@@ -557,7 +557,7 @@ class MenuBuilder extends MenuItem {
 		}
 
 		menus[MENU_20].list.labels = new String[total];
-		menus[MENU_20].list.extraValues = new int[total];
+		menus[MENU_20].list.commands = new int[total];
 		menus[MENU_20].list.icons = new Image[total];
 
 		int k = 0;
@@ -578,7 +578,7 @@ class MenuBuilder extends MenuItem {
 					buf.append(((Item)Item.items.elementAt(i)).name);
 				}
 				menus[MENU_20].list.labels[k] = buf.toString();
-				menus[MENU_20].list.extraValues[k] = 37;
+				menus[MENU_20].list.commands[k] = 37;
 				menus[MENU_20].list.icons[k] = ((Item)Item.items.elementAt(i)).icon;
 				k += 1;
 			}
@@ -627,7 +627,7 @@ class MenuBuilder extends MenuItem {
 
 		menus[MENU_19].list.labels = new String[entriesTotal];
 		menus[MENU_19].list.subLabels = new String[entriesTotal];
-		menus[MENU_19].list.extraValues = new int[entriesTotal];
+		menus[MENU_19].list.commands = new int[entriesTotal];
 		menus[MENU_19].list.icons = new Image[entriesTotal];
 		menus[MENU_19].list.ratings = new int[entriesTotal];
 
@@ -640,7 +640,7 @@ class MenuBuilder extends MenuItem {
 				searchEntries[k] = (AppEntry)AppEntry.entries.elementAt(i);
 				menus[MENU_19].list.labels[k] = ((AppEntry)AppEntry.entries.elementAt(i)).title;
 				menus[MENU_19].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
-				menus[MENU_19].list.extraValues[k] = 12;
+				menus[MENU_19].list.commands[k] = 12;
 				menus[MENU_19].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
 				menus[MENU_19].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).voteCount <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).voteSum / ((AppEntry)AppEntry.entries.elementAt(i)).voteCount;
 				k += 1;
@@ -658,7 +658,7 @@ class MenuBuilder extends MenuItem {
 				menus[MENU_19].list.subLabels[k] = "";
 				menus[MENU_19].list.icons[k] = GameImages.getItemImage(14);
 				menus[MENU_19].list.ratings[k] = -1;
-				menus[MENU_19].list.extraValues[k] = 36;
+				menus[MENU_19].list.commands[k] = 36;
 			}
 		}
 
@@ -679,13 +679,13 @@ class MenuBuilder extends MenuItem {
 	{
 		// Reassigns grid images by matching each label to an entry uid as text. The first match of
 		// any kind wins.
-		for(int k = 0; k < MenuItem.menus[MenuItem.MENU_4].grid.labels.length; k += 1)
+		for(int k = 0; k < MenuItem.menus[MenuItem.MENU_4].grid.uids.length; k += 1)
 		{
 			AppEntry match = null;
 			for(int i = 0; i < AppEntry.entries.size(); i += 1)
 			{
 				AppEntry entry = (AppEntry)AppEntry.entries.elementAt(i);
-				if(String.valueOf(entry.uid).equals(MenuItem.menus[MenuItem.MENU_4].grid.labels[k]))
+				if(String.valueOf(entry.uid).equals(MenuItem.menus[MenuItem.MENU_4].grid.uids[k]))
 				{
 					match = entry;
 					break;
@@ -704,7 +704,7 @@ class MenuBuilder extends MenuItem {
 			else if(MenuItem.menus[MenuItem.MENU_4].grid.descriptions[k] != null && MenuItem.menus[MenuItem.MENU_4].grid.hints[k] != null)
 			{
 				// product
-				MenuItem.menus[MenuItem.MENU_4].grid.images[k] = AppStorage.loadProductImage(MenuItem.menus[MenuItem.MENU_4].grid.labels[k]);
+				MenuItem.menus[MenuItem.MENU_4].grid.images[k] = AppStorage.loadProductImage(MenuItem.menus[MenuItem.MENU_4].grid.uids[k]);
 			}
 		}
 	}

@@ -40,7 +40,7 @@ public class BuyTest {
         Files.write(Phone.registry(), Arrays.asList("appstore/103"));
         Phone.waitScreen(MenuItem.MENU_4);
         ItemGrid grid = MenuItem.currentItem().grid;
-        assertEquals(Arrays.asList("103"), Arrays.asList(grid.labels));
+        assertEquals(Arrays.asList("103"), Arrays.asList(grid.uids));
         assertEquals(Arrays.asList("Sudoku Pocket"), Arrays.asList(grid.names));
 
         Phone.right();

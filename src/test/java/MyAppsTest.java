@@ -25,7 +25,7 @@ public class MyAppsTest {
         Phone.waitScreen(MenuItem.MENU_4);
         ItemGrid grid = MenuItem.currentItem().grid;
         // Pocket Calc is no longer registered: it leaves the grid and the record.
-        assertArrayEquals(new String[] {BOOKMARK, "211", "103", "101"}, grid.labels);
+        assertArrayEquals(new String[] {BOOKMARK, "211", "103", "101"}, grid.uids);
         assertTrue(grid.images[0] == GameImages.getItemImage(14));
         assertTrue(Phone.readUtf("BoughtContents.sav").indexOf("212;") < 0);
 
@@ -50,7 +50,7 @@ public class MyAppsTest {
         Phone.fire();
         grid = MenuItem.currentItem().grid;
         assertTrue(!grid.active);
-        assertArrayEquals(new String[] {"101", BOOKMARK, "211", "103"}, grid.labels);
+        assertArrayEquals(new String[] {"101", BOOKMARK, "211", "103"}, grid.uids);
         assertEquals("103;uid;Sudoku Pocket\n211;uid;Quick Notes\n" + BOOKMARK + ";url_shortcut;Bookmark;bm\n101;uid;Block Drop\n",
                 Phone.readUtf("BoughtContents.sav"));
 

@@ -268,7 +268,7 @@ class Phone {
                 return main + ";" + String.join(",", rows());
             case "grid":
                 waitScreen(MenuItem.MENU_4);
-                return String.join(",", MenuItem.currentItem().grid.labels);
+                return String.join(",", MenuItem.currentItem().grid.uids);
             default:
                 throw new IllegalArgumentException(name);
         }
