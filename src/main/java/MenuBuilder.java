@@ -262,8 +262,8 @@ class MenuBuilder extends MenuItem {
 				menus[MENU_8].list.subLabels[k] = TextRenderer.formatNumber(((AppEntry)AppEntry.entries.elementAt(i)).price, Config.getConfigLine(89), ((AppEntry)AppEntry.entries.elementAt(i)).currency);
 				menus[MENU_8].list.commands[k] = 11;
 				menus[MENU_8].list.icons[k] = ((AppEntry)AppEntry.entries.elementAt(i)).icon;
-				// Rating is ten times the average, e.g. sum 37 over total 10 gives 37. A total of
-				// zero or less gives 0, which avoids dividing by zero.
+				// Rating is ten times the average, e.g. voteSum 37 over voteCount 10 gives 37. A
+				// voteCount of zero or less gives 0, which avoids dividing by zero.
 				menus[MENU_8].list.ratings[k] = ((AppEntry)AppEntry.entries.elementAt(i)).voteCount <= 0 ? 0 : 10 * ((AppEntry)AppEntry.entries.elementAt(i)).voteSum / ((AppEntry)AppEntry.entries.elementAt(i)).voteCount;
 				k += 1;
 			}

@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Lays out and paints one menu screen: text lines, toggle, header, rating stars, scrollable content,
- * option list and badge area. The constructor fixes the heights, and attach turns them into the
- * owner's content area.
+ * Lays out and paints one menu screen: text lines, toggle, header, rating stars, scrollable
+ * content, option list and badge area. The constructor fixes the heights, and attach turns them
+ * into the owner's content area.
  */
 class MenuPanel
 {
@@ -432,22 +432,22 @@ class MenuPanel
         GameImages.drawAligned(g, GameImages.getItemImage(31), rightEdgeX, currentY, 6);
         TextRenderer.drawAlignedString(g, TextRenderer.formatNumber(AppEntry.current.price, Config.getConfigLine(89), AppEntry.current.currency), TextRenderer.subtitleFont, 0xFFFFFF, rightEdgeX - GameImages.getItemImage(31).getWidth() / 2, currentY + GameImages.getItemImage(31).getHeight() / 2, 4);
         currentY = currentY + GameImages.getItemImage(31).getHeight() + Layout.sectionGap;
-        int rightEdgeX2 = Layout.padding + GameImages.getItemImage(14).getWidth() + Layout.sidePadding;
-        int currentY2 = owner.topY + Layout.topGap;
+        int textX = Layout.padding + GameImages.getItemImage(14).getWidth() + Layout.sidePadding;
+        int textY = owner.topY + Layout.topGap;
         owner.ticker.drawText(g);
         ClipManager.resetClip(g);
-        currentY2 = currentY2 + TextUtils.fontHeight(TextRenderer.boldFont) + Layout.lineSpacing;
-        TextRenderer.drawAlignedString(g, "PRODUCER: " + AppEntry.current.producer, TextRenderer.captionFont, 0xFFFFFF, rightEdgeX2, currentY2, 0);
-        currentY2 = currentY2 + TextUtils.fontHeight(TextRenderer.captionFont) + Layout.lineSpacing;
-        // Config line 14 is used for a total of exactly 1, and line 15 otherwise.
-        TextRenderer.drawAlignedString(g, AppEntry.current.voteCount + " " + Config.getConfigLine(AppEntry.current.voteCount == 1 ? 14 : 15), TextRenderer.captionFont, 0xFFFFFF, rightEdgeX2, currentY2, 0);
-        int rightEdgeX3 = Display2.canvasWidth - Layout.padding;
-        int currentY3 = owner.topY + Layout.topGap + (GameImages.getItemImage(31).getHeight() + Layout.sectionGap);
-        // The average is scaled by ten, and is 0 when total is 0, so there is no division by zero:
-        // sum 7 over total 2 gives 35.
-        int r = AppEntry.current.voteCount > 0 ? 10 * AppEntry.current.voteSum / AppEntry.current.voteCount : 0;
+        textY = textY + TextUtils.fontHeight(TextRenderer.boldFont) + Layout.lineSpacing;
+        TextRenderer.drawAlignedString(g, "PRODUCER: " + AppEntry.current.producer, TextRenderer.captionFont, 0xFFFFFF, textX, textY, 0);
+        textY = textY + TextUtils.fontHeight(TextRenderer.captionFont) + Layout.lineSpacing;
+        // Config line 14 is used for a vote count of exactly 1, and line 15 otherwise.
+        TextRenderer.drawAlignedString(g, AppEntry.current.voteCount + " " + Config.getConfigLine(AppEntry.current.voteCount == 1 ? 14 : 15), TextRenderer.captionFont, 0xFFFFFF, textX, textY, 0);
+        int starsRight = Display2.canvasWidth - Layout.padding;
+        int starsY = owner.topY + Layout.topGap + (GameImages.getItemImage(31).getHeight() + Layout.sectionGap);
+        // The average is scaled by ten, and is 0 when voteCount is 0, so there is no division by
+        // zero: voteSum 7 over voteCount 2 gives 35.
+        int rating = AppEntry.current.voteCount > 0 ? 10 * AppEntry.current.voteSum / AppEntry.current.voteCount : 0;
         // Starts five star widths back from the right edge, so the row ends at the padding.
-        Display2.drawRatingStars(g, rightEdgeX3 - 5 * GameImages.getItemImage(35).getWidth(), currentY3, r, false, false);
+        Display2.drawRatingStars(g, starsRight - 5 * GameImages.getItemImage(35).getWidth(), starsY, rating, false, false);
     }
 
     public final void triggerToggle()

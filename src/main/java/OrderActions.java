@@ -128,12 +128,12 @@ class OrderActions
                 }
             }
 
-            TaskThread thread1 = new TaskThread(13, 0,
+            TaskThread iconThread = new TaskThread(13, 0,
                                                 AppStoreUrls.iconImageUrl(obj),
                                                 0, obj, null, 1);
             if (obj.iconState == 0) {
                 obj.iconState = 1;
-                thread1.submit();
+                iconThread.submit();
             }
         }
     }
@@ -335,14 +335,14 @@ class OrderActions
         // Scans every entry on each call. Only kind 7 entries are fetched, each once because of
         // the iconState flag.
         for (int i = 0; i < AppEntry.entries.size(); i++) {
-            AppEntry obj2 = (AppEntry) AppEntry.entries.elementAt(i);
+            AppEntry entry = (AppEntry) AppEntry.entries.elementAt(i);
 
-            if (obj2.kind == 7) {
+            if (entry.kind == 7) {
                 TaskThread thread = new TaskThread(23, 0,
-                                                   AppStoreUrls.iconImageUrl(obj2),
-                                                   0, obj2, null, 7);
-                if (obj2.iconState == 0) {
-                    obj2.iconState = 1;
+                                                   AppStoreUrls.iconImageUrl(entry),
+                                                   0, entry, null, 7);
+                if (entry.iconState == 0) {
+                    entry.iconState = 1;
                     thread.submit();
                 }
             }
