@@ -569,9 +569,9 @@ class InputHandler {
 					case 3:
 						if (yPos >= item.listTop && yPos < item.listTop + item.listHeight) {
 							final int scroll = item.grid.scrollY();
-							final IntPair[] TARGETS = item.grid.layoutCells(scroll);
-							for (int i = 0; i < TARGETS.length; i++) {
-								if (xPos >= TARGETS[i].first && xPos < TARGETS[i].first + GameImages.getItemImage(14).getWidth() && yPos >= TARGETS[i].second && yPos < TARGETS[i].second + GameImages.getItemImage(14).getHeight()) {
+							final IntPair[] targets = item.grid.layoutCells(scroll);
+							for (int i = 0; i < targets.length; i++) {
+								if (xPos >= targets[i].first && xPos < targets[i].first + GameImages.getItemImage(14).getWidth() && yPos >= targets[i].second && yPos < targets[i].second + GameImages.getItemImage(14).getHeight()) {
 									// The cell index maps row-major. With 4 columns, i = 9 gives
 									// column 1, row 2.
 									int newCol = i % item.grid.columns;
