@@ -16,8 +16,8 @@ public class NameInputForm extends Form implements CommandListener {
 	public NameInputForm() {
 		super(Config.getConfigLine(61));
 		
-		// Holds up to 15 characters; constraint 0 accepts any text.
-		this.nameField = new TextField("", "", 15, 0);
+		// Holds up to 15 characters of any text.
+		this.nameField = new TextField("", "", 15, TextField.ANY);
 		this.append(this.nameField);
 		
 		this.okCommand = new Command(Config.getConfigLine(62), Command.OK, 1);
