@@ -443,8 +443,8 @@ class InputHandler {
 					case 2:
 						if (!item.list.isBlocked()) {
 							if (item.list.hasTopBar) {
-								// Option icons run right to left: the rightmost is tabIndex 2,
-								// then 1, then 0, with optionIconSpacing between them.
+								// Option icons run right to left: the rightmost is topSelection
+								// 2, then 1, then 0, with iconGap between them.
 								if (xPos >= Display2.canvasWidth - Layout.padding - GameImages.getItemImage(47).getWidth()
 										&& xPos < Display2.canvasWidth - Layout.padding
 										&& yPos >= item.topY + Layout.topBarHeight / 2 - GameImages.getItemImage(47).getHeight() / 2
@@ -506,9 +506,9 @@ class InputHandler {
 							}
 
 							if (item.list.hasBottomBar) {
-								// The left button spans from buttonMargin to width -
-								// 3·buttonMargin - image width. The right button sits buttonMargin
-								// in from the right edge. They set subIndex 0 and 1.
+								// The left button spans from smallGap to width - 3·smallGap -
+								// image width. The right button sits smallGap in from the right
+								// edge. They set bottomSelection 0 and 1.
 								if (xPos >= Layout.smallGap && xPos < Display2.canvasWidth - 3 * Layout.smallGap - GameImages.getItemImage(48).getWidth()
 										&& yPos >= item.topY + Layout.barSpacing && yPos < item.topY + Layout.barSpacing + GameImages.getItemImage(48).getHeight()) {
 									MenuController.tabsFocused = false;
@@ -541,8 +541,8 @@ class InputHandler {
 											newSelect = true;
 										}
 
-										// A tap that only takes focus off the tabs selects the row and does
-										// not fire.
+										// A tap that only takes focus off the tabs selects the row and
+										// does not fire.
 										boolean exec = true;
 										if (MenuController.tabsFocused) {
 											MenuController.tabsFocused = false;

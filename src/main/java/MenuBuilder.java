@@ -11,7 +11,7 @@ class MenuBuilder extends MenuItem {
 	// Recreates the menu at the given index from its current data
 	public static final void refreshItem(int i)
 	{
-		// Only the panel that matches viewType is copied (1 detail, 2 list, 3 grid); the other two
+		// Only the panel that matches kind is copied (1 detail, 2 list, 3 grid); the other two
 		// are passed as null. Callers must store their new arrays in menus[i] before calling,
 		// because the rebuilt item reads them from there.
 		MenuItem item = new MenuItem(menus[i].id, menus[i].kind, menus[i].title, menus[i].useTabs, menus[i].fireKeyEnabled, menus[i].rightKeyFires, menus[i].leftKeyGoesBack, menus[i].slidesOnLeave,

@@ -260,7 +260,7 @@ class MenuItem
                 null,
                 null);
 
-        // orderDataPack reads this screen's menuPanel.chosenIndex to choose a record.
+        // orderDataPack reads this screen's panel.chosenIndex to choose a record.
         menus[MENU_9] = new MenuItem(MENU_9, 1,
                 Config.getConfigLine(19), false, true, false, true, true,
                 "", Config.getConfigLine(20), 0, 3,

@@ -81,8 +81,8 @@ class OrderActions
     /** Download the main categories' icons */
     public static final void orderCategoryIcons()
     {
-        // hits 0 means no image request has been made yet. It is set to 1 before submit, so later
-        // calls skip items already requested. A null pendingItems array throws here.
+        // iconState 0 means no image request has been made yet. It is set to 1 before submit, so
+        // later calls skip items already requested. A null categories array throws here.
         for (int i = 0; i < MenuItem.categories.length; i++) {
             Item obj   = MenuItem.categories[i];
             TaskThread thread = new TaskThread(11, 0,
