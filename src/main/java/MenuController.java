@@ -50,7 +50,7 @@ public class MenuController {
 				}
 			}
 
-			// This runs on every call while the phase is complete, so pending items are queued and
+			// This runs on every call once the categories are loaded, so their icons are ordered and
 			// the screen is refreshed each time.
 			if (Item.isCategoriesLoaded()) {
 				OrderActions.orderCategoryIcons();
