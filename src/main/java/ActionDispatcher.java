@@ -189,8 +189,8 @@ class ActionDispatcher extends Thread
         OrderActions.orderWhatsHot();
         break;
         case 26:
-            // Cases 26 to 29 request a page only while fewer entries are held than count (total
-            // for case 29).
+            // Cases 26 to 29 request a page only while fewer entries are held than count
+            // (freeCount for case 29).
             if (MenuItem.selectedSubcategory.defaultLoaded < MenuItem.selectedSubcategory.count)
             {
                 OrderActions.orderDefaultPage();
@@ -215,8 +215,8 @@ class ActionDispatcher extends Thread
             }
             break;
         case 30:
-            // Requests go out only while TaskQueue.onOperatorNetwork is set, but screen selection always
-            // happens.
+            // Requests go out only while TaskQueue.onOperatorNetwork is set, but screen selection
+            // always happens.
             if (TaskQueue.onOperatorNetwork)
             {
                 OrderActions.orderUpdate();
@@ -243,14 +243,14 @@ class ActionDispatcher extends Thread
             MenuController.updateState();
             break;
         case 32:
-            // The form is created once and reused, refilled with the current name each time.
+            // The form is created once and reused, refilled with the current search text each time.
             if (Apps.searchForm == null) 
                 Apps.searchForm = new NameInputForm();
             Apps.searchForm.nameField.setString(AppEntry.searchText);
             Apps.show(Apps.searchForm);
             break;
         case 33:
-            // A null or empty name goes to the empty search screen. A name under 3 characters goes
+            // A null or empty text goes to the empty search screen. A text under 3 characters goes
             // to the short search screen, and the break leaves the switch.
             if (AppEntry.searchText == null || AppEntry.searchText.length() == 0)
             {
@@ -266,7 +266,7 @@ class ActionDispatcher extends Thread
                 // Earlier results are cleared before the new search is ordered.
                 Item.setSearchAsked();
                 Item.removeSearchCategories();
-                AppEntry.removeSubEntries();                
+                AppEntry.removeSearchResults();                
                 MenuBuilder.buildSearchCategoryList();
                 OrderActions.orderSearch(AppEntry.searchText);
                 MenuItem.setCurrent(MenuItem.MENU_20);

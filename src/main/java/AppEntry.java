@@ -120,9 +120,9 @@ public class AppEntry {
 	}
 
 	/**
-	 * Removes every entry of kind 6 from the global list of AppEntry items.
+	 * Removes every entry of kind 6, the search results, from the global list of AppEntry items.
 	 */
-	public final static void removeSubEntries()
+	public final static void removeSearchResults()
 	{
 		// Iterates backwards so that removing an element does not skip the next one.
 		for(int i = entries.size() - 1; i >= 0; --i)
