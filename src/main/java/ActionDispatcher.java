@@ -92,7 +92,7 @@ class ActionDispatcher extends Thread
         case 13:
             MenuItem.selectedSubcategory = MenuItem.subcategories[MenuItem.menus[MenuItem.MENU_3].list.selectedIndex];
             // Cases 13 to 16 each set viewMode and request their page only while it is unfetched
-            // (defaultPageState to freePageState still 0). They then build and order list sections
+            // (defaultPageState to freePageState still 0). They then build and order content lists
             // 2 to 5.
             AppEntry.viewMode = 2;
             if (MenuItem.selectedSubcategory.defaultPageState == 0)

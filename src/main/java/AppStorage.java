@@ -308,7 +308,7 @@ class AppStorage {
         }
         img = GameImages.overlayImage(img,
                 GameImages.getItemImage(19));
-        // The category image is then redrawn in the first, selected and url sections.
+        // The category image is then redrawn in the category, subcategory and search category lists.
         category.iconState = 2;
         category.icon = img;
         MenuBuilder.refreshCategoryImages();
@@ -425,7 +425,7 @@ class AppStorage {
     }
 
     /**
-     * category.width is the key in the mainCategory, categoryContent and categoryIcon names.
+     * category.id is the key in the mainCategory, categoryContent and categoryIcon names.
      */
     public static final String mainCategoryPath(Item category) {
         StringBuffer sb = new StringBuffer();

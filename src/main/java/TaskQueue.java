@@ -345,7 +345,7 @@ class TaskQueue extends Thread {
                 XmlResponseParser.parse(6, t.data, 0);
             } catch (Exception ignored) {}
 
-            // One item of kind 2 is enough to open the url section. With none, the flow returns
+            // One item of kind 2 is enough to open the search category list. With none, the flow returns
             // to the main screen.
             boolean hasSearchCategories = false;
             for (int i = 0; i < Item.items.size(); i++) {
