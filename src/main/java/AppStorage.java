@@ -308,7 +308,8 @@ class AppStorage {
         }
         img = GameImages.overlayImage(img,
                 GameImages.getItemImage(19));
-        // The category image is then redrawn in the category, subcategory and search category lists.
+        // The category image is then redrawn in the category, subcategory and search category
+        // lists.
         category.iconState = 2;
         category.icon = img;
         MenuBuilder.refreshCategoryImages();

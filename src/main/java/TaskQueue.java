@@ -345,8 +345,8 @@ class TaskQueue extends Thread {
                 XmlResponseParser.parse(6, t.data, 0);
             } catch (Exception ignored) {}
 
-            // One item of kind 2 is enough to open the search category list. With none, the flow returns
-            // to the main screen.
+            // One item of kind 2 is enough to open the search category list. With none, the flow
+            // returns to the main screen.
             boolean hasSearchCategories = false;
             for (int i = 0; i < Item.items.size(); i++) {
                 if (((Item)Item.items.elementAt(i)).kind == 2)
