@@ -202,7 +202,8 @@ class FileStore
 
         StringBuffer buffer = new StringBuffer();
         buffer.append(content);
-        // The line written holds the uid, the literal "uid" and the title, with no description or hint.
+        // The line written holds the uid, the literal "uid" and the title, with no description or
+        // hint.
         buffer.append(AppEntry.current.uid);
         buffer.append(";");
         buffer.append("uid");

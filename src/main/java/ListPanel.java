@@ -332,8 +332,8 @@ public class ListPanel {
     }
 
     public void paintHighlight(Graphics graphics, int top) {
-        // No highlight while the tabs have focus, while focus is on either bar, or while a compact header row
-        // is selected; paintHeader marks those rows.
+        // No highlight while the tabs have focus, while focus is on either bar, or while a compact
+        // header row is selected; paintHeader marks those rows.
         if (!MenuController.tabsFocused && !this.topBarActive && !this.bottomActive && (!this.compact || this.selectedIndex >= 3)) {
             int rowHeight = GameImages.getItemImage(19).getHeight();
             // Uses the same pitch and offset as getSelectedY so the bar moves with the scroll. In

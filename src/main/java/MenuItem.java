@@ -667,8 +667,9 @@ class MenuItem
      */
     public static final void setCurrent(int newIndex)
     {
-        // There is no transition when the index is unchanged, while the tabs have focus, when leaving a
-        // screen without slidesOnLeave, for the listed pairs, or when entering MENU_25 or MENU_26.
+        // There is no transition when the index is unchanged, while the tabs have focus, when
+        // leaving a screen without slidesOnLeave, for the listed pairs, or when entering MENU_25 or
+        // MENU_26.
         if (newIndex != currentScreen) {
             if (!MenuController.tabsFocused && currentItem().slidesOnLeave
                 && !(  currentScreen == MENU_9  && newIndex == MENU_0)

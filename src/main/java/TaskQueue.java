@@ -23,8 +23,8 @@ class TaskQueue extends Thread {
 
     /**
      * Tasks whose data loaded go to assignTask, which dispatches by type. A null load marks the
-     * task pending, so processQueue sends it to runPendingStep, which dispatches by failureStep. Either
-     * way the task is enqueued exactly once.
+     * task pending, so processQueue sends it to runPendingStep, which dispatches by failureStep.
+     * Either way the task is enqueued exactly once.
      */
     public final void run() {
         this.task.data = ResourceLoader.load(this.task.url);
@@ -87,8 +87,9 @@ class TaskQueue extends Thread {
             } catch (Exception ignored) {}
 
             t.done = true;
-            // After an accepted vote, the entry keeps the user's vote, its vote count goes up by one
-            // and MenuItem.voteStars is added to its vote sum. Otherwise the flow shows the failure.
+            // After an accepted vote, the entry keeps the user's vote, its vote count goes up by
+            // one and MenuItem.voteStars is added to its vote sum. Otherwise the flow shows the
+            // failure.
             if (AppEntry.loaded) {
                 AppEntry.current.userVote = 1;
                 AppEntry.current.voteCount++;
@@ -457,8 +458,8 @@ class TaskQueue extends Thread {
             break;
             
         case 1:
-            // The guard keeps a repeat call from overwriting the saved tab and tabsFocused flag with
-            // values taken while the retry screen is already showing.
+            // The guard keeps a repeat call from overwriting the saved tab and tabsFocused flag
+            // with values taken while the retry screen is already showing.
             if (!MenuItem.isCurrent(MenuItem.MENU_25)) {
                 MenuItem.resumeScreen = MenuItem.currentItem().id;
                 MenuItem.savedTabsFocused = MenuController.tabsFocused;
