@@ -177,8 +177,8 @@ class OrderActions
     public static final void orderSubcategories(Item obj)
     {
         TaskThread thread;
-        // setSubcategoriesAsked serves as the in-flight mark, so the item is not ordered again until
-        // it is idle.
+        // setSubcategoriesAsked serves as the in-flight mark, so the item is not ordered again
+        // until it is idle.
         if (Item.areSubcategoriesIdle(obj)) {
             thread = new TaskThread(1, 1,
                                     AppStoreUrls.categoryUrl(obj),
