@@ -26,7 +26,7 @@ class ActionDispatcher extends Thread
             break;
         case 6:
             MenuItem.setCurrent(MenuItem.MENU_3);
-            MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
+            MenuItem.menus[MenuItem.MENU_3].list.buildSelectedTicker();
             break;
         case 7:
             // The index is screen 2's list selectedIndex, so it must point into categories.
@@ -35,7 +35,7 @@ class ActionDispatcher extends Thread
             // The subcategory list is rebuilt only for a category whose subcategories are loaded.
             if (Item.areSubcategoriesLoaded(MenuItem.selectedCategory))
             {
-                MenuItem.menus[MenuItem.MENU_3].list.buildItemViews();
+                MenuItem.menus[MenuItem.MENU_3].list.buildSelectedTicker();
             }
             MenuBuilder.buildSubcategoryList();   
             OrderActions.orderSubcategoryIcons();
@@ -58,15 +58,15 @@ class ActionDispatcher extends Thread
             {
                 case 0:
                     MenuItem.setCurrent(MenuItem.MENU_6);
-                    MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();
+                    MenuItem.menus[MenuItem.MENU_6].list.buildSelectedTicker();
                     break;
                 case 1:
                     MenuItem.setCurrent(MenuItem.MENU_8);
-                    MenuItem.menus[MenuItem.MENU_8].list.buildItemViews();
+                    MenuItem.menus[MenuItem.MENU_8].list.buildSelectedTicker();
                     break;
                 case 2:
                     MenuItem.setCurrent(MenuItem.MENU_19);
-                    MenuItem.menus[MenuItem.MENU_19].list.buildItemViews();
+                    MenuItem.menus[MenuItem.MENU_19].list.buildSelectedTicker();
                     break;
                 case 3:
                     MenuItem.setCurrent(MenuItem.MENU_4);

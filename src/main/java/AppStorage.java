@@ -214,7 +214,7 @@ class AppStorage {
             MenuItem.menus[MenuItem.MENU_6].list.selectedIndex =
                     (MenuItem.menus[MenuItem.MENU_6].list.labels).length - 1;
         }
-        MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();
+        MenuItem.menus[MenuItem.MENU_6].list.buildSelectedTicker();
         return true;
     }
 
@@ -289,7 +289,7 @@ class AppStorage {
             MenuItem.menus[MenuItem.MENU_8].list.selectedIndex =
                     (MenuItem.menus[MenuItem.MENU_8].list.labels).length - 1;
         }
-        MenuItem.menus[MenuItem.MENU_8].list.buildItemViews();
+        MenuItem.menus[MenuItem.MENU_8].list.buildSelectedTicker();
         return true;
     }
 

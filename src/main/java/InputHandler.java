@@ -182,13 +182,13 @@ class InputHandler {
 								} else if (backPressed) {
 									item.list.topBarActive = false;
 									item.list.updateTopBarHint();
-									item.list.buildItemViews();
+									item.list.buildSelectedTicker();
 									ActionDispatcher.runCommand(item.backCommand);
 								}
 							} else if (item.list.isEmpty == false && firePressed) {
 								ActionDispatcher.runCommand(item.list.commands[item.list.selectedIndex]);
 							} else if (backPressed) {
-								item.list.buildItemViews();
+								item.list.buildSelectedTicker();
 								ActionDispatcher.runCommand(item.backCommand);
 							} else if (upPressed || upHeld) {
 								// The selected==0 actions need a fresh press, so holding the key
@@ -196,14 +196,14 @@ class InputHandler {
 								if (upPressed && item.list.hasBottomBar && item.list.selectedIndex == 0) {
 									item.list.bottomActive = true;
 									item.list.bottomSelection = 0;
-									item.list.buildItemViews();
+									item.list.buildSelectedTicker();
 									item.list.updateBottomBarHint();
 								} else if (upPressed && item.useTabs && item.list.selectedIndex == 0) {
 									MenuController.tabsFocused = true;
-									item.list.buildItemViews();
+									item.list.buildSelectedTicker();
 								} else if (upPressed && item.list.hasTopBar && item.list.selectedIndex == 0) {
 									item.list.topBarActive = true;
-									item.list.buildItemViews();
+									item.list.buildSelectedTicker();
 									item.list.updateTopBarHint();
 								} else {
 									if (!item.list.moveUp()) {
@@ -555,7 +555,7 @@ class InputHandler {
 										item.list.updateBottomBarHint();
 
 										if (newSelect) {
-											item.list.buildItemViews();
+											item.list.buildSelectedTicker();
 										} else if (exec) {
 											// if clicked same item
 											firePressed = true;

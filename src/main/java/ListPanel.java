@@ -75,7 +75,6 @@ public class ListPanel {
         for(int index = 0; index < this.labels.length; ++index) {
             if (this.compact && index < 3) {
                 this.itemPositions[index] = 0;
-                this.contentHeight += 0;
             } else {
                 this.itemPositions[index] = this.contentHeight + GameImages.getItemImage(19).getHeight() / 2;
                 this.contentHeight += GameImages.getItemImage(19).getHeight();
@@ -86,7 +85,7 @@ public class ListPanel {
         }
 
         this.screen.scrollable = this.contentHeight > this.screen.listHeight;
-        this.buildItemViews();
+        this.buildSelectedTicker();
     }
 
     public void paint(Graphics graphics) {
@@ -206,7 +205,7 @@ public class ListPanel {
      * Builds the scrolling label for the selected row; its position must match where paintHeader
      * or computeItemYs put that row.
      */
-    public void buildItemViews() {
+    public void buildSelectedTicker() {
         if (!this.isEmpty) {
             int top = this.getSelectedY();
             // A header row sits below the title height plus padding, at a pitch of one body line,
@@ -219,8 +218,7 @@ public class ListPanel {
                 if (this.compact) {
                     top += Layout.footerHeight;
                     if (this.selectedIndex < 3) {
-                        top += 0;
-                        textY = top + 0;
+                        textY = top;
                     } else {
                         // Rows after the header are counted from row 3 below the header block.
                         top += (this.selectedIndex - 3) * (GameImages.getItemImage(19).getHeight() + Layout.rowSpacing);
@@ -265,7 +263,7 @@ public class ListPanel {
                 scrolled = true;
             }
 
-            this.buildItemViews();
+            this.buildSelectedTicker();
         }
 
         return scrolled;
@@ -285,7 +283,7 @@ public class ListPanel {
                 scrolled = true;
             }
 
-            this.buildItemViews();
+            this.buildSelectedTicker();
         }
 
         return scrolled;
@@ -360,7 +358,7 @@ public class ListPanel {
         y += TextUtils.fontHeight(TextRenderer.hottestFont) + 2 * Layout.headerPad;
         if (this.selectedIndex < 3 && !MenuController.tabsFocused) {
             // A header row is one body line plus 2 rowPad high, followed by a 1-pixel separator,
-            // as buildItemViews expects.
+            // as buildSelectedTicker expects.
             Display2.drawFilledRect(graphics, Layout.innerPad + Layout.contentInset, y + (TextUtils.fontHeight(TextRenderer.bodyFont) + 1 + 2 * Layout.rowPad) * this.selectedIndex, Display2.canvasWidth - GameImages.getItemImage(15).getWidth() - 2 * Layout.innerPad - 2 * Layout.contentInset - 2 * Layout.smallGap - Layout.rightInset + 1, TextUtils.fontHeight(TextRenderer.bodyFont) + 2 * Layout.rowPad, 16777215);
             Display2.fillGradient(graphics, Layout.innerPad + Layout.contentInset, y + (TextUtils.fontHeight(TextRenderer.bodyFont) + 1 + 2 * Layout.rowPad) * this.selectedIndex, Display2.canvasWidth - GameImages.getItemImage(15).getWidth() - 2 * Layout.innerPad - 2 * Layout.contentInset - 2 * Layout.smallGap - Layout.rightInset, (TextUtils.fontHeight(TextRenderer.bodyFont) + 2 * Layout.rowPad) / 2, 14737890, 16777215);
         }

@@ -55,7 +55,7 @@ public class MenuController {
 			if (Item.isCategoriesLoaded()) {
 				OrderActions.orderCategoryIcons();
 
-				MenuItem.menus[MenuItem.MENU_2].list.buildItemViews();
+				MenuItem.menus[MenuItem.MENU_2].list.buildSelectedTicker();
 			}
 
 			MenuItem.setCurrent(MenuItem.MENU_2);
@@ -84,7 +84,7 @@ public class MenuController {
 			if (Item.isWhatsHotLoaded()) {
 				OrderActions.orderBanners();
 
-				MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();
+				MenuItem.menus[MenuItem.MENU_6].list.buildSelectedTicker();
 			}
 
 			MenuItem.setCurrent(MenuItem.MENU_6);

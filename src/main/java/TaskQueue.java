@@ -242,7 +242,7 @@ class TaskQueue extends Thread {
                     MenuItem.menus[MenuItem.MENU_8].list.selectedIndex = MenuItem.menus[MenuItem.MENU_8].list.labels.length - 1;
 
                 OrderActions.orderContentIcons(t.listKind);
-                MenuItem.menus[MenuItem.MENU_8].list.buildItemViews();
+                MenuItem.menus[MenuItem.MENU_8].list.buildSelectedTicker();
 
                 t.done = true;
             } break;
@@ -271,7 +271,7 @@ class TaskQueue extends Thread {
                     MenuItem.menus[MenuItem.MENU_6].list.selectedIndex = MenuItem.menus[MenuItem.MENU_6].list.labels.length - 1;
 
                 OrderActions.orderBanners();
-                MenuItem.menus[MenuItem.MENU_6].list.buildItemViews();
+                MenuItem.menus[MenuItem.MENU_6].list.buildSelectedTicker();
 
                 t.done = true;
             } break;
@@ -383,7 +383,7 @@ class TaskQueue extends Thread {
                 MenuItem.menus[MenuItem.MENU_19].list.selectedIndex = MenuItem.menus[MenuItem.MENU_19].list.labels.length - 1;
 
             OrderActions.orderSearchResultIcons();
-            MenuItem.menus[MenuItem.MENU_19].list.buildItemViews();
+            MenuItem.menus[MenuItem.MENU_19].list.buildSelectedTicker();
 
             t.done = true;
             break;
