@@ -89,32 +89,32 @@ public class GameImages {
 		g.fillRect(0, 0, mask.getWidth(), mask.getHeight());
 		g.drawImage(img, (mask.getWidth() - img.getWidth()) / 2, (mask.getHeight() - img.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		
-		int[] temp_rgb = new int[temp.getWidth() * temp.getHeight()];
+		int[] tempRgb = new int[temp.getWidth() * temp.getHeight()];
 		
-		temp.getRGB(temp_rgb, 0, temp.getWidth(), 0, 0, temp.getWidth(), temp.getHeight());
+		temp.getRGB(tempRgb, 0, temp.getWidth(), 0, 0, temp.getWidth(), temp.getHeight());
 		
-		int[] mask_rgb = new int[mask.getWidth() * mask.getHeight()];
+		int[] maskRgb = new int[mask.getWidth() * mask.getHeight()];
 
-		mask.getRGB(mask_rgb, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
+		mask.getRGB(maskRgb, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
 		
-		int[] blend_rgb = new int[temp_rgb.length];
-		long m = 0L;
+		int[] blendRgb = new int[tempRgb.length];
+		long gray = 0L;
 
-		for (int i = 0; i < temp_rgb.length; i++) {
+		for (int i = 0; i < tempRgb.length; i++) {
 			if (invert) {
 				// Inverting flips the channels so that dark mask areas become opaque; overlayImage
 				// always passes false.
-				mask_rgb[i] = mask_rgb[i] ^ 0xFFFFFFFF;
+				maskRgb[i] = maskRgb[i] ^ 0xFFFFFFFF;
 			}
 
 			// The mask's own alpha is ignored. For example, 0x00FF8000 gives (255+128+0)/3 = 127.
-			m = ((mask_rgb[i] & 0xFF0000) >> 16) + ((mask_rgb[i] & 0xFF00) >> 8) + ((mask_rgb[i] & 0xFF) >> 0);
-			m /= 3L;
+			gray = ((maskRgb[i] & 0xFF0000) >> 16) + ((maskRgb[i] & 0xFF00) >> 8) + ((maskRgb[i] & 0xFF) >> 0);
+			gray /= 3L;
 			
-			blend_rgb[i] = (temp_rgb[i] & 0xFFFFFF) | ((int)m << 24);
+			blendRgb[i] = (tempRgb[i] & 0xFFFFFF) | ((int)gray << 24);
 		}
 
-		return Image.createRGBImage(blend_rgb, temp.getWidth(), temp.getHeight(), true);
+		return Image.createRGBImage(blendRgb, temp.getWidth(), temp.getHeight(), true);
 	}
 	
 	public static Image getPageImage(int index) {
