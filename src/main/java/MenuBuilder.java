@@ -410,7 +410,7 @@ class MenuBuilder extends MenuItem {
 		{
 			if(Item.whatsHotLoaded < Item.whatsHotCount) {
 
-				String moreLabel = ListPanel.countLabel((Item)null, 1);
+				String moreLabel = ListPanel.countLabel(null, 1);
 				menus[MENU_6].list.labels[k] = moreLabel;
 				menus[MENU_6].list.subLabels[k] = "";
 				menus[MENU_6].list.icons[k] = GameImages.getItemImage(14);
