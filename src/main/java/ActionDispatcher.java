@@ -70,7 +70,7 @@ class ActionDispatcher extends Thread
                     break;
                 case 3:
                     MenuItem.setCurrent(MenuItem.MENU_4);
-                    MenuItem.menus[MenuItem.MENU_4].grid.refreshDetail();
+                    MenuItem.menus[MenuItem.MENU_4].grid.buildSelectedTicker();
                     break;
             }
             break;

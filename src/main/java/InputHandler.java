@@ -229,12 +229,12 @@ class InputHandler {
 						if (item.grid.active) {
 							item.grid.active = false;
 						} else {
-							item.grid.refreshDetail();
+							item.grid.buildSelectedTicker();
 							ActionDispatcher.runCommand(item.backCommand);
 						}
 					} else if (upPressed || upHeld) {
 						if (upPressed && item.grid.selectedRow == 0 && item.useTabs && MenuItem.isCurrent(MenuItem.MENU_4) && !item.grid.active) {
-							item.grid.refreshDetail();
+							item.grid.buildSelectedTicker();
 							ActionDispatcher.runCommand(4);
 						} else {
 							// selectCell returns false at the grid edge, which ends the held

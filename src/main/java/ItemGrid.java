@@ -34,7 +34,7 @@ class ItemGrid {
 	
 	public ItemGrid(String[] names, Image[] images, int[] commands, String[] uids, String[] descriptions, String[] hints) {
 		this.active = false;
-		// Null arrays become empty ones. moveSelectionToFront still needs every array to be at
+		// Null arrays become empty ones. moveItemToSelection still needs every array to be at
 		// least as long as names.
 		this.commands = (commands == null) ? new int[0] : commands;
 		this.names = (names == null) ? new String[0] : names;
@@ -167,13 +167,13 @@ class ItemGrid {
 				this.selectedCol = col;
 				this.selectedRow = row;
 				
-				// The reorder comes before refreshDetail, so the ticker shows the moved item's
+				// The reorder comes before buildSelectedTicker, so the ticker shows the moved item's
 				// name.
 				if (this.active) {
-					this.moveSelectionToFront();
+					this.moveItemToSelection();
 				}
 				
-				this.refreshDetail();
+				this.buildSelectedTicker();
 				
 				valid = true;
 			}
@@ -182,7 +182,7 @@ class ItemGrid {
 		return valid;
 	}
 	
-	void refreshDetail() {
+	void buildSelectedTicker() {
 		if (this.empty == false) {
 			String text = this.names[this.selectedIndex()];
 			
@@ -233,7 +233,7 @@ class ItemGrid {
 		return (this.selectedRow * this.columns) + this.selectedCol;
 	}
 	
-	int currentIndex() {
+	int previousIndex() {
 		return (this.prevRow * this.columns) + this.prevCol;
 	}
 	
@@ -241,15 +241,15 @@ class ItemGrid {
 	 * Moves the item at the previous cell to the selected cell and shifts the ones between by one:
 	 * A B C D moved from 0 to 2 gives B C A D.
 	 */
-	void moveSelectionToFront() {
-		int currentIndex = this.currentIndex();
+	void moveItemToSelection() {
+		int previousIndex = this.previousIndex();
 		int selectedIndex = this.selectedIndex();
-		String currentName = this.names[currentIndex];
-		Image currentImage = this.images[currentIndex];
-		String currentUid = this.uids[currentIndex];
-		Integer currentCommand = new Integer(this.commands[currentIndex]);
-		String currentDescription = this.descriptions[currentIndex];
-		String currentHint = this.hints[currentIndex];
+		String movedName = this.names[previousIndex];
+		Image movedImage = this.images[previousIndex];
+		String movedUid = this.uids[previousIndex];
+		Integer movedCommand = new Integer(this.commands[previousIndex]);
+		String movedDescription = this.descriptions[previousIndex];
+		String movedHint = this.hints[previousIndex];
 		Vector namesVector = new Vector();
 		Vector imagesVector = new Vector();
 		Vector uidsVector = new Vector();
@@ -278,18 +278,18 @@ class ItemGrid {
 		
 		// The item is removed before being inserted, so selectedIndex counts in the shortened
 		// list; both indexes are below the length.
-		namesVector.removeElementAt(currentIndex);
-		imagesVector.removeElementAt(currentIndex);
-		uidsVector.removeElementAt(currentIndex);
-		commandsVector.removeElementAt(currentIndex);
-		descriptionsVector.removeElementAt(currentIndex);
-		hintsVector.removeElementAt(currentIndex);
-		namesVector.insertElementAt(currentName, selectedIndex);
-		imagesVector.insertElementAt(currentImage, selectedIndex);
-		uidsVector.insertElementAt(currentUid, selectedIndex);
-		commandsVector.insertElementAt(currentCommand, selectedIndex);
-		descriptionsVector.insertElementAt(currentDescription, selectedIndex);
-		hintsVector.insertElementAt(currentHint, selectedIndex);
+		namesVector.removeElementAt(previousIndex);
+		imagesVector.removeElementAt(previousIndex);
+		uidsVector.removeElementAt(previousIndex);
+		commandsVector.removeElementAt(previousIndex);
+		descriptionsVector.removeElementAt(previousIndex);
+		hintsVector.removeElementAt(previousIndex);
+		namesVector.insertElementAt(movedName, selectedIndex);
+		imagesVector.insertElementAt(movedImage, selectedIndex);
+		uidsVector.insertElementAt(movedUid, selectedIndex);
+		commandsVector.insertElementAt(movedCommand, selectedIndex);
+		descriptionsVector.insertElementAt(movedDescription, selectedIndex);
+		hintsVector.insertElementAt(movedHint, selectedIndex);
 		
 		this.names = new String[namesVector.size()];
 		this.images = new Image[imagesVector.size()];
